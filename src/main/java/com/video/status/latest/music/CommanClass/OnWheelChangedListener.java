@@ -1,0 +1,9 @@
+package com.video.status.latest.music.CommanClass;
+
+public abstract interface OnWheelChangedListener
+{
+  /**
+   * Called with the wheel that changed plus two int values.
+   */
+  public abstract void onChanged(WheelView paramWheelView, int paramInt1, int paramInt2);
+}

@@ -1,0 +1,147 @@
+package com.video.status.latest.music.FullScreen.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.victor.loading.rotate.RotateLoading;
+import com.video.status.latest.music.FullScreen.Display;
+import com.video.status.latest.music.FullScreen.model.GujaratiVideoItem;
+import com.video.status.latest.music.R;
+
+import java.util.List;
+
+/**
+ * Shows one row per Gujarati entry; a tap opens Display with that entry's video, title and image.
+ */
+public class GujaratiVideoAdapter extends RecyclerView.Adapter<GujaratiVideoAdapter.GujaratiViewHolder> {
+    private com.e.a.b.c_2 options;
+    private List<GujaratiVideoItem> videos;
+    private Context context;
+
+    public GujaratiVideoAdapter(List<GujaratiVideoItem> videos, Context context) {
+        this.options = new com.e.a.b.c_2.a_2().a(true).a(R.color.cardview_dark_background).b(true).a(Bitmap.Config.ARGB_8888).a();
+        // Stored by reference with no copy; edits to the list reach the rows only after a notify
+        // call.
+        this.videos = videos;
+        this.context = context;
+    }
+
+    @Override
+    public GujaratiViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // RecyclerView attaches the row itself, hence false; the parent is passed only for its
+        // layout params.
+        return new GujaratiViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.gujarativideo, parent, false));
+    }
+
+    /**
+     * Suppressed because position is used only inside this bind; the click handler indexes the
+     * list with d() instead.
+     */
+    @Override
+    public void onBindViewHolder(GujaratiViewHolder holder, @SuppressLint({"RecyclerView"}) int position) {
+        this.bindHolder(holder, position);
+    }
+
+    // Holder lifecycle callbacks rebind the item at the holder's current position.
+    @Override
+    public void c(GujaratiViewHolder holder) {
+        super.c(holder);
+        this.bindHolder(holder, holder.d());
+    }
+
+    @Override
+    public void a(GujaratiViewHolder holder) {
+        super.a(holder);
+        this.bindHolder(holder, holder.d());
+    }
+
+    @Override
+    public void d(GujaratiViewHolder holder) {
+        super.d(holder);
+        this.bindHolder(holder, holder.d());
+    }
+
+    private void bindHolder(GujaratiViewHolder holder, int position) {
+        holder.progress.a();
+        // An index outside 0..size-1 makes get throw IndexOutOfBoundsException.
+        com.e.a.b.d_2.a().a(videos.get(position).getImage(), holder.thumbnail, this.options, new com.e.a.b.f.c_2() {
+            @Override
+            public void a(String imageUri, View view) {
+                holder.progress.setVisibility(View.VISIBLE);
+                super.a(imageUri, view);
+            }
+
+            @Override
+            public void a(String imageUri, View view, Bitmap loadedImage) {
+                // The play icon changes only here, in the overload that receives the Bitmap.
+                holder.playIcon.setImageResource(R.drawable.play_icon);
+                holder.progress.setVisibility(View.GONE);
+                super.a(imageUri, view, loadedImage);
+            }
+        }, new GujaratiVideoAdapter.NoOpProgressListener());
+        // Cabin.ttf must exist in assets, otherwise createFromAsset throws.
+        Typeface typeface = Typeface.createFromAsset(this.context.getAssets(), "Cabin.ttf");
+        // Title is taken from this bind, while Video and Image are read from the list on each tap.
+        holder.title = ((GujaratiVideoItem) this.videos.get(position)).getName();
+        holder.titleView.setText(holder.title);
+        holder.titleView.setTypeface(typeface);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.videos.size();
+    }
+
+    class GujaratiViewHolder extends RecyclerView.ViewHolder {
+        ImageView thumbnail;
+        RotateLoading progress;
+        TextView titleView;
+        ImageView playIcon;
+        String title;
+
+        /**
+         * Every id must exist in R.layout.gujarativideo, or its field is null and bindHolder
+         * throws NullPointerException.
+         */
+        GujaratiViewHolder(View itemView) {
+            super(itemView);
+            thumbnail = itemView.findViewById(R.id.gujarativideo);
+            progress = itemView.findViewById(R.id.gprogress);
+            titleView = itemView.findViewById(R.id.gplay);
+            playIcon = itemView.findViewById(R.id.playG);
+
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(v.getContext(), Display.class);
+                    intent.putExtra("Video", ((GujaratiVideoItem) GujaratiVideoAdapter.this.videos.get(GujaratiViewHolder.this.d())).getVideo());
+                    intent.putExtra("Title", GujaratiViewHolder.this.title);
+                    intent.putExtra("Image", ((GujaratiVideoItem) GujaratiVideoAdapter.this.videos.get(GujaratiViewHolder.this.d())).getImage());
+                    v.getContext().startActivity(intent);
+                }
+            });
+        }
+    }
+
+    /**
+     * Ignores every call, so only the two callbacks in bindHolder change the row's views.
+     */
+    class NoOpProgressListener implements com.e.a.b.f.b_2 {
+        NoOpProgressListener() {
+        }
+
+        @Override
+        public void a(String imageUri, View view, int current, int total) {
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package com.video.status.latest.music.FullScreen.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.victor.loading.rotate.RotateLoading;
+import com.video.status.latest.music.FullScreen.Display;
+import com.video.status.latest.music.FullScreen.model.MarathiVideoItem;
+import com.video.status.latest.music.R;
+
+import java.util.List;
+
+/**
+ * One row per Marathi entry; tapping it opens Display with the entry's video, title and image.
+ */
+public class MarathiVideoAdapter extends RecyclerView.Adapter<MarathiVideoAdapter.MarathiViewHolder> {
+    private com.e.a.b.c_2 options;
+    private List<MarathiVideoItem> videos;
+    private Context context;
+
+    public MarathiVideoAdapter(List<MarathiVideoItem> videos, Context context) {
+        this.options = new com.e.a.b.c_2.a_2().a(true).a(R.color.cardview_dark_background).b(true).a(Bitmap.Config.ARGB_8888).a();
+        // The list is not copied, so changes to it need a notify call on this adapter before rows
+        // update.
+        this.videos = videos;
+        this.context = context;
+    }
+
+    // Holder lifecycle callbacks rebind the item at the holder's current position.
+    @Override
+    public void c(MarathiViewHolder holder) {
+        super.c(holder);
+        this.bindHolder(holder, holder.d());
+    }
+
+    @Override
+    public void a(MarathiViewHolder holder) {
+        super.a(holder);
+        this.bindHolder(holder, holder.d());
+    }
+
+    @Override
+    public void d(MarathiViewHolder holder) {
+        super.d(holder);
+        this.bindHolder(holder, holder.d());
+    }
+
+    @Override
+    public MarathiViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // RecyclerView adds the row itself, so attachToRoot stays false; the parent only provides
+        // layout params.
+        return new MarathiViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.marathivideo, parent, false));
+    }
+
+    /**
+     * Position is used only within this bind and taps index the list with d(), which is why lint
+     * is suppressed.
+     */
+    @Override
+    public void onBindViewHolder(MarathiViewHolder holder, @SuppressLint({"RecyclerView"}) int position) {
+        this.bindHolder(holder, position);
+    }
+
+    private void bindHolder(MarathiViewHolder holder, int position) {
+        holder.progress.a();
+        // position outside 0..size-1 makes get throw IndexOutOfBoundsException.
+        com.e.a.b.d_2.a().a(videos.get(position).getImage(), holder.thumbnail, this.options, new com.e.a.b.f.c_2() {
+            @Override
+            public void a(String imageUri, View view) {
+                holder.progress.setVisibility(View.VISIBLE);
+                super.a(imageUri, view);
+            }
+
+            @Override
+            public void a(String imageUri, View view, Bitmap loadedImage) {
+                // The play icon and hidden indicator depend on this overload alone.
+                holder.playIcon.setImageResource(R.drawable.play_icon);
+                holder.progress.setVisibility(View.GONE);
+                super.a(imageUri, view, loadedImage);
+            }
+        }, new MarathiVideoAdapter.NoOpProgressListener());
+        // Cabin.ttf must be present in assets; createFromAsset throws otherwise.
+        Typeface typeface = Typeface.createFromAsset(this.context.getAssets(), "Cabin.ttf");
+        // The tap sends this cached name, but reads Video and Image from the list when clicked.
+        holder.title = ((MarathiVideoItem) this.videos.get(position)).getName();
+        holder.titleView.setText(holder.title);
+        holder.titleView.setTypeface(typeface);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.videos.size();
+    }
+
+    class MarathiViewHolder extends RecyclerView.ViewHolder {
+        ImageView thumbnail;
+        RotateLoading progress;
+        TextView titleView;
+        ImageView playIcon;
+        String title;
+
+        MarathiViewHolder(View itemView) {
+            super(itemView);
+            thumbnail = itemView.findViewById(R.id.marathivideo);
+            progress = itemView.findViewById(R.id.mprogress);
+            titleView = itemView.findViewById(R.id.mplay);
+            playIcon = itemView.findViewById(R.id.playM);
+
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The context is the RecyclerView parent's; if it is not an Activity,
+                    // startActivity needs FLAG_ACTIVITY_NEW_TASK.
+                    Intent intent = new Intent(v.getContext(), Display.class);
+                    intent.putExtra("Video", ((MarathiVideoItem) MarathiVideoAdapter.this.videos.get(MarathiViewHolder.this.d())).getVideo());
+                    intent.putExtra("Title", MarathiViewHolder.this.title);
+                    intent.putExtra("Image", ((MarathiVideoItem) MarathiVideoAdapter.this.videos.get(MarathiViewHolder.this.d())).getImage());
+                    v.getContext().startActivity(intent);
+                }
+            });
+        }
+    }
+
+    class NoOpProgressListener implements com.e.a.b.f.b_2 {
+        NoOpProgressListener() {
+        }
+
+        @Override
+        public void a(String imageUri, View view, int current, int total) {
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package com.video.status.latest.music.FullScreen.fragments;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.f.a.c_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.video.status.latest.music.CommanClass.AdManager;
+import com.video.status.latest.music.CommanClass.RetrofitClient;
+import com.video.status.latest.music.CommanClass.VideoApiService;
+import com.video.status.latest.music.FullScreen.adapter.HindiVideoAdapter;
+import com.video.status.latest.music.FullScreen.model.HindiVideoItem;
+import com.video.status.latest.music.FullScreen.model.HindiVideoResponse;
+import com.video.status.latest.music.FullScreen.model.NetworkChecker;
+import com.video.status.latest.music.R;
+import com.video.status.latest.music.activity.FirstActivity;
+
+import e.b_2;
+import e.d_2;
+import e.l;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Shows Hindi full-screen videos in a grid. The grid is filled once from the server and reordered
+ * locally on pull-to-refresh.
+ */
+public class HindiVideoFragment extends c_2 implements SwipeRefreshLayout.OnRefreshListener {
+
+    private ArrayList<HindiVideoItem> videoList = new ArrayList<>();
+    LinearLayout adLayout;
+    private RecyclerView recyclerView;
+    HindiVideoAdapter adapter;
+    SwipeRefreshLayout swipeRefreshLayout;
+    ProgressDialog progressDialog;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_hindi_video, container, false);
+
+        // Kept as a field, unlike the other screens, but used only for the banner below.
+        adLayout = (LinearLayout) view.findViewById(R.id.ad_view);
+        // The dialog is dismissed only in the response branch guarded by response.a().
+        progressDialog = new ProgressDialog(f());
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setMessage("LOADING");
+        progressDialog.show();
+        // FirstActivity.adManager is static and shared. Whichever screen finds it null creates it
+        // and starts the interstitial load, so later screens only add the banner.
+        if (FirstActivity.adManager != null) {
+            FirstActivity.adManager.loadNativeBannerAd(f(), adLayout);
+        } else {
+            FirstActivity.adManager = new AdManager(f());
+            FirstActivity.adManager.loadInterstitialAd();
+            FirstActivity.adManager.loadNativeBannerAd(f(), adLayout);
+        }
+
+        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.mSwipeRefreshLayout);
+        swipeRefreshLayout.setOnRefreshListener(this);
+        // Queued until the view is attached, then clears the refresh spinner on the UI thread.
+        swipeRefreshLayout.post(new RefreshStopper());
+        recyclerView = view.findViewById(R.id.loveR);
+        // Two columns per row.
+        recyclerView.setLayoutManager(new GridLayoutManager(d(), 2));
+
+        // Runs once per view creation. Refresh does not call it again.
+        loadVideos();
+        return view;
+    }
+
+    class RefreshStopper implements Runnable {
+        @Override
+        public void run() {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        // This checks only the active network, while NetworkChecker scans all WiFi and mobile
+        // entries, so the two checks can disagree.
+        if (isNetworkConnected()) {
+            // Refresh only reorders items already loaded. Nothing is fetched.
+            Collections.shuffle(videoList);
+
+            if (adapter != null) {
+                adapter.d();
+            }
+            swipeRefreshLayout.setRefreshing(true);
+        } else {
+            // An offline refresh empties the list. adapter.d() follows every change to videoList.
+            videoList.clear();
+            if (adapter != null) {
+                adapter.d();
+            }
+            swipeRefreshLayout.setRefreshing(false);
+            Toast.makeText(f(), "No Network Present!!", Toast.LENGTH_SHORT).show();
+        }
+
+        swipeRefreshLayout.setRefreshing(false);
+
+    }
+
+    private void loadVideos() {
+
+        // Loading json data from server
+        NetworkChecker networkChecker = new NetworkChecker(f());
+        // When NetworkChecker finds no usable network, no request is sent and the list stays
+        // empty.
+        if (networkChecker.isNetworkAvailable()) {
+            VideoApiService apiService = RetrofitClient.buildStatusRetrofit().a(VideoApiService.class);
+            b_2<HindiVideoResponse> call = apiService.getHindiFullScreenVideos();
+            call.a(new d_2<HindiVideoResponse>() {
+                @Override
+                public void a(b_2<HindiVideoResponse> call, l<HindiVideoResponse> response) {
+                    // Each successful response appends its items to videoList and builds a new
+                    // adapter over it.
+                    if (response.a()) {
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+                        // Throws NullPointerException if getItems returns null.
+                        videoList.addAll(response.b().getItems());
+                        adapter = new HindiVideoAdapter(videoList, f());
+                        recyclerView.setAdapter(adapter);
+                    }
+                }
+
+                @SuppressLint("LongLogTag")
+                @Override
+                public void a(b_2<HindiVideoResponse> call, Throwable t) {
+
+                }
+            });
+        }
+
+    }
+
+    /**
+     * Returns true whenever the system reports any active network, without checking that the
+     * server can be reached.
+     */
+    public boolean isNetworkConnected() {
+        boolean isNetworkConnected = true;
+        ConnectivityManager cm = (ConnectivityManager) f().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo ni = cm.getActiveNetworkInfo();
+
+        if (ni == null) {
+            // There are no active networks.
+            isNetworkConnected = false;
+        }
+        return isNetworkConnected;
+    }
+}

@@ -1,0 +1,139 @@
+package com.video.status.latest.music.FullScreen.fragments;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.video.status.latest.music.CommanClass.AdManager;
+import com.video.status.latest.music.CommanClass.RetrofitClient;
+import com.video.status.latest.music.CommanClass.VideoApiService;
+import com.video.status.latest.music.FullScreen.adapter.TamilVideoAdapter;
+import com.video.status.latest.music.FullScreen.data.NetworkChecker;
+import com.video.status.latest.music.FullScreen.data.LoveVideoItem;
+import com.video.status.latest.music.FullScreen.data.LoveVideoResponse;
+import com.video.status.latest.music.R;
+import com.video.status.latest.music.activity.FirstActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Shows Tamil full-screen videos as LoveVideoItem entries in a two-column grid. They are fetched
+ * once, when the view is built, and the swipe callback only reorders or empties the list already
+ * held.
+ */
+public class TamilVideoFragment extends androidx.f.a.c_2 implements SwipeRefreshLayout.b_2{
+
+    com.video.status.latest.music.FullScreen.adapter.TamilVideoAdapter adapter;
+    private ArrayList<LoveVideoItem> items = new ArrayList<>();
+    SwipeRefreshLayout swipeRefresh;
+    private RecyclerView recyclerView;
+    ProgressDialog progressDialog;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_tamil_video, container, false);
+        // Shown first and dismissed only in the success branch below. A touch outside the dialog
+        // does not close it.
+        progressDialog = new ProgressDialog(f());
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setMessage("LOADING");
+        progressDialog.show();
+
+        LinearLayout adContainer = view.findViewById(R.id.ad_view);
+        // The static ad manager is created here if no other screen has made it yet. Only that path
+        // also starts an interstitial load.
+        if (FirstActivity.adManager != null){
+            FirstActivity.adManager.loadNativeBannerAd(f(), adContainer);
+        } else {
+            FirstActivity.adManager = new AdManager(f());
+            FirstActivity.adManager.loadInterstitialAd();
+            FirstActivity.adManager.loadNativeBannerAd(f(), adContainer);
+        }
+
+        swipeRefresh = view.findViewById(R.id.mSwipeRefreshLayout);
+        swipeRefresh.setOnRefreshListener(this);
+        // Posted so that it runs once the view is attached and the indicator starts hidden.
+        swipeRefresh.post(new StopRefreshTask());
+        recyclerView = view.findViewById(R.id.TamilR);
+        recyclerView.setLayoutManager(new GridLayoutManager(d(), 2));
+        NetworkChecker networkChecker = new NetworkChecker(f());
+        // Without a network no request is sent, so neither items nor an adapter are ever set.
+        if (networkChecker.isNetworkAvailable()){
+            VideoApiService service = RetrofitClient.buildStatusRetrofit().a(VideoApiService.class);
+            e.b_2<LoveVideoResponse> videoResponseCall = service.getTamilFullScreenVideos();
+            videoResponseCall.a(new e.d_2<LoveVideoResponse>() {
+                @Override
+                public void a(e.b_2<LoveVideoResponse> call, e.l<LoveVideoResponse> response) {
+                    if (response.a()){
+                        if (progressDialog != null)
+                            progressDialog.dismiss();
+                        // Items are appended to the held list, and a fresh adapter wraps that same
+                        // list. Later shuffles and clears therefore show up in the grid.
+                        items.addAll(response.b().getItems());
+                        adapter = new TamilVideoAdapter(items, f());
+                        recyclerView.setAdapter(adapter);
+                    }
+                }
+
+                @SuppressLint("LongLogTag")
+                @Override
+                public void a(e.b_2<LoveVideoResponse> call, Throwable t) {
+                }
+            });
+        }
+        return view;
+    }
+
+    @Override
+    public void j_() {
+        // A refresh with a network only shuffles what was loaded. Without a network it empties the
+        // list, and the grid stays empty until the view is rebuilt.
+        if (isNetworkAvailable()) {
+            Collections.shuffle(items);
+            if (adapter != null)
+                adapter.d();
+            swipeRefresh.setRefreshing(true);
+        } else {
+            items.clear();
+            if (adapter != null)
+                adapter.d();
+            swipeRefresh.setRefreshing(false);
+            Toast.makeText(f(), "No Network Present!!", Toast.LENGTH_SHORT).show();
+        }
+
+        // Reached from both branches, so the indicator ends off on return.
+        swipeRefresh.setRefreshing(false);
+    }
+
+    class StopRefreshTask implements Runnable {
+
+        @Override
+        public void run() {
+            swipeRefresh.setRefreshing(false);
+        }
+    }
+    
+    /**
+     * Counts any active network, connected or not.
+     */
+    public boolean isNetworkAvailable() {
+        ConnectivityManager manager = (ConnectivityManager) f().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return (info != null);
+    }
+
+}

@@ -1,0 +1,319 @@
+package com.video.status.latest.music.Latest;
+
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.h;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.b.a.a.l;
+import com.b.a.m;
+import com.b.a.o;
+import com.b.a.t;
+import com.github.clans.fab.FloatingActionButton;
+import com.kaopiz.kprogresshud.f_2;
+import com.video.status.latest.music.CommanClass.AppUtils2;
+import com.video.status.latest.music.Latest.adapter.EndlessScrollListener;
+import com.video.status.latest.music.Latest.adapter.TradingAdapter;
+import com.video.status.latest.music.Latest.adapter.VideoAdapter;
+import com.video.status.latest.music.Latest.fragments.CategoryFragment;
+import com.video.status.latest.music.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the videos of one category, named by the "video_id" extra. "Duet_Video" gets a one-column
+ * grid with its own adapter, and any other name gets two columns. Only the matching adapter is
+ * ever created, so every later branch on "Duet_Video" must test the same name.
+ */
+public class CatActive extends androidx.appcompat.app.c_2 implements SwipeRefreshLayout.b_2 {
+    private RecyclerView recyclerView;
+    private ArrayList<VideoModel> videos = new ArrayList<>();
+    private Activity activity;
+    GridLayoutManager layoutManager;
+    private SwipeRefreshLayout swipeRefresh;
+    private VideoAdapter categoryAdapter;
+    private TradingAdapter duetAdapter;
+    String videoId;
+    int position;
+
+    private LinearLayout noInternetLayout;
+    private ImageView noInternetImage;
+
+    private f_2 progressHud;
+
+    private ImageView backButton;
+    private FloatingActionButton fab;
+
+    @Override
+    public void onPointerCaptureChanged(boolean hasCapture) {
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        // Full screen window
+        this.getWindow().setFlags(1024, 1024);
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.category_active);
+
+        activity = CatActive.this;
+
+        // On a restore only the category name is read back. The position keeps its default of 0.
+        if (savedInstanceState == null) {
+            Bundle extras = getIntent().getExtras();
+            if (extras == null) {
+                videoId = null;
+                position = 0;
+            } else {
+                videoId = extras.getString("video_id");
+                position = extras.getInt("position", 0);
+            }
+        } else {
+            videoId = (String) savedInstanceState.getSerializable("video_id");
+        }
+
+
+        TextView title = (TextView) findViewById(R.id.tvTitle);
+        // String concatenation shows a missing name as the text "null".
+        title.setText("" + videoId);
+        title.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+
+        backButton = (ImageView) findViewById(R.id.imgBack);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        fab = (FloatingActionButton) findViewById(R.id.mFloatingActionButton);
+        fab.setVisibility(View.GONE);
+
+        noInternetImage = (ImageView) findViewById(R.id.imgInternetNetwork);
+        noInternetImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                loadVideos();
+                // The request's response is delivered later on the main thread, so this entry is
+                // added ahead of the fetched items. The position must be a valid index into
+                // CategoryFragment.videoList.
+                videos.add(CategoryFragment.videoList.get(position));
+
+            }
+        });
+
+        noInternetLayout = (LinearLayout) findViewById(R.id.llInternetNetwork);
+        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout);
+        swipeRefresh.setOnRefreshListener(this);
+        swipeRefresh.post(new StopRefreshTask());
+
+        recyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+
+        // The category name is fixed at this point. Changing it later would not switch the layout
+        // or the adapter.
+        if ("Duet_Video".equals(videoId)) {
+
+            layoutManager = new GridLayoutManager(activity, 1);
+            duetAdapter = new TradingAdapter(this, videos);
+        } else {
+
+            layoutManager = new GridLayoutManager(activity, 2);
+            categoryAdapter = new VideoAdapter(CatActive.this, videos);
+        }
+
+        recyclerView.setLayoutManager(layoutManager);
+
+        recyclerView.setOnScrollListener(new EndlessScrollListener(layoutManager) {
+            @Override
+            public void onLoadMore(int i) {
+                // Keep the feed going by appending the loaded items again in shuffled order
+                Collections.shuffle(videos, new Random(System.nanoTime()));
+                // Each load-more doubles the list: 20 items become 40, then 80.
+                videos.addAll(videos);
+                if ("Duet_Video".equals(videoId)) {
+                    duetAdapter.d();
+                } else {
+                    categoryAdapter.d();
+                }
+            }
+        });
+
+        RecyclerView.t scroller = new h(activity) {
+            @Override
+            protected int d() {
+                fab.setVisibility(View.GONE);
+                return -1;
+            }
+        };
+
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                scroller.c(0);
+                layoutManager.a(scroller);
+            }
+        });
+        System.out.println("FBNativeAdCustomAdapter................................" + videoId);
+        // Queued before the adapter is attached. The response cannot arrive until onCreate
+        // returns, so an adapter is set by then.
+        loadVideos();
+        if ("Duet_Video".equals(videoId)) {
+            recyclerView.setAdapter(duetAdapter);
+        } else {
+            recyclerView.setAdapter(categoryAdapter);
+        }
+    }
+
+    public void loadVideos() {
+
+        // A new HUD replaces the field on every call. The callbacks below act on whichever HUD the
+        // field holds when they run.
+        progressHud = f_2.a(activity)
+                .a(f_2.b_2.SPIN_INDETERMINATE)
+                .a(0.5f);
+        progressHud.a(true);
+        progressHud.a();
+
+        m<String> request = new l(1, "http://status-videos.example/api/Webservice/generalize_data.php", new o.b_2<String>() {
+            @Override
+            public void a(String response) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+
+                    // Only a "success" of "1" changes the list or the views. Any other value
+                    // leaves the HUD and the visibility untouched.
+                    if (jsonObject.optString("success").equals("1")) {
+                        try {
+                            JSONArray jsonArray = new JSONArray();
+
+                            // The response stores the list under a key equal to the category name
+                            // itself.
+                            ArrayList<VideoModel> videoList = AppUtils2.parseVideos(jsonObject.getJSONArray(videoId));
+
+                            Collections.shuffle(videoList, new Random(System.nanoTime()));
+
+                            videos.addAll(videoList);
+                            if ("Duet_Video".equals(videoId)) {
+                                duetAdapter.d();
+                            } else {
+                                categoryAdapter.d();
+                            }
+                            recyclerView.setVisibility(View.VISIBLE);
+                            noInternetLayout.setVisibility(View.GONE);
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            noInternetImage.setVisibility(View.VISIBLE);
+                            noInternetLayout.setVisibility(View.VISIBLE);
+                            recyclerView.setVisibility(View.GONE);
+                        }
+                        progressHud.c();
+                    }
+                } catch (Exception e) {
+                    progressHud.c();
+                    recyclerView.setVisibility(View.GONE);
+                    noInternetImage.setVisibility(View.VISIBLE);
+                    noInternetLayout.setVisibility(View.VISIBLE);
+                }
+
+            }
+        }, new o.a_2() {
+
+            @Override
+            public void a(t error) {
+                progressHud.c();
+                noInternetLayout.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
+                noInternetImage.setVisibility(View.VISIBLE);
+            }
+        }) {
+            @Override
+            protected Map<String, String> l() {
+                Map<String, String> params = new HashMap<String, String>();
+
+                // The category name is sent as the form field "category_name". The "string" field
+                // always carries the fixed value "string".
+                params.put("category_name", videoId);
+                params.put("string", "string");
+
+                return params;
+            }
+        };
+
+        request.a(new com.b.a.e_2(60000, 1, 1.0f));
+
+        com.b.a.a.m.a(activity).a(request);
+    }
+
+    @Override
+    public void j_() {
+        // With a network, the list is emptied and reloaded, and the category's own entry is put
+        // ahead of the fetched items, just as with the retry image. Without one, the list stays
+        // empty and the offline views are shown.
+        if (isNetworkAvailable()) {
+            videos.clear();
+            if ("Duet_Video".equals(videoId)) {
+                duetAdapter.d();
+            } else {
+                categoryAdapter.d();
+            }
+            loadVideos();
+            videos.add(CategoryFragment.videoList.get(position));
+            swipeRefresh.setRefreshing(true);
+        } else {
+            videos.clear();
+            if ("Duet_Video".equals(videoId)) {
+                duetAdapter.d();
+            } else {
+                categoryAdapter.d();
+            }
+            swipeRefresh.setRefreshing(false);
+            noInternetLayout.setVisibility(View.VISIBLE);
+            noInternetImage.setVisibility(View.VISIBLE);
+            Toast.makeText(activity, "No Network Present!!", Toast.LENGTH_SHORT).show();
+        }
+
+        // Reached after both branches, so the indicator is off when this returns.
+        swipeRefresh.setRefreshing(false);
+    }
+
+    /**
+     * Any active network counts as available, connected or not.
+     */
+    public boolean isNetworkAvailable() {
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return (info != null);
+    }
+
+    class StopRefreshTask implements Runnable {
+
+        @Override
+        public void run() {
+            swipeRefresh.setRefreshing(false);
+        }
+    }
+}

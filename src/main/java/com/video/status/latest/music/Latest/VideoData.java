@@ -1,0 +1,150 @@
+package com.video.status.latest.music.Latest;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.f.a.h;
+import androidx.f.a.l;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.video.status.latest.music.CommanClass.VideoPreferences;
+import com.video.status.latest.music.Latest.fragments.VideoStatusFragment;
+import com.video.status.latest.music.R;
+import com.video.status.latest.music.activity.FirstActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hosts the video-status tabs. Only one page is ever added, so the pager holds a single tab.
+ */
+public class VideoData extends androidx.appcompat.app.c_2 implements ViewPager.f_2 {
+
+    /**
+     * Static fields outlive this activity. `current` refers to the most recently created instance.
+     */
+    public static Boolean openDownloads = false;
+    public static VideoData current;
+
+    ViewPager viewPager;
+    TabLayout tabLayout;
+
+    VideoPreferences adManager;
+    ViewPagerAdapter pagerAdapter;
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        if (itemId != android.R.id.home) {
+            return super.onOptionsItemSelected(item);
+        }
+        onBackPressed();
+        return true;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Full screen window
+        this.getWindow().setFlags(1024, 1024);
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.video_data);
+
+        adManager = new VideoPreferences(this);
+
+
+        // Read again on every creation, so the static flag follows the latest intent.
+        openDownloads = getIntent().getBooleanExtra("is_download_fragment", false);
+
+        current = this;
+
+        setupViewPager();
+
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    private void setupViewPager() {
+        viewPager = (ViewPager) findViewById(R.id.pager);
+        pagerAdapter = new ViewPagerAdapter(j());
+
+        VideoStatusFragment statusFragment = new VideoStatusFragment();
+        pagerAdapter.addFragment(statusFragment, "Video Status");
+        viewPager.setAdapter(pagerAdapter);
+
+        viewPager.setOnPageChangeListener(this);
+
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout.setupWithViewPager(viewPager);
+        // With a single page, ViewPager clamps any index to page 0. Both branches therefore land
+        // on the same page.
+        if (openDownloads) {
+            viewPager.setCurrentItem(2);
+        } else {
+            viewPager.setCurrentItem(0);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // On the first page, back closes the screen, giving the shared ad manager a turn first if
+        // one exists. From any other page it returns to the first page.
+        if (viewPager.getCurrentItem() == 0) {
+            if (FirstActivity.adManager != null){
+                FirstActivity.adManager.handleBackPressed();
+            }
+            super.onBackPressed();
+        } else {
+            viewPager.setCurrentItem(0);
+        }
+    }
+
+    @Override
+    public void a(int i) {
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void b_(int i) {
+    }
+
+    /**
+     * Fragments and titles are kept in two parallel lists that addFragment fills together. Index i
+     * of each list always refers to the same page.
+     */
+    class ViewPagerAdapter extends l {
+        private final List<androidx.f.a.c_2> fragments = new ArrayList<>();
+        private final List<String> titles = new ArrayList<>();
+
+        public ViewPagerAdapter(h manager) {
+            super(manager);
+        }
+
+        @Override
+        public androidx.f.a.c_2 a(int position) {
+            return this.fragments.get(position);
+        }
+
+        @Override
+        public int b() {
+            return this.fragments.size();
+        }
+
+        public void addFragment(androidx.f.a.c_2 fragment, String title) {
+            this.fragments.add(fragment);
+            this.titles.add(title);
+        }
+
+        @Override
+        public CharSequence c(int position) {
+            return this.titles.get(position);
+        }
+    }
+}

@@ -1,0 +1,325 @@
+package com.video.status.latest.music.Latest.fragments;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.b_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.video.status.latest.music.CommanClass.AppSettings;
+import com.video.status.latest.music.CommanClass.AppUtils2;
+import com.video.status.latest.music.CommanClass.AdManager;
+import com.video.status.latest.music.Latest.DownloadTask;
+import com.video.status.latest.music.Latest.VideoModel;
+import com.video.status.latest.music.Latest.VideoPlayer;
+import com.video.status.latest.music.Latest.adapter.DownloadingAdapter;
+import com.video.status.latest.music.R;
+import com.video.status.latest.music.activity.FirstActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Shows the videos held by DownloadTask, with play and delete actions per row.
+ */
+public class DownloadFragment extends androidx.f.a.c_2 {
+
+    private DownloadingAdapter adapter;
+    private LinearLayoutManager layoutManager;
+    private AppSettings settings;
+    private SwipeRefreshLayout refreshLayout;
+    private DownloadTask videoStore;
+    private LinearLayout emptyLayout;
+    private RecyclerView recyclerView;
+    /**
+     * This list is replaced by the store's list before the adapter is built, so the adapter and
+     * the fragment hold the same object. Later loads must modify it in place, never reassign it,
+     * or the adapter keeps the old list.
+     */
+    private ArrayList<VideoModel> videos = new ArrayList<>();
+    private boolean touched = false, scrollingUp = false, scrollingDown = false;
+
+    public DownloadFragment() {
+
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View out = inflater.inflate(R.layout.download_video, container, false);
+
+        videoStore = new DownloadTask(f());
+
+        // When no ad manager exists yet, one is created here and only loaded. An existing manager
+        // shows its interstitial.
+        if (FirstActivity.adManager != null) {
+            FirstActivity.adManager.showInterstitialWithProgress(f());
+        } else {
+            FirstActivity.adManager = new AdManager(f());
+            FirstActivity.adManager.loadInterstitialAd();
+        }
+        settings = new AppSettings(f());
+        videos = videoStore.getVideos();
+
+        emptyLayout = (LinearLayout) out.findViewById(R.id.llInternetNetwork);
+
+        refreshLayout = (SwipeRefreshLayout) out.findViewById(R.id.swipeToRefreshVideo);
+
+        recyclerView = (RecyclerView) out.findViewById(R.id.recyclerViewVideo);
+        adapter = new DownloadingAdapter(f(), videos);
+
+        layoutManager = new LinearLayoutManager(f());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+
+        setupAdapter();
+
+        recyclerView.setOnTouchListener(new TouchListener());
+        recyclerView.a(new ScrollListener());
+        refreshLayout.setOnRefreshListener(new RefreshListener());
+
+        adapter.setDownloadListener(new ItemActionHandler());
+
+        loadVideos();
+
+        return out;
+    }
+
+    /**
+     * Hides the empty view and empties the shared list on the main thread before the background
+     * task refills that same list.
+     */
+    private void loadVideos() {
+        emptyLayout.setVisibility(View.GONE);
+        videos.clear();
+        recyclerView.getRecycledViewPool().a();
+        adapter.d();
+        // Both branches do the same thing, so the current mode does not change loading.
+        if (settings.getCurrentMode() == 5 || settings.getCurrentMode() == 11) {
+            refreshLayout.setRefreshing(true);
+            new LoadVideosTask().execute();
+
+        } else {
+            refreshLayout.setRefreshing(true);
+            new LoadVideosTask().execute();
+        }
+    }
+
+    private void setupAdapter() {
+        recyclerView.setAdapter(adapter);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    //                                      Load Videos Task
+    // ---------------------------------------------------------------------------------------------
+
+    class LoadVideosTask extends AsyncTask<Void, Void, Void> {
+
+        /**
+         * Runs on the background thread through doInBackground and appends into the list the
+         * adapter reads.
+         */
+        protected Void appendVideos(Void... voids) {
+
+            videos.addAll(videoStore.getVideos());
+            return null;
+
+        }
+
+        /**
+         * Runs on the main thread after loading. The empty view appears only when the store
+         * returned nothing, since loadVideos hid it first.
+         */
+        protected void finishLoading(Void aVoid) {
+
+            super.onPostExecute(aVoid);
+            refreshLayout.setRefreshing(false);
+            recyclerView.getRecycledViewPool().a();
+            adapter.d();
+            if (videos.isEmpty()) {
+                emptyLayout.setVisibility(View.VISIBLE);
+            }
+
+        }
+
+        protected Void doInBackground(Void[] voids) {
+
+            return appendVideos(voids);
+        }
+
+        protected void onPostExecute(Void voids) {
+
+            finishLoading(voids);
+        }
+    }
+
+    public static DownloadFragment newInstance(int pos) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("pos", pos);
+        DownloadFragment downloadVideoFragment = new DownloadFragment();
+        downloadVideoFragment.b(bundle);
+
+        return downloadVideoFragment;
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    //                                          Interfaces
+    // ---------------------------------------------------------------------------------------------
+
+    class RefreshListener implements SwipeRefreshLayout.b_2 {
+
+        @Override
+        public void j_() {
+
+            loadVideos();
+        }
+    }
+
+    /**
+     * The positions passed in index the videos list directly.
+     */
+    class ItemActionHandler implements DownloadingAdapter.DownloadListener {
+
+        @Override
+        public void onItemClick(int position) {
+
+            VideoModel vd = videos.get(position);
+
+            Intent intent = new Intent(f(), VideoPlayer.class);
+            intent.putExtra("video_id", vd);
+            a(intent);
+        }
+
+        @Override
+        public void onDeleteClick(final int position, ImageView btnDelete) {
+
+            {
+                b_2.a_2 builder = new b_2.a_2(f());
+                builder.a("Delete");
+                builder.b("Are you sure you want to delete?");
+                builder.a(false);
+                builder.b("No", new CancelClickListener());
+                builder.a("Yes", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+
+                        dialog.dismiss();
+
+                        // The model is read before it is removed, so its id and URL are still
+                        // available for the store and file deletion below.
+                        final VideoModel videoList = videos.get(position);
+                        // Order of steps: store entry, then list entry and views, then the file on
+                        // disk.
+                        videoStore.deleteVideo(videoList.getId());
+                        videos.remove(position);
+                        recyclerView.getRecycledViewPool().a();
+                        adapter.d();
+
+                        if (videos.isEmpty()) {
+                            emptyLayout.setVisibility(View.VISIBLE);
+                        }
+
+                        // The file name is the last path segment of the URL. Without '/', the
+                        // whole URL is used.
+                        File temp = AppUtils2.getAppFile(videoList.getVideoUrl().substring(videoList.getVideoUrl().lastIndexOf('/') + 1));
+                        if (temp != null) {
+                            if (temp.exists()) {
+                                temp.delete();
+                            }
+                        }
+                    }
+                });
+
+                // The dialog must be shown first. Its title and divider views, and its buttons,
+                // exist only after show().
+                b_2 dialog = builder.b();
+                dialog.show();
+                try {
+                    // Styling is best-effort. A view missing from the decor view is null, the call
+                    // on it throws, and the catch skips the rest of this block.
+                    Resources resources = dialog.getContext().getResources();
+
+                    int alertTitleId = resources.getIdentifier("alertTitle", "id", "android");
+                    TextView alertTitle = (TextView) dialog.getWindow().getDecorView().findViewById(alertTitleId);
+                    alertTitle.setTextColor(Color.MAGENTA); // change title text color
+
+
+                    int titleDividerId = resources.getIdentifier("titleDivider", "id", "android");
+                    View titleDivider = dialog.getWindow().getDecorView().findViewById(titleDividerId);
+                    titleDivider.setBackgroundColor(Color.YELLOW);// change divider color
+                } catch (Exception exp) {
+                    exp.printStackTrace();
+                }
+                // These lines sit outside the try, so the button colors are set even when the
+                // title styling fails.
+                dialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
+                dialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+            }
+        }
+
+
+        class CancelClickListener implements DialogInterface.OnClickListener {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        }
+    }
+
+    /**
+     * Tracks scroll direction only after the first touch. Each flag flips once per change of
+     * direction, so each change is logged once. dy of 0 counts as "down".
+     */
+    private class ScrollListener extends RecyclerView.n {
+
+        @Override
+        public void a(RecyclerView recyclerView, int dx, int dy) {
+            super.a(recyclerView, dx, dy);
+
+            layoutManager.o();
+            if (dy > 0) {
+                if (touched && !scrollingUp) {
+                    scrollingUp = true;
+                    scrollingDown = false;
+                    Log.e("scroll", "up");
+
+                }
+            } else {
+                if (touched && !scrollingDown) {
+                    scrollingDown = true;
+                    scrollingUp = false;
+                    Log.e("scroll", "down");
+
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns false so the touch still reaches the RecyclerView's own scrolling. touched is never
+     * reset once set.
+     */
+    private class TouchListener implements View.OnTouchListener {
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+
+            touched = true;
+            return false;
+        }
+    }
+}

@@ -1,0 +1,267 @@
+package com.video.status.latest.music.Latest.fragments;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.b.a.a.l;
+import com.b.a.o;
+import com.b.a.t;
+import com.github.clans.fab.FloatingActionButton;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.video.status.latest.music.R;
+import com.video.status.latest.music.CommanClass.AppSettings;
+import com.video.status.latest.music.CommanClass.AppUtils2;
+import com.video.status.latest.music.Latest.DownloadTask;
+import com.video.status.latest.music.Latest.VideoModel;
+import com.video.status.latest.music.Latest.adapter.EndlessScrollListener;
+import com.video.status.latest.music.Latest.adapter.TradingAdapter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the "Duet_Video" list from the service in a single column using TradingAdapter.
+ * Pull-to-refresh reloads it, and tapping the no-internet image retries.
+ */
+public class DuetVideoFragment extends androidx.f.a.c_2 implements SwipeRefreshLayout.OnRefreshListener {
+
+    public DownloadTask videoManager;
+    private SwipeRefreshLayout swipeRefresh;
+    private RecyclerView recyclerView;
+    private FloatingActionButton fab;
+    private KProgressHUD progressHud;
+    private AppSettings prefManager;
+    GridLayoutManager layoutManager;
+    private TradingAdapter adapter;
+    int fixedValue = 34242425;
+    ArrayList<VideoModel> videoList = new ArrayList<>();
+    private ImageView noInternetImage;
+    private LinearLayout noInternetLayout;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                                     Bundle savedInstanceState) {
+
+        // Inflate the layout for this fragment
+        View v = inflater.inflate(R.layout.popular_video, container, false);
+
+        b(true);
+
+        prefManager = new AppSettings(f());
+        videoManager = new DownloadTask(f());
+
+        fab = (FloatingActionButton) v.findViewById(R.id.mFloatingActionButton);
+
+        fab = (FloatingActionButton) v.findViewById(R.id.mFloatingActionButton);
+
+        noInternetImage = (ImageView) v.findViewById(R.id.imgInternetNetwork);
+        noInternetImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                fetchVideos();
+            }
+        });
+
+        noInternetLayout = (LinearLayout) v.findViewById(R.id.llInternetNetwork);
+        fab.setVisibility(View.GONE);
+
+        swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.mSwipeRefreshLayout);
+        swipeRefresh.setOnRefreshListener(this);
+        // Runs on a later pass of the UI thread and turns the refresh spinner off, because the
+        // first load shows the progress HUD instead.
+        swipeRefresh.post(new DuetRefresher());
+
+        recyclerView = (RecyclerView) v.findViewById(R.id.mRecyclerView);
+        adapter = new TradingAdapter(f(), videoList);
+
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        // A span count of 1 gives a one-column list. EndlessScrollListener below is built on this
+        // manager.
+        layoutManager = new GridLayoutManager(f(), 1);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setOnScrollListener(new EndlessScrollListener(layoutManager) {
+            @Override
+            public void onLoadMore(int page) {
+
+                // The list is reordered in place, so rows already on screen change position as
+                // well.
+                Collections.shuffle(videoList, new Random(System.nanoTime()));
+                // ArrayList.addAll on itself copies the contents first, so the list doubles. For
+                // example, 8 items become 16, and the second 8 repeat the shuffled first 8 in the
+                // same order.
+                videoList.addAll(videoList);
+                adapter.d();
+
+            }
+        });
+
+        // A single scroller instance is created here and reused by every FAB click. Its override
+        // hides the FAB and returns SNAP_TO_START, so the target row lines up with the top edge.
+        final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(f()) {
+            @Override
+            protected int d() {
+                fab.setVisibility(View.GONE);
+                return LinearSmoothScroller.SNAP_TO_START;
+            }
+        };
+
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                smoothScroller.c(0);
+                layoutManager.a(smoothScroller);
+            }
+        });
+
+        recyclerView.setAdapter(adapter);
+
+        fetchVideos();
+
+        return v;
+    }
+
+    private void fetchVideos() {
+
+        progressHud = KProgressHUD.create(d())
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .a(0.5f);
+        progressHud.a(true);
+        progressHud.a();
+
+        // Results are appended to videoList, not swapped in. onRefresh clears the list before
+        // calling this method, but a retry from the no-internet image does not.
+        com.b.a.m<String> stringRequest = new l(1, "http://videostatus-api.example/service/Webservice/generalize_data.php", new o.b_2<String>() {
+            @Override
+            public void a(String response) {
+
+                try {
+
+                    JSONObject object = new JSONObject(response);
+                    // Only a success value of "1" is handled. Any other response leaves the list
+                    // and the views as they are.
+                    if (object.optString("success").equals("1")) {
+                        Iterator<String> keys = object.keys();
+                        VideoModel tempVideo;
+                        String key;
+                        while (keys.hasNext()) {
+                            tempVideo = new VideoModel();
+                            key = keys.next();
+                            Log.v("list key", key);
+                            JSONArray tempArray = new JSONArray();
+                            // getJSONArray throws JSONException when "duet_videos" is absent. That
+                            // exception is caught below, so nothing more is added.
+                            ArrayList<VideoModel> temp = AppUtils2.parseVideos(object.getJSONArray("duet_videos"));
+                            Collections.shuffle(temp, new Random(System.nanoTime()));
+                            videoList.addAll(temp);
+                            adapter.d();
+
+                            recyclerView.setVisibility(View.VISIBLE);
+                            noInternetLayout.setVisibility(View.GONE);
+                            progressHud.c();
+                        }
+
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+
+        }, new o.a_2() {
+            @Override
+            public void a(t error) {
+                // On failure the grid keeps its visibility. Only the no-internet layout is shown,
+                // and its image retries the load.
+                progressHud.c();
+                noInternetLayout.setVisibility(View.VISIBLE);
+            }
+        }) {
+            @Override
+            protected Map<String, String> l() {
+                Map<String, String> params = new HashMap<String, String>();
+                // The category name decides which list the service returns. The response is read
+                // under "duet_videos".
+                params.put("category_name", "Duet_Video");
+                params.put("string", "string");
+
+                return params;
+            }
+        };
+
+
+        stringRequest.a(new com.b.a.e_2(60000, 1, 1.0f));
+
+        com.b.a.a.m.a(d()).a(stringRequest);
+    }
+
+    public static DuetVideoFragment c(int page) {
+
+        Bundle args = new Bundle();
+        args.putInt("pos", page);
+
+        DuetVideoFragment videoFragment = new DuetVideoFragment();
+        videoFragment.b(args);
+
+        return videoFragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        // Both branches empty the list. Only the online branch loads it again.
+        if (isNetworkAvailable()){
+            videoList.clear();
+            adapter.d();
+            fetchVideos();
+            swipeRefresh.setRefreshing(true);
+        }else {
+            videoList.clear();
+            adapter.d();
+            swipeRefresh.setRefreshing(false);
+            noInternetLayout.setVisibility(View.VISIBLE);
+            Toast.makeText(f(), "No Network Present!!", Toast.LENGTH_SHORT).show();
+        }
+        swipeRefresh.setRefreshing(false);
+    }
+
+    /**
+     * Returns true whenever the system reports any active network, and false when there is none.
+     */
+    public boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) f().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null;
+    }
+
+    class DuetRefresher implements Runnable {
+        @Override
+        public void run() {
+            swipeRefresh.setRefreshing(false);
+        }
+    }
+}

@@ -1,0 +1,349 @@
+package com.video.status.latest.music.NewVideo.adapter;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.MediaView;
+import com.video.status.latest.music.CommanClass.RetrofitClient;
+import com.video.status.latest.music.CommanClass.VideoApiService;
+import com.video.status.latest.music.CommanClass.VideoDatabaseHelper;
+import com.video.status.latest.music.NewVideo.model.VideoDataResponse;
+import com.video.status.latest.music.NewVideo.model.VideoDetails;
+import com.video.status.latest.music.R;
+
+import e.l;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import net.bohush.geometricprogressview.GeometricProgressView;
+
+/**
+ * Same row binding as VideoListAdapter2, over VideoDataResponse.VideoEntry items. The like toggle
+ * sits on the icon and the liked icon uses ic_favrouit.
+ */
+public class SavedVideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    List<VideoDataResponse.VideoEntry> items;
+    OnItemToggleListener listener;
+    Context context;
+    VideoDatabaseHelper favouritesManager;
+    ArrayList<VideoDetails> favouriteIds;
+    /**
+     * Built once in the constructor and shared by every thumbnail load in this adapter.
+     */
+    com.e.a.b.c_2 options;
+
+    /**
+     * Looks up the ad views by id, leaving null any field whose id the inflated layout lacks.
+     * SavedVideoViewHolder inherits these lookups and bind.
+     */
+    public static class NativeAdViewHolder extends RecyclerView.ViewHolder {
+        MediaView mediaView;
+        TextView adTitle;
+        TextView adBody;
+        TextView adSocialContext;
+        TextView adSponsoredLabel;
+        Button adCallToAction;
+        AdIconView adIcon;
+        LinearLayout adChoicesContainer;
+
+        NativeAdViewHolder(View view) {
+            super(view);
+            mediaView = view.findViewById(R.id.native_ad_media);
+            adTitle = view.findViewById(R.id.native_ad_title);
+            adBody = view.findViewById(R.id.native_ad_body);
+            adSocialContext = view.findViewById(R.id.native_ad_social_context);
+            adSponsoredLabel = view.findViewById(R.id.native_ad_sponsored_label);
+            adCallToAction = view.findViewById(R.id.native_ad_call_to_action);
+            adIcon = view.findViewById(R.id.native_ad_icon);
+            adChoicesContainer = view.findViewById(R.id.ad_choices_container);
+        }
+
+        // Item clicks are always reported as position 0
+        public void bind(int position, OnItemToggleListener listener, SavedVideoViewHolder holder) {
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    listener.onToggle(0, true);
+                }
+            });
+        }
+    }
+
+    /**
+     * Looks up the item_video_list views. likeLayout is not looked up here, so likes are toggled
+     * from likeImage itself.
+     */
+    private class SavedVideoViewHolder extends NativeAdViewHolder {
+
+        ImageView icon, likeImage;
+        GeometricProgressView downloadProgress;
+        TextView titleText, viewsText, downloadStatusText;
+        ProgressBar downloadProgressBar;
+        RelativeLayout downloadLayout;
+        LinearLayout shareLayout;
+        ImageView thumbnail;
+
+        public SavedVideoViewHolder(View itemView) {
+            super(itemView);
+
+            icon = itemView.findViewById(R.id.icon);
+            titleText = itemView.findViewById(R.id.text_titale);
+            likeImage = itemView.findViewById(R.id.img_like_video);
+            viewsText = itemView.findViewById(R.id.txt_view_video);
+            downloadProgressBar = itemView.findViewById(R.id.download_progressbar);
+            downloadStatusText = itemView.findViewById(R.id.txt_download_status);
+            downloadLayout = itemView.findViewById(R.id.rlout_download_progress);
+            thumbnail = itemView.findViewById(R.id.img_video_thumb);
+            shareLayout = itemView.findViewById(R.id.lout_share1);
+            downloadProgress = itemView.findViewById(R.id.progress_bar);
+        }
+    }
+
+    /**
+     * getItemViewType is not overridden, so viewType is always RecyclerView's default of 0 and
+     * every row is a SavedVideoViewHolder.
+     */
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
+    }
+
+    public interface OnItemToggleListener {
+        void onToggle(int position, boolean toggle);
+    }
+
+    /**
+     * Keeps the caller's list, not a copy, so outside changes appear after the next rebind.
+     */
+    public SavedVideoListAdapter(Context context, List<VideoDataResponse.VideoEntry> items, OnItemToggleListener listener) {
+        this.context = context;
+        this.listener = listener;
+        this.items = items;
+        favouritesManager = new VideoDatabaseHelper(context);
+        favouriteIds = favouritesManager.getLikedVideos();
+        options = new com.e.a.b.c_2.a_2()
+                .a(true).a(R.color.cardview_dark_background)
+                .b(true).a(Bitmap.Config.ARGB_8888)
+                .a();
+    }
+
+    /**
+     * Any viewType other than 1 inflates item_video_list.
+     */
+    public NativeAdViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        // View type 1 is a native ad slot
+        if (viewType == 1) {
+            View nativeAdView = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.item_native_ad, parent, false);
+            return new NativeAdViewHolder(nativeAdView);
+        } else {
+            View v = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.item_video_list, parent, false);
+            return new SavedVideoViewHolder(v);
+        }
+
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        // Throws ClassCastException for any holder that is not a SavedVideoViewHolder.
+        SavedVideoViewHolder viewHolder = (SavedVideoViewHolder) holder;
+
+        // Positions come from getItemCount, so this only skips a row after the list shrank without
+        // a rebind. The skipped row keeps its old content.
+        if (position < items.size()) {
+
+
+            // Reads the liked state from the database at bind time. Changes made elsewhere show
+            // after a rebind.
+            if (favouritesManager.isLiked(String.valueOf(items.get(position).getVideoId()))) {
+                viewHolder.likeImage.setImageResource(R.drawable.ic_favrouit);
+            } else {
+                viewHolder.likeImage.setImageResource(R.drawable.ic_icon_unfavouritee);
+            }
+
+            viewHolder.bind(position, listener, viewHolder);
+
+            // A null thumbUrl starts no load and leaves the recycled thumbnail in place. Unlike
+            // VideoListAdapter2, the URL is passed untrimmed.
+            if (items.get(position).getThumbUrl() != null)
+                com.e.a.b.d_2.a().a(items.get(position).getThumbUrl(), viewHolder.thumbnail, options, new com.e.a.b.f.c_2() {
+                    @Override
+                    public void a(String imageUri, View view) {
+                        super.a(imageUri, view);
+                        viewHolder.downloadProgress.setVisibility(View.VISIBLE);
+                    }
+
+                    @Override
+                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                        super.a(imageUri, view, loadedImage);
+                        // Hides the spinner shown when the load began. It stays visible if this
+                        // override is never called.
+                        viewHolder.downloadProgress.setVisibility(View.GONE);
+                    }
+
+                }, new com.e.a.b.f.b_2() {
+                    @Override
+                    public void a(String imageUri, View view, int current, int total) {
+
+                    }
+                });
+
+            viewHolder.viewsText.setText(items.get(position).getView());
+            viewHolder.titleText.setText(items.get(position).getVideoTitle());
+
+            // Clicks capture the bind-time position and act on whatever item holds that index when
+            // tapped. isLiked is asked again so the toggle follows the database rather than the
+            // icon.
+            viewHolder.likeImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (favouritesManager.isLiked(String.valueOf(items.get(position).getVideoId()))) {
+                        viewHolder.likeImage.setImageResource(R.drawable.ic_icon_unfavouritee);
+                        favouritesManager.removeLikedVideo(String.valueOf(items.get(position).getVideoId()));
+                    } else {
+                        viewHolder.likeImage.setImageResource(R.drawable.ic_favrouit);
+                        favouritesManager.insertLikedVideo(String.valueOf(items.get(position).getVideoId()), items.get(position).getVideoUrl(), items.get(position).getThumbUrl(), items.get(position).getVideoTitle(), items.get(position).getView());
+                    }
+                }
+            });
+
+            // One non-cancelable dialog is made per bind. Back presses cannot close it, and only
+            // the download callback's cancel() does.
+            ProgressDialog progressDialog = new ProgressDialog(context);
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("Downloading video");
+
+            // Downloads the video, then records it and opens the share chooser
+            viewHolder.shareLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The target path must equal the one rebuilt for sharing. For id 7 that is
+                    // Full Screen Video Status/7VID.mp4 under external storage.
+                    String ROOT = String.valueOf(Environment.getExternalStorageDirectory());
+
+                    com.liulishuo.okdownload.c_2 task1 = new com.liulishuo.okdownload.c_2.a_2(items.get(position).getVideoUrl()
+                            , new File(ROOT + "/Full Screen Video Status"))
+                            .a(items.get(position).getVideoId() + "VID.mp4")
+                            .a(16)
+                            .a(false)
+                            .a();
+
+                    // Only the single-argument override and the one receiving a cause and an
+                    // Exception do anything. The rest are empty.
+                    task1.a(new com.liulishuo.okdownload.a.i.b_2() {
+                        @Override
+                        public void a(com.liulishuo.okdownload.c_2 task) {
+                            progressDialog.show();
+                        }
+
+                        @Override
+                        public void b(com.liulishuo.okdownload.c_2 task, int blockIndex, Map<String, List<String>> requestHeaderFields) {
+
+                        }
+
+                        @Override
+                        public void a(com.liulishuo.okdownload.c_2 task, int blockIndex, long currentBlockOffset, com.liulishuo.okdownload.e_2 blockSpeed) {
+
+                        }
+
+                        @Override
+                        public void a(com.liulishuo.okdownload.c_2 task, int blockIndex, int responseCode, Map<String, List<String>> responseHeaderFields) {
+
+                        }
+
+                        @Override
+                        public void a(com.liulishuo.okdownload.c_2 task, int blockIndex, com.liulishuo.okdownload.a.a.a_2 info, com.liulishuo.okdownload.e_2 blockSpeed) {
+
+                        }
+
+                        @Override
+                        public void a(com.liulishuo.okdownload.c_2 task, long currentOffset, com.liulishuo.okdownload.e_2 taskSpeed) {
+
+                        }
+
+                        @Override
+                        public void a(com.liulishuo.okdownload.c_2 task, com.liulishuo.okdownload.a.a.b_2 info, boolean fromBreakpoint, com.liulishuo.okdownload.a.i.a.b_2.b_3 model) {
+
+                        }
+
+                        @Override
+                        public void a(com.liulishuo.okdownload.c_2 task, com.liulishuo.okdownload.a.b.a_2 cause, Exception realCause, com.liulishuo.okdownload.e_2 taskSpeed) {
+                            // Runs identically whatever cause and realCause contain.
+                            progressDialog.cancel();
+
+                            favouritesManager.insertDownloadedVideo(String.valueOf(items.get(position).getVideoId()), items.get(position).getVideoUrl(), items.get(position).getThumbUrl(), items.get(position).getVideoTitle());
+
+                            // Asynchronous, with empty callbacks, so sharing proceeds without
+                            // waiting for the count request.
+                            RetrofitClient.getRetrofit().a(VideoApiService.class)
+                                    .incrementDownloadCount("abcdef123456",
+                                            items.get(position).getVideoId())
+                                    .a(new e.d_2<Object>() {
+                                        @Override
+                                        public void a(e.b_2<Object> call, l<Object> response) {
+
+                                        }
+
+                                        @Override
+                                        public void a(e.b_2<Object> call, Throwable t) {
+
+                                        }
+                                    });
+
+                            String ROOT = String.valueOf(Environment.getExternalStorageDirectory());
+                            int videoId = items.get(position).getVideoId();
+                            // This authority must match a FileProvider declared in the manifest
+                            // whose paths include this file. Otherwise getUriForFile throws
+                            // IllegalArgumentException.
+                            Uri videoUri = FileProvider.getUriForFile(context
+                                    , "com.samplevendor.Fullscreenvideostatus.external_files", new File(ROOT + "/Full Screen Video Status/" + videoId + "VID.mp4"));
+                            Intent i = new Intent(Intent.ACTION_SEND);
+                            i.setType("video/*");
+                            i.putExtra(Intent.EXTRA_STREAM, videoUri);
+                            // Built from the running package name, so the link tracks the
+                            // installed application id.
+                            String appLink = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
+                            i.putExtra(Intent.EXTRA_TEXT, appLink);
+                            context.startActivity(Intent.createChooser(i, "Share via"));
+                            Toast.makeText(context, "Download Complete", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
+            });
+
+
+        }
+    }
+
+    /**
+     * Only items are counted, with no ad slots added.
+     */
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+}

@@ -1,0 +1,117 @@
+package com.video.status.latest.music.NewVideo.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.video.status.latest.music.NewVideo.model.MediaInfo;
+import com.video.status.latest.music.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists MediaInfo entries as small tiles. Every tap on a tile is reported to the listener.
+ */
+public class SmallVideoAdapter extends RecyclerView.Adapter {
+
+    private ArrayList<MediaInfo> videos;
+    private OnVideoClickListener listener;
+    /**
+     * Built once per adapter and shared by every row's thumbnail request, so a bind never rebuilds
+     * it.
+     */
+    private com.e.a.b.c_2 options = new com.e.a.b.c_2.a_2()
+            .a(true)
+            .a(R.color.cardview_dark_background)
+            .b(true)
+            .a(Bitmap.Config.ARGB_8888)
+            .a();
+
+    /**
+     * The context argument is not kept. The list is held by reference, so the caller's later
+     * changes show here only after a notify call.
+     */
+    public SmallVideoAdapter(Context context, ArrayList<MediaInfo> videos, OnVideoClickListener listener) {
+        this.videos = videos;
+        this.listener = listener;
+    }
+
+    public interface OnVideoClickListener {
+        void onVideoClick(int pos, boolean type);
+
+    }
+
+    public SmallVideoViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+        return new SmallVideoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_small_video, parent, false));
+    }
+
+    public void bindViewHolder(SmallVideoViewHolder holder, final int position) {
+        // The label shows getCategory(), while getTitle() is what the thumbnail request receives
+        // as its image URI.
+        holder.title.setText(videos.get(position).getCategory());
+
+        com.e.a.b.d_2.a().a(videos.get(position).getTitle(), holder.thumbnail, options, new com.e.a.b.f.c_2() {
+            @Override
+            public void a(String imageUri, View view) {
+                super.a(imageUri, view);
+            }
+
+            @Override
+            public void a(String imageUri, View view, Bitmap loadedImage) {
+                super.a(imageUri, view, loadedImage);
+            }
+        }, new com.e.a.b.f.b_2() {
+            @Override
+            public void a(String imageUri, View view, int current, int total) {
+
+            }
+        });
+        holder.bindClickListener(position, listener);
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The cast holds because onCreateViewHolder only ever returns SmallVideoViewHolder.
+        bindViewHolder((SmallVideoViewHolder) holder, position);
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list passed to the constructor makes this throw NullPointerException.
+        return videos.size();
+    }
+
+    public class SmallVideoViewHolder extends RecyclerView.ViewHolder {
+
+        TextView title;
+        ImageView thumbnail;
+
+        public SmallVideoViewHolder(View view) {
+            super(view);
+            thumbnail = view.findViewById(R.id.imageview);
+            title = view.findViewById(R.id.txt_title);
+        }
+
+        public void bindClickListener(final int position, final OnVideoClickListener listener) {
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    listener.onVideoClick(0, true);
+                }
+            });
+        }
+    }
+
+}

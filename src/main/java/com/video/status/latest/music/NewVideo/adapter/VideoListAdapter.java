@@ -1,0 +1,283 @@
+package com.video.status.latest.music.NewVideo.adapter;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.ads.NativeAd;
+import com.video.status.latest.music.CommanClass.VideoDatabaseHelper;
+import com.video.status.latest.music.NewVideo.fragments.FavoriteFragment;
+import com.video.status.latest.music.NewVideo.model.VideoDetails;
+import com.video.status.latest.music.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import net.bohush.geometricprogressview.GeometricProgressView;
+
+/**
+ * Rows of saved videos with a favourite toggle and a download-then-share action. Favourite changes
+ * go through VideoDatabaseHelper, and the fragment is then asked to reload.
+ */
+public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private Context context;
+    private OnFavouriteClickListener listener;
+    VideoDatabaseHelper favourites;
+    ArrayList<VideoDetails> items;
+    private com.e.a.b.c_2 options;
+    FavoriteFragment presenter;
+    private List<NativeAd> nativeAds = new ArrayList<>();
+
+    public interface OnFavouriteClickListener {
+        void onFavouriteClick(int pos);
+
+    }
+
+    public VideoListAdapter(Context context, ArrayList<VideoDetails> items, FavoriteFragment presenter, OnFavouriteClickListener listener) {
+        this.context = context;
+        favourites = new VideoDatabaseHelper(context);
+        this.listener = listener;
+        this.items = items;
+        this.presenter = presenter;
+        options = new com.e.a.b.c_2.a_2()
+                .a(true)
+                .a(R.color.cardview_dark_background)
+                .b(true)
+                .a(Bitmap.Config.ARGB_8888)
+                .a();
+    }
+
+    public VideoViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+        return new VideoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_list, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder hold, final int position) {
+
+        final VideoViewHolder holder = (VideoViewHolder) hold;
+
+        // Positions at or past the end of items leave the holder untouched, including any content
+        // from an earlier bind.
+        if (position < items.size()) {
+            holder.bindClickListener(position, listener);
+            // Every row starts with the filled favourite icon. Only a tap on likeLayout changes
+            // it.
+            holder.likeIcon.setImageResource(R.drawable.ic_icon_favouritess);
+            // getChannel() is used as the thumbnail URI. When it is null, no request is made and a
+            // recycled thumbnail stays.
+            if (items.get(position) .getChannel() != null) {
+                com.e.a.b.d_2.a().a(items.get(position).getChannel(), holder.thumbnail, options, new com.e.a.b.f.c_2() {
+                    @Override
+                    public void a(String imageUri, View view) {
+                        // The progress view is shown when loading starts and hidden only in the
+                        // completion callback.
+                        holder.progressView.setVisibility(View.VISIBLE);
+                        super.a(imageUri, view);
+                    }
+
+                    @Override
+                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                        super.a(imageUri, view, loadedImage);
+                        holder.progressView.setVisibility(View.GONE);
+                    }
+                }, new com.e.a.b.f.b_2() {
+                    @Override
+                    public void a(String imageUri, View view, int current, int total) {
+
+                    }
+                });
+            }
+            // The title view shows the duration value, not the title.
+            holder.titleText.setText(items.get(position).getDuration());
+            holder.viewsText.setText(items.get(position).getViews());
+
+            holder.likeLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Liked state is keyed by the title string. A liked item is removed and the
+                    // fragment reloads. For an unliked item the icon changes, but nothing is
+                    // written.
+                    if (favourites.isLiked(String.valueOf(items.get(position).getTitle()))) {
+                        holder.likeIcon.setImageResource(R.drawable.ic_icon_unfavouritee);
+                        favourites.removeLikedVideo(String.valueOf(items.get(position).getTitle()));
+                        presenter.reloadVideos();
+                    } else {
+                        holder.likeIcon.setImageResource(R.drawable.ic_icon_favouritess);
+                    }
+
+                }
+            });
+            // One dialog is created per bind. It cannot be cancelled by the user, so it stays up
+            // until the callback below cancels it.
+            final ProgressDialog progressDialog = new ProgressDialog(context);
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("Downloading video");
+            holder.shareLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // The file is saved in "Full Screen Video Status" under external storage,
+                    // named by videoFileName. The share step rebuilds this path, so both places
+                    // must change together.
+                    String root = String.valueOf(Environment.getExternalStorageDirectory());
+                    new com.liulishuo.okdownload.c_2.a_2(items.get(position).getUrl(), new File(root + "/Full Screen Video Status"))
+                            .a(videoFileName(items.get(position).getTitle()))
+                            .a(16)
+                            .a(false).a().a(new com.liulishuo.okdownload.a.i.b_2() {
+                        @Override
+                        public void a(com.liulishuo.okdownload.c_2 task) {
+                            progressDialog.show();
+                        }
+
+                        @Override
+                        public void b(com.liulishuo.okdownload.c_2 task, int responseCode, Map<String, List<String>> responseHeaderFields) {
+
+                        }
+
+                        @Override
+                        public void a(com.liulishuo.okdownload.c_2 task, int blockCount, long currentOffset, com.liulishuo.okdownload.e_2 totalLength) {
+
+                        }
+
+                        @Override
+                        public void a(com.liulishuo.okdownload.c_2 task, int responseCode, int requestedStartOffset, Map<String, List<String>> responseHeaderFields) {
+
+                        }
+
+                        @Override
+                        public void a(com.liulishuo.okdownload.c_2 task, int blockCount, com.liulishuo.okdownload.a.a.a_2 info, com.liulishuo.okdownload.e_2 totalLength) {
+
+                        }
+
+                        @Override
+                        public void a(com.liulishuo.okdownload.c_2 task, long currentOffset, com.liulishuo.okdownload.e_2 totalLength) {
+
+                        }
+
+                        @Override
+                        public void a(com.liulishuo.okdownload.c_2 task, com.liulishuo.okdownload.a.a.b_2 info, boolean fromBreakpoint, com.liulishuo.okdownload.a.i.a.b_2.b_3 model) {
+
+                        }
+
+                        // Download finished: record it, then share the saved file
+                        @Override
+                        public void a(com.liulishuo.okdownload.c_2 task, com.liulishuo.okdownload.a.b.a_2 realCause, Exception model, com.liulishuo.okdownload.e_2 taskSpeed) {
+                            progressDialog.cancel();
+                            // Recorded under the title, with the URL passed for both of the middle
+                            // arguments and the duration last.
+                            favourites.insertDownloadedVideo(String.valueOf(items.get(position).getTitle()),
+                                    items.get(position).getUrl(),
+                                    items.get(position).getUrl(),
+                                    items.get(position).getDuration());
+                            String root = String.valueOf(Environment.getExternalStorageDirectory());
+                            String title = items.get(position).getTitle();
+                            // The authority must match a FileProvider declared in the manifest,
+                            // and the file must lie under its configured paths. Otherwise
+                            // getUriForFile throws IllegalArgumentException.
+                            Uri fileUri = FileProvider.getUriForFile(context, "com.video.status.latest.music.external_files",
+                                    new File(root + "/Full Screen Video Status/" + videoFileName(title)));
+                            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                            shareIntent.setType("video/*");
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
+                            // The text sent with the video is the store link for this app's own
+                            // package.
+                            String shareBody = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                            context.startActivity(Intent.createChooser(shareIntent, "Share via"));
+                            Toast.makeText(context, "Download Complete", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
+            });
+        }
+
+    }
+
+    /**
+     * Appends "VID.mp4" to the title and keeps only the last path segment. For example, "a/b"
+     * gives "bVID.mp4", and a null title gives "nullVID.mp4".
+     */
+    private static String videoFileName(String title) {
+        return new File(title + "VID.mp4").getName();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent, viewType);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Each position is its own view type, so a holder is never reused for another position.
+        // onCreateViewHolder ignores the type.
+        return position;
+    }
+
+    class VideoViewHolder extends RecyclerView.ViewHolder {
+        TextView titleText;
+        ProgressBar downloadProgress;
+        TextView downloadStatus;
+        RelativeLayout downloadLayout;
+        RelativeLayout viewLayout;
+        LinearLayout likeLayout;
+        LinearLayout shareLayout;
+        /**
+         * These initialisers run after super(view) has set itemView and before the constructor
+         * body, so the lookups here already see the row view.
+         */
+        public ImageView thumbnail, likeIcon = itemView.findViewById(R.id.img_like_video);
+
+        private TextView viewsText = itemView.findViewById(R.id.txt_view_video);
+        GeometricProgressView progressView;
+
+
+        public VideoViewHolder(View view) {
+            super(view);
+            titleText = view.findViewById(R.id.text_titale);
+            downloadProgress = itemView.findViewById(R.id.download_progressbar);
+            downloadStatus = itemView.findViewById(R.id.txt_download_status);
+            downloadLayout = itemView.findViewById(R.id.rlout_download_progress);
+            thumbnail = itemView.findViewById(R.id.img_video_thumb);
+            viewLayout = itemView.findViewById(R.id.rlout_view);
+            likeLayout = itemView.findViewById(R.id.rlout_like);
+            shareLayout =  itemView.findViewById(R.id.lout_share1);
+            progressView = itemView.findViewById(R.id.progress_bar);
+
+        }
+
+        /**
+         * The position is captured at bind time and is not re-read on click.
+         */
+        public void bindClickListener(final int position, final OnFavouriteClickListener listener) {
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onFavouriteClick(position);
+                }
+            });
+        }
+
+    }
+}

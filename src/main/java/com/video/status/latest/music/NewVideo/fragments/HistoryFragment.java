@@ -1,0 +1,306 @@
+package com.video.status.latest.music.NewVideo.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.video.status.latest.music.R;
+import com.video.status.latest.music.CommanClass.VideoDatabaseHelper;
+import com.video.status.latest.music.NewVideo.activity.VideoDisplay;
+import com.video.status.latest.music.NewVideo.adapter.SmallVideoAdapter;
+import com.video.status.latest.music.NewVideo.adapter.WatchedVideoAdapter;
+import com.video.status.latest.music.NewVideo.model.ChannelInfo;
+import com.video.status.latest.music.NewVideo.model.MediaInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Shows downloaded and watched videos from the database in two separate lists that share one
+ * no-data layout.
+ */
+public class HistoryFragment extends androidx.f.a.c_2 {
+
+  private Context context;
+    private SmallVideoAdapter downloadAdapter;
+    private LinearLayout adContainer;
+    private ArrayList<MediaInfo> downloadedList = new ArrayList<>();
+    private VideoDatabaseHelper videoDatabase;
+    private RecyclerView downloadRecycler;
+    GridLayoutManager layoutManager;
+
+
+    private RecyclerView watchedRecycler;
+    private ArrayList<ChannelInfo> watchedList=new ArrayList<>();
+    private WatchedVideoAdapter watchedAdapter;
+
+    private LinearLayout dataLayout;
+    private RelativeLayout noDataLayout;
+    KProgressHUD progressHud;
+
+    @Override
+    public void f(Bundle savedInstanceState) {
+        super.f(savedInstanceState);
+        context = f();
+        // Created here, before the view method, which reads both lists from it.
+        videoDatabase = new VideoDatabaseHelper(context);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment__history, container, false);
+
+        progressHud = new KProgressHUD(context);
+        // A local copy of the field so the listeners below can capture it. reloadVideos uses the
+        // field itself, which refers to the same HUD object.
+        KProgressHUD hud = progressHud;
+        hud.create(context).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).a(false).a(2).a(0.5f);
+
+
+
+        adContainer=(LinearLayout)view.findViewById(R.id.native_ad_container02);
+        downloadRecycler = (RecyclerView) view.findViewById(R.id.recyclerview_download_video);
+        watchedRecycler=(RecyclerView)view.findViewById(R.id.recyclerview_watched_video);
+
+
+        noDataLayout = (RelativeLayout) view.findViewById(R.id.rlout_no_data_found);
+        dataLayout = (LinearLayout) view.findViewById(R.id.rlout_data);
+
+
+
+        downloadRecycler.setNestedScrollingEnabled(false);
+        watchedRecycler.setNestedScrollingEnabled(false);
+
+        // Both lists are read synchronously on the thread that builds the view.
+        downloadedList = videoDatabase.getDownloadedVideos();
+        watchedList = videoDatabase.getWatchedVideos();
+
+
+
+        // The no-data layout appears only when both lists are empty. If only one list is empty,
+        // the data layout is still shown.
+        if (downloadedList.size() == 0 && watchedList.size() == 0) {
+            noDataLayout.setVisibility(View.VISIBLE);
+            dataLayout.setVisibility(View.GONE);
+        } else {
+            noDataLayout.setVisibility(View.GONE);
+            dataLayout.setVisibility(View.VISIBLE);
+        }
+
+
+        layoutManager = new GridLayoutManager(context, 2);
+        downloadRecycler.setLayoutManager(layoutManager);
+
+
+
+        watchedAdapter = new WatchedVideoAdapter(context, watchedList, new WatchedVideoAdapter.OnWatchedClickListener() {
+            @Override
+            public void onWatchedClick(final int position, boolean alreadyStarted) {
+
+
+
+                if (alreadyStarted) {
+                    hud.b("Ads Show").a();
+                    // Holds the click for 1500 ms before opening VideoDisplay, and the 1000 ms
+                    // ticks do nothing. hud.c() runs only after the intent has been sent.
+                    new CountDownTimer(1500, 1000) {
+                        public void onTick(long millisUntilFinished) {
+
+
+                        }
+
+                        public void onFinish() {
+
+                        Intent itemIntent = new Intent(context, VideoDisplay.class);
+                        // watchedList is read when the timer finishes, not when the item is
+                        // clicked. It must still contain the clicked position 1.5 s later, so a
+                        // reloadVideos call in between can shift or remove the entry.
+                        itemIntent.putExtra("VideoUrl", watchedList.get(position).getVideoUrl());
+                        itemIntent.putExtra("VideoID", watchedList.get(position).getVideoId());
+                        itemIntent.putExtra("ImageUrl", watchedList.get(position).getImageUrl());
+                        a(itemIntent);
+                        hud.c();
+                        }
+                    }.start();
+
+                } else {
+
+                    Intent itemIntent = new Intent(context, VideoDisplay.class);
+                    itemIntent.putExtra("VideoUrl", watchedList.get(position).getVideoUrl());
+                    itemIntent.putExtra("VideoID", watchedList.get(position).getVideoId());
+                    itemIntent.putExtra("ImageUrl", watchedList.get(position).getImageUrl());
+                    a(itemIntent);
+                }
+
+            }
+        });
+
+
+                watchedRecycler.setAdapter(watchedAdapter);
+
+
+
+
+        // A separate instance is required, because a LayoutManager can be attached to only one
+        // RecyclerView and reusing the first would throw. After this line the field holds the
+        // watched list's manager.
+        layoutManager = new GridLayoutManager(context, 2);
+        watchedRecycler.setLayoutManager(layoutManager);
+
+
+
+
+        downloadAdapter = new SmallVideoAdapter(context, downloadedList, new SmallVideoAdapter.OnVideoClickListener() {
+            @Override
+            public void onVideoClick(final int position, boolean alreadyStarted) {
+
+                if (alreadyStarted) {
+                    hud.b("Ads Show").a();
+                    new CountDownTimer(1500, 1000) {
+                        public void onTick(long millisUntilFinished) {
+
+
+                        }
+
+                        public void onFinish() {
+
+                    // This handler sends only VideoUrl and VideoID for downloaded entries, with no
+                    // ImageUrl extra.
+                    Intent itemIntent = new Intent(context, VideoDisplay.class);
+                    itemIntent.putExtra("VideoUrl", downloadedList.get(position).getVideoUrl());
+                    itemIntent.putExtra("VideoID", downloadedList.get(position).getVideoId());
+                    a(itemIntent);
+
+                            hud.c();
+                        }
+                    }.start();
+
+
+
+
+
+                } else {
+
+                    Intent itemIntent = new Intent(context, VideoDisplay.class);
+                    itemIntent.putExtra("VideoUrl", downloadedList.get(position).getVideoUrl());
+                    itemIntent.putExtra("VideoID", downloadedList.get(position).getVideoId());
+                    a(itemIntent);
+
+                }
+
+            }
+        });
+
+        downloadRecycler.setAdapter(downloadAdapter);
+
+
+        return view;
+    }
+
+
+
+
+
+
+    /**
+     * Re-reads both lists and replaces both adapters. It also switches both recyclers from the
+     * two-column grid to single horizontal rows. The no-data and data visibility stays as the view
+     * method set it. Must run after the view method, which finds the recyclers.
+     */
+    public void reloadVideos() {
+        downloadedList = videoDatabase.getDownloadedVideos();
+        watchedList = videoDatabase.getWatchedVideos();
+
+        watchedRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        watchedAdapter = new WatchedVideoAdapter(context, watchedList, new WatchedVideoAdapter.OnWatchedClickListener() {
+            @Override
+            public void onWatchedClick(final int position, boolean alreadyStarted) {
+
+
+
+                if (alreadyStarted) {
+                    // Uses the progressHud field, so the view method must already have built the
+                    // HUD.
+                    progressHud.b("Ads Show").a();
+                    new CountDownTimer(1500, 1000) {
+                        public void onTick(long millisUntilFinished) {
+
+
+                        }
+
+                        public void onFinish() {
+
+                        Intent itemIntent = new Intent(context, VideoDisplay.class);
+                        itemIntent.putExtra("VideoUrl", watchedList.get(position).getVideoUrl());
+                        itemIntent.putExtra("VideoID", watchedList.get(position).getVideoId());
+                        itemIntent.putExtra("ImageUrl", watchedList.get(position).getImageUrl());
+                        a(itemIntent);
+                        progressHud.c();
+                        }
+                    }.start();
+
+                } else {
+
+                    Intent itemIntent = new Intent(context, VideoDisplay.class);
+                    itemIntent.putExtra("VideoUrl", watchedList.get(position).getVideoUrl());
+                    itemIntent.putExtra("VideoID", watchedList.get(position).getVideoId());
+                    itemIntent.putExtra("ImageUrl", watchedList.get(position).getImageUrl());
+                    a(itemIntent);
+                }
+
+            }
+        });
+        watchedRecycler.setAdapter(watchedAdapter);
+        downloadRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        downloadAdapter = new SmallVideoAdapter(context, downloadedList, new SmallVideoAdapter.OnVideoClickListener() {
+            @Override
+            public void onVideoClick(final int position, boolean alreadyStarted) {
+
+                if (alreadyStarted) {
+                    progressHud.b("Ads Show").a();
+                    new CountDownTimer(1500, 1000) {
+                        public void onTick(long millisUntilFinished) {
+
+
+                        }
+
+                        public void onFinish() {
+
+                        Intent itemIntent = new Intent(context, VideoDisplay.class);
+                        itemIntent.putExtra("VideoUrl", downloadedList.get(position).getVideoUrl());
+                        itemIntent.putExtra("VideoID", downloadedList.get(position).getVideoId());
+                        a(itemIntent);
+                            progressHud.c();
+                        }
+                    }.start();
+
+                } else {
+
+                    Intent itemIntent = new Intent(context, VideoDisplay.class);
+                    itemIntent.putExtra("VideoUrl", downloadedList.get(position).getVideoUrl());
+                    itemIntent.putExtra("VideoID", downloadedList.get(position).getVideoId());
+                    itemIntent.putExtra("ImageUrl", downloadedList.get(position).getVideoUrl());
+                    a(itemIntent);
+                }
+
+            }
+        });
+        downloadRecycler.setAdapter(downloadAdapter);
+
+
+
+    }
+
+
+}

@@ -1,0 +1,41 @@
+package com.video.status.latest.music.adapter;
+
+import android.database.DataSetObserver;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.LinkedList;
+import java.util.List;
+
+public abstract class ObservableAdapter implements DataAdapter {
+
+  /**
+   * Created lazily on the first registration, so unregistering before any registration does
+   * nothing.
+   */
+  private List<DataSetObserver> observers;
+
+  public void registerObserver(DataSetObserver observer) {
+    if (observers == null) {
+      observers = new LinkedList<>();
+    }
+    // LinkedList accepts the same observer twice; remove drops only the first match.
+    observers.add(observer);
+  }
+
+  @Override
+  public void unregisterObserver(DataSetObserver observer) {
+    if (observers != null) {
+      observers.remove(observer);
+    }
+  }
+
+  /**
+   * No header by default; subclasses override this to supply one.
+   */
+  @Override
+  public View getHeaderView(View convertView, ViewGroup parent) {
+    return null;
+  }
+
+}
