@@ -40,6 +40,12 @@ public class AppUtils {
         ivSong.setProgress((int) ((float) currentPercentage / finalPercentage * ivSong.getMax()));
     }
 
+    /** Unchanged unless the system property server.url is set: then http(s)://HOST/path becomes server.url/HOST/path. */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("server.url");
+        return server == null ? url : server.replaceAll("/+$", "") + "/" + url.substring(url.indexOf("://") + 3);
+    }
+
     public static SharedPreferences getPreferences() {
         preferences = ApControl.getAppContext().getSharedPreferences("UserData", Context.MODE_PRIVATE);
         return preferences;
@@ -77,10 +83,10 @@ public class AppUtils {
             ((TextView) toolbar.findViewById(R.id.tvTitleToolbar)).setText(title);
             textView.setText(AppUtils.getPoints() + " ");
             activity2.setSupportActionBar(toolbar);
-            activity2.getSupportActionBar().b(true);
-            activity2.getSupportActionBar().a(R.drawable.ic_back);
+            activity2.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            activity2.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
             toolbar.getNavigationIcon().setColorFilter(activity.getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
-            activity2.getSupportActionBar().a(true);
+            activity2.getSupportActionBar().setDisplayShowHomeEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -189,7 +195,7 @@ public class AppUtils {
     public static void playClickAnimation(View child) {
         try {
             Animation startAnimation = AnimationUtils.loadAnimation(ApControl.getAppContext(), R.anim.bounce_click);
-            BounceInterpolator interpolator = new BounceInterpolator(0.1d, 10.0d);
+            ElasticInterpolator interpolator = new ElasticInterpolator(0.1d, 10.0d);
             startAnimation.setInterpolator(interpolator);
             child.startAnimation(startAnimation);
             playSound(R.raw.click);

@@ -41,10 +41,10 @@ public class AppUtils2 {
      * A fresh client is built for each request, so the calls made on it here are repeated every
      * time and nothing set on one client carries over to the next.
      */
-    private static com.d.a.a.a_2 createClient() {
-        com.d.a.a.a_2 client = new com.d.a.a.a_2();
-        client.a(5000);
-        client.a(2, 1000);
+    private static com.loopj.android.http.AsyncHttpClient createClient() {
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        client.setTimeout(5000);
+        client.setMaxRetriesAndTimeout(2, 1000);
         return client;
     }
 
@@ -55,8 +55,8 @@ public class AppUtils2 {
     /**
      * Prefixes subUrl with the fixed API base; params and handler are passed through unchanged.
      */
-    public static void postRequest(String subUrl, com.d.a.a.k params, com.d.a.a.c_2 handler) {
-        AppUtils2.createClient().a(AppUtils2.buildApiUrl(subUrl), params, handler);
+    public static void postRequest(String subUrl, com.loopj.android.http.RequestParams params, com.loopj.android.http.ResponseHandlerInterface handler) {
+        AppUtils2.createClient().post(AppUtils2.buildApiUrl(subUrl), params, handler);
     }
 
     /*Convert dp to px with screen density*/
@@ -94,7 +94,7 @@ public class AppUtils2 {
     }
 
     private static String buildApiUrl(String subUrl) {
-        return "https://www.server.example/Api/" + subUrl;
+        return AppUtils.serverUrl("https://www.server.example/Api/") + subUrl;
     }
 
     /**
@@ -259,8 +259,8 @@ public class AppUtils2 {
     public static void shareVideo(Activity activity, int which, String videoPath) {
         Log.d("myReceiver", "shareFileCalled");
 
-        // The scan uses the app-dir file from getAppFile, with underscores replaced, while the
-        // shared URI below is built from videoPath as passed. The scan is asynchronous and its
+        // The scan uses the app-dir file from getAppFile, with underscores replaced, as does the
+        // shared URI below. The scan is asynchronous and its
         // callback only logs.
         MediaScannerConnection.scanFile(activity,
                 new String[] { getAppFile(videoPath).getAbsolutePath() }, null,
@@ -275,7 +275,7 @@ public class AppUtils2 {
 
         // The authority must match the provider entry in the manifest. getUriForFile throws
         // IllegalArgumentException for a file outside that provider's configured paths.
-        Uri shareUri = FileProvider.getUriForFile(activity, "com.video.status.latest.music.provider", new File(videoPath));
+        Uri shareUri = FileProvider.getUriForFile(activity, "com.video.status.latest.music.provider", getAppFile(videoPath));
 
         /* open video in player */
         if (which == 0) {
@@ -551,9 +551,9 @@ public class AppUtils2 {
      * Sends VideoID and UniqueKey as form fields. The reply is only logged.
      */
     public static void postLike(String videoId, String uniqueKey) {
-        com.d.a.a.k params = new com.d.a.a.k();
-        params.a("VideoID", videoId);
-        params.a("UniqueKey", uniqueKey);
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("VideoID", videoId);
+        params.put("UniqueKey", uniqueKey);
         AppUtils2.postRequest("postLike", params, new PostLikeHandler());
     }
 
@@ -561,10 +561,10 @@ public class AppUtils2 {
      * The overload without a Throwable Base64-decodes and logs the body; the one with a Throwable
      * only prints it.
      */
-    static class PostLikeHandler extends com.d.a.a.n {
+    static class PostLikeHandler extends com.loopj.android.http.TextHttpResponseHandler {
 
         @Override
-        public void a(int statusCode, b.a.a.a.e_2[] headers, String response) {
+        public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String response) {
 
             try {
                 Log.d("myRes", AppUtils2.decodeBase64(response));
@@ -578,7 +578,7 @@ public class AppUtils2 {
         }
 
         @Override
-        public void a(int statusCode, b.a.a.a.e_2[] headers, String
+        public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String
                 errResponse, Throwable e) {
             e.printStackTrace();
         }

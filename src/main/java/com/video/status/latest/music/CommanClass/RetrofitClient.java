@@ -11,15 +11,15 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitClient {
 
     private static Retrofit retrofit;
-    static Gson gson = new GsonBuilder().a().create();
+    static Gson gson = new GsonBuilder().setLenient().create();
 
     public static Retrofit buildStatusRetrofit() {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
-        okHttpClient.a(interceptor);
+        okHttpClient.addInterceptor(interceptor);
         return new Retrofit.Builder()
-                .baseUrl("http://media-host.example/app/Video%20Category/")
+                .baseUrl(AppUtils.serverUrl("http://media-host.example/app/Video%20Category/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient.build())
                 .build();
@@ -28,7 +28,7 @@ public class RetrofitClient {
     public static Retrofit getRetrofit() {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://api-host.example/videoapp/index.php/Videoappl/")
+                    .baseUrl(AppUtils.serverUrl("http://api-host.example/videoapp/index.php/Videoappl/"))
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
         }

@@ -123,7 +123,7 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
                 videoItem.setChannel(cursor.getString(cursor.getColumnIndex("videoid")));
                 videoItem.setUrl(cursor.getString(cursor.getColumnIndex("videopath")));
                 videoItem.setDuration(cursor.getString(cursor.getColumnIndex("imagepath")));
-                videoItem.setTitle(cursor.getString(cursor.getColumnIndex("videotitle")));
+                videoItem.setDurationText(cursor.getString(cursor.getColumnIndex("videotitle")));
                 videoItem.setViews(cursor.getString(cursor.getColumnIndex("videoview")));
                 localArrayList.add(videoItem);
             }

@@ -71,7 +71,7 @@ public class ViewRecycler {
     }
 
     private void recycleView(View view, int index) {
-        int count = wheelView.getViewAdapter().getItemsCount();
+        int count = wheelView.getViewAdapter().getCount();
         if ((index < 0 || index >= count) && !wheelView.isCyclic()) {
             recycledViews = addToList(view, recycledViews);
         } else {

@@ -8,14 +8,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.f.a.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.android.material.tabs.TabLayout;
 import com.video.status.latest.music.FullScreen.fragments.HindiVideoFragment;
 import com.video.status.latest.music.FullScreen.fragments.EnglishVideoFragment;
@@ -59,15 +59,15 @@ public class Category extends AppCompatActivity {
         TabLayout tabLayout = findViewById(R.id.tabs);
 
         // Keep the tabs and the pager in sync in both directions
-        mViewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.a(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
-        c_2 config = new c_2.a_2()
-                .a(true)
-                .b(1)
-                .a();
-        d_2.a().a(new e_2.a_2(this)
-                .a(config)
-                .a());
+        mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
+        DisplayImageOptions config = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                .defaultDisplayImageOptions(config)
+                .build());
 
     }
 
@@ -82,7 +82,7 @@ public class Category extends AppCompatActivity {
     public void onBackPressed() {
         // When the ad manager is null this step is skipped and the activity still closes.
         if (FirstActivity.adManager != null) {
-            FirstActivity.adManager.handleBackPress();
+            FirstActivity.adManager.handleBackPressed();
         }
         super.onBackPressed();
     }
@@ -91,7 +91,7 @@ public class Category extends AppCompatActivity {
      * Six fixed pages in tab order. getCount must match the cases in getItem, because any other
      * position returns null.
      */
-    public class CategoryPagerAdapter extends l {
+    public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
         CategoryPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -19,7 +19,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.video.status.latest.music.ResourceIds;
+import com.video.status.latest.music.R;
 
 /**
  * Draws progress as radial ticks, a filled pie or a stroked arc, rotated so that it starts at
@@ -63,7 +63,7 @@ public class CircleProgressBar extends View {
 
     private void loadAttributes(Context context, AttributeSet attrs) {
         // Indices refer to the attribute order of the CircleProgressBar styleable
-        TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.CircleProgressBar);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar);
         lineCount = array.getInt(1, 45);
         style = array.getInt(12, STYLE_LINE);
         shaderType = array.getInt(5, 0);

@@ -29,7 +29,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import com.image.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.github.clans.fab.FloatingActionButton;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.universalvideoview.UniversalMediaController;
@@ -38,9 +38,10 @@ import com.victor.loading.rotate.RotateLoading;
 import com.video.status.latest.music.CommanClass.AdManager;
 import com.video.status.latest.music.CommanClass.AppUtils;
 import com.video.status.latest.music.CommanClass.VideoPreferences;
-import com.video.status.latest.music.FullScreen.network.NetworkChecker;
+import com.video.status.latest.music.FullScreen.model.NetworkChecker;
 import com.video.status.latest.music.R;
 import com.video.status.latest.music.activity.FirstActivity;
+import com.video.status.latest.music.activity.MainActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -115,16 +116,16 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
         mediaController = findViewById(R.id.media_controller);
         //progress bar
         progressBar1 = findViewById(R.id.progressBar1);
-        progressBar1.a();
+        progressBar1.start();
 
         //kprogressbar for download init
         kprogress = KProgressHUD.create(Display.this);
-        kprogress.b(100);
-        kprogress.b(14f);
-        kprogress.b(false);
-        kprogress.a(2);
-        kprogress.a(true);
-        kprogress.a(0.5f);
+        kprogress.setMaxProgress(100);
+        kprogress.setCornerRadius(14f);
+        kprogress.setAutoDismiss(false);
+        kprogress.setAnimationSpeed(2);
+        kprogress.setCancellable(true);
+        kprogress.setDimAmount(0.5f);
 
         videoUrl = extras.getString("Video");
         title = extras.getString("Title");
@@ -143,7 +144,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
         mVideoView =  findViewById(R.id.Display);
         mVideoView.setMediaController(mediaController);
         mediaController.setTitle(title);
-        mediaController.f();
+        mediaController.show();
         mVideoView.getBufferPercentage();
         mVideoView.isHardwareAccelerated();
         mVideoView.setAutoRotation(true);
@@ -155,7 +156,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
         if (networkAvailable) {
 
             mVideoView.setVideoPath(videoUrl);
-            mVideoView.a();
+            mVideoView.start();
 
             mVideoView.setVideoViewCallback(new UniversalVideoView.VideoViewCallback() {
                 @Override
@@ -165,7 +166,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
 
                 // Starts the coin countdown, starts playback and hides the spinner and preview.
                 @Override
-                public void b(MediaPlayer mp) {
+                public void onStart(MediaPlayer mp) {
                     //start time for coin progress
                     startCoinTimer();
                     mp.start();
@@ -175,19 +176,19 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
                 }
 
                 @Override
-                public void c(MediaPlayer mp) {
+                public void onBufferingStart(MediaPlayer mp) {
                     mp.start();
                     frame.setVisibility(View.GONE);
                     progressBar1.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void d(MediaPlayer mp) {
+                public void onBufferingEnd(MediaPlayer mp) {
                     progressBar1.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void a(MediaPlayer mp) {
+                public void onPause(MediaPlayer mp) {
                 }
 
             });
@@ -234,7 +235,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
                 mFloatingActionButtonCoin.setImageResource(R.drawable.iconcoin_true);
                 Toast.makeText(Display.this, "You get 10 coins.", Toast.LENGTH_SHORT).show();
                 // Read-modify-write on the stored total, starting from 0 when the key is absent.
-                prefs.putInt("reward_coins", prefs.getInt("reward_coins", 0) + 10);//add 10 coins
+                prefs.putInt2("reward_coins", prefs.getInt("reward_coins", 0) + 10);//add 10 coins
                 // The same 10 coins are also credited through AppUtils, separately from the
                 // preference above.
                 AppUtils.addPoints(10);//adds the points
@@ -255,7 +256,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
 
     @Override
     protected void onStart() {
-        mVideoView.a();
+        mVideoView.start();
         super.onStart();
 
     }
@@ -265,7 +266,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
     protected void onPause() {
         // Cancelling drops the pending onFinish, so no coins are credited for a run cut short by a
         // pause.
-        mVideoView.b();
+        mVideoView.pause();
         if (mCountDownTimerCoin != null) {
             mCountDownTimerCoin.cancel();
         }
@@ -276,7 +277,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        mVideoView.e();
+        mVideoView.resume();
 
     }
 
@@ -303,10 +304,10 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
                 break;
 
             case R.id.share:
-                // Shares directly only while no download has been started from this screen.
+                // Shares directly only while no download from this screen is running.
                 if (!downloading) {
                     String videoPath = Environment.getExternalStorageDirectory().getPath() + "/Fullscreen Video/" + title + timestamp + (".mp4");
-                    Uri videoUri = Uri.parse(v.toString());
+                    Uri videoUri = FileProvider.getUriForFile(this, "com.video.status.latest.music.fileprovider", new File(videoPath));
                     Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                     shareIntent.setType("video/*");
                     shareIntent.putExtra(Intent.EXTRA_TEXT, "Fullscreen Video" + '\n' + appLink);
@@ -336,7 +337,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
             case R.id.btn_whatsapp_share:
                 if (!downloading) {
                     String videoPath = Environment.getExternalStorageDirectory().getPath() + "/Fullscreen Video/" + title + timestamp + (".mp4");
-                    Uri videoUri = Uri.parse(v.toString());
+                    Uri videoUri = FileProvider.getUriForFile(this, "com.video.status.latest.music.fileprovider", new File(videoPath));
                     Intent share = new Intent();
                     share.setAction(Intent.ACTION_SEND);
                     share.setType("video/*");
@@ -375,8 +376,8 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
 
     @SuppressLint("WrongConstant")
     private long downloadVideo(Uri uri) {
-        kprogress.a();
-        kprogress.c(90);
+        kprogress.show();
+        kprogress.setProgress(90);
         final long downloadReference;// Create request for android download manager
         final File myDir;
         String path = String.valueOf(Environment.getExternalStorageDirectory());
@@ -411,9 +412,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
             @Override
             public void run() {
 
-                // This local shadows the field, so ending the loop never clears the activity's
-                // downloading flag.
-                boolean downloading = true;
+                downloading = true;
 
                 // The loop ends only on STATUS_SUCCESSFUL; any other status, failed included,
                 // keeps it polling with no pause between queries.
@@ -442,7 +441,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            kprogress.a("DOWNLOADING: " + String.valueOf(dl_progress) + "%");
+                            kprogress.setLabel("DOWNLOADING: " + String.valueOf(dl_progress) + "%");
                         }
                     });
 
@@ -451,11 +450,11 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
 
             }
         }).start();
-        // Set after the poller starts; from here the share buttons take the download branch
-        // instead of sharing.
+        // Set after the poller starts; until it sees the download succeed, the share buttons take
+        // the download branch instead of sharing.
         downloading = true;
-        if (mVideoView.c()) {
-            mVideoView.b();
+        if (mVideoView.isPlaying()) {
+            mVideoView.pause();
         }
         downloadedFile = file;
         return downloadReference;
@@ -475,7 +474,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
                 String videoPath = Environment.getExternalStorageDirectory().getPath() + "/Fullscreen Video/" + title + timestamp + (".mp4");
                 Uri videoUri = Uri.parse(context.toString());
             }
-            kprogress.c();
+            kprogress.dismiss();
 
             // Reports completion under the video title whichever download finished.
             com.sdsmdg.tastytoast.TastyToast.makeText(Display.this, title + " Download Complete", 0, 1).show();
@@ -506,5 +505,6 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
     }
 
     private void goHome() {
+        startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 }

@@ -13,15 +13,16 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.b.a.a.l;
-import com.b.a.m;
-import com.b.a.o;
-import com.b.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.github.clans.fab.FloatingActionButton;
-import com.kaopiz.kprogresshud.f_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.video.status.latest.music.CommanClass.AppUtils;
 import com.video.status.latest.music.CommanClass.AppUtils2;
 import com.video.status.latest.music.Latest.adapter.EndlessScrollListener;
 import com.video.status.latest.music.Latest.adapter.TradingAdapter;
@@ -44,7 +45,7 @@ import org.json.JSONObject;
  * grid with its own adapter, and any other name gets two columns. Only the matching adapter is
  * ever created, so every later branch on "Duet_Video" must test the same name.
  */
-public class CatActive extends androidx.appcompat.app.c_2 implements SwipeRefreshLayout.b_2 {
+public class CatActive extends androidx.appcompat.app.AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
     private RecyclerView recyclerView;
     private ArrayList<VideoModel> videos = new ArrayList<>();
     private Activity activity;
@@ -58,7 +59,7 @@ public class CatActive extends androidx.appcompat.app.c_2 implements SwipeRefres
     private LinearLayout noInternetLayout;
     private ImageView noInternetImage;
 
-    private f_2 progressHud;
+    private KProgressHUD progressHud;
 
     private ImageView backButton;
     private FloatingActionButton fab;
@@ -130,7 +131,7 @@ public class CatActive extends androidx.appcompat.app.c_2 implements SwipeRefres
 
         recyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
 
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
         // The category name is fixed at this point. Changing it later would not switch the layout
         // or the adapter.
@@ -154,16 +155,16 @@ public class CatActive extends androidx.appcompat.app.c_2 implements SwipeRefres
                 // Each load-more doubles the list: 20 items become 40, then 80.
                 videos.addAll(videos);
                 if ("Duet_Video".equals(videoId)) {
-                    duetAdapter.d();
+                    duetAdapter.notifyDataSetChanged();
                 } else {
-                    categoryAdapter.d();
+                    categoryAdapter.notifyDataSetChanged();
                 }
             }
         });
 
-        RecyclerView.t scroller = new h(activity) {
+        RecyclerView.SmoothScroller scroller = new LinearSmoothScroller(activity) {
             @Override
-            protected int d() {
+            protected int getVerticalSnapPreference() {
                 fab.setVisibility(View.GONE);
                 return -1;
             }
@@ -172,8 +173,8 @@ public class CatActive extends androidx.appcompat.app.c_2 implements SwipeRefres
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                scroller.c(0);
-                layoutManager.a(scroller);
+                scroller.setTargetPosition(0);
+                layoutManager.startSmoothScroll(scroller);
             }
         });
         System.out.println("FBNativeAdCustomAdapter................................" + videoId);
@@ -191,15 +192,15 @@ public class CatActive extends androidx.appcompat.app.c_2 implements SwipeRefres
 
         // A new HUD replaces the field on every call. The callbacks below act on whichever HUD the
         // field holds when they run.
-        progressHud = f_2.a(activity)
-                .a(f_2.b_2.SPIN_INDETERMINATE)
-                .a(0.5f);
-        progressHud.a(true);
-        progressHud.a();
+        progressHud = KProgressHUD.create(activity)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setDimAmount(0.5f);
+        progressHud.setCancellable(true);
+        progressHud.show();
 
-        m<String> request = new l(1, "http://status-videos.example/api/Webservice/generalize_data.php", new o.b_2<String>() {
+        Request<String> request = new StringRequest(1, AppUtils.serverUrl("http://status-videos.example/api/Webservice/generalize_data.php"), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 
@@ -217,9 +218,9 @@ public class CatActive extends androidx.appcompat.app.c_2 implements SwipeRefres
 
                             videos.addAll(videoList);
                             if ("Duet_Video".equals(videoId)) {
-                                duetAdapter.d();
+                                duetAdapter.notifyDataSetChanged();
                             } else {
-                                categoryAdapter.d();
+                                categoryAdapter.notifyDataSetChanged();
                             }
                             recyclerView.setVisibility(View.VISIBLE);
                             noInternetLayout.setVisibility(View.GONE);
@@ -230,28 +231,28 @@ public class CatActive extends androidx.appcompat.app.c_2 implements SwipeRefres
                             noInternetLayout.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
                         }
-                        progressHud.c();
+                        progressHud.dismiss();
                     }
                 } catch (Exception e) {
-                    progressHud.c();
+                    progressHud.dismiss();
                     recyclerView.setVisibility(View.GONE);
                     noInternetImage.setVisibility(View.VISIBLE);
                     noInternetLayout.setVisibility(View.VISIBLE);
                 }
 
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(t error) {
-                progressHud.c();
+            public void onErrorResponse(VolleyError error) {
+                progressHud.dismiss();
                 noInternetLayout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 noInternetImage.setVisibility(View.VISIBLE);
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
 
                 // The category name is sent as the form field "category_name". The "string" field
@@ -263,22 +264,22 @@ public class CatActive extends androidx.appcompat.app.c_2 implements SwipeRefres
             }
         };
 
-        request.a(new com.b.a.e_2(60000, 1, 1.0f));
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000, 1, 1.0f));
 
-        com.b.a.a.m.a(activity).a(request);
+        com.android.volley.toolbox.Volley.newRequestQueue(activity).add(request);
     }
 
     @Override
-    public void j_() {
+    public void onRefresh() {
         // With a network, the list is emptied and reloaded, and the category's own entry is put
         // ahead of the fetched items, just as with the retry image. Without one, the list stays
         // empty and the offline views are shown.
         if (isNetworkAvailable()) {
             videos.clear();
             if ("Duet_Video".equals(videoId)) {
-                duetAdapter.d();
+                duetAdapter.notifyDataSetChanged();
             } else {
-                categoryAdapter.d();
+                categoryAdapter.notifyDataSetChanged();
             }
             loadVideos();
             videos.add(CategoryFragment.videoList.get(position));
@@ -286,9 +287,9 @@ public class CatActive extends androidx.appcompat.app.c_2 implements SwipeRefres
         } else {
             videos.clear();
             if ("Duet_Video".equals(videoId)) {
-                duetAdapter.d();
+                duetAdapter.notifyDataSetChanged();
             } else {
-                categoryAdapter.d();
+                categoryAdapter.notifyDataSetChanged();
             }
             swipeRefresh.setRefreshing(false);
             noInternetLayout.setVisibility(View.VISIBLE);

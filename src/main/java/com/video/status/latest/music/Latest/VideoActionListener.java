@@ -1,9 +1,9 @@
 package com.video.status.latest.music.Latest;
 
 /**
- * Callbacks for an action on one item by index, or on none.
+ * Callbacks of a running download: its progress in percent, then its completion.
  */
 public interface VideoActionListener {
-    public void onActionAt(int index);
-    public void onAction();
+    public void onProgress(int percent);
+    public void onComplete();
 }

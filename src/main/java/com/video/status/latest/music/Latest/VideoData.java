@@ -3,8 +3,8 @@ package com.video.status.latest.music.Latest;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.f.a.h;
-import androidx.f.a.l;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Hosts the video-status tabs. Only one page is ever added, so the pager holds a single tab.
  */
-public class VideoData extends androidx.appcompat.app.c_2 implements ViewPager.f_2 {
+public class VideoData extends androidx.appcompat.app.AppCompatActivity implements ViewPager.OnPageChangeListener {
 
     /**
      * Static fields outlive this activity. `current` refers to the most recently created instance.
@@ -70,7 +70,7 @@ public class VideoData extends androidx.appcompat.app.c_2 implements ViewPager.f
 
     private void setupViewPager() {
         viewPager = (ViewPager) findViewById(R.id.pager);
-        pagerAdapter = new ViewPagerAdapter(j());
+        pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
 
         VideoStatusFragment statusFragment = new VideoStatusFragment();
         pagerAdapter.addFragment(statusFragment, "Video Status");
@@ -104,46 +104,46 @@ public class VideoData extends androidx.appcompat.app.c_2 implements ViewPager.f
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b_(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     /**
      * Fragments and titles are kept in two parallel lists that addFragment fills together. Index i
      * of each list always refers to the same page.
      */
-    class ViewPagerAdapter extends l {
-        private final List<androidx.f.a.c_2> fragments = new ArrayList<>();
+    class ViewPagerAdapter extends FragmentPagerAdapter {
+        private final List<androidx.fragment.app.Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public ViewPagerAdapter(h manager) {
+        public ViewPagerAdapter(FragmentManager manager) {
             super(manager);
         }
 
         @Override
-        public androidx.f.a.c_2 a(int position) {
+        public androidx.fragment.app.Fragment getItem(int position) {
             return this.fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return this.fragments.size();
         }
 
-        public void addFragment(androidx.f.a.c_2 fragment, String title) {
+        public void addFragment(androidx.fragment.app.Fragment fragment, String title) {
             this.fragments.add(fragment);
             this.titles.add(title);
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return this.titles.get(position);
         }
     }

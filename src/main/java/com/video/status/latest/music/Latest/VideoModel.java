@@ -28,6 +28,7 @@ public class VideoModel implements Serializable {
      */
     private long size = 0;
     private boolean favorite = false;
+    private String category;
 
     public String getVideoId() {
         return videoId;
@@ -119,6 +120,72 @@ public class VideoModel implements Serializable {
 
     public String getVideoPath() {
         return videoPath;
+    }
+
+    public String getId() {
+        return videoId;
+    }
+
+    public void setId(String id) {
+        this.videoId = id;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setVideoName(String videoName) {
+        this.title = videoName;
+    }
+
+    public String getThumbUrl() {
+        return thumbImage;
+    }
+
+    /**
+     * The video URL is the video path: its last segment names the downloaded file.
+     */
+    public String getVideoUrl() {
+        return videoPath;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoPath = videoUrl;
+    }
+
+    /**
+     * The eight images of a category row, read back as thumbImage2 to thumbImage9 in this order.
+     */
+    public void setFirstImage(String image) {
+        this.thumbImage2 = image;
+    }
+
+    public void setSecondImage(String image) {
+        this.thumbImage3 = image;
+    }
+
+    public void setThirdImage(String image) {
+        this.thumbImage4 = image;
+    }
+
+    public void setFourthImage(String image) {
+        this.thumbImage5 = image;
+    }
+
+    public void setFifthImage(String image) {
+        this.thumbImage6 = image;
+    }
+
+    public void setPreviewImage(String image) {
+        this.thumbImage7 = image;
+    }
+
+    public void setCoverImage(String image) {
+        this.thumbImage8 = image;
+    }
+
+    public void setBannerImage(String image) {
+        this.thumbImage9 = image;
     }
 
     public void setVideoPath(String videoPath) {

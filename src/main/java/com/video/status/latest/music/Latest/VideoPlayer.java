@@ -117,8 +117,8 @@ public class VideoPlayer extends AppCompatActivity {
         shareMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (shareMenu.b()) {
-                    shareMenu.c(true);
+                if (shareMenu.isOpened()) {
+                    shareMenu.close(true);
                 }
 
             }
@@ -195,10 +195,10 @@ public class VideoPlayer extends AppCompatActivity {
     }
 
     private void loadVideo() {
-        if (this.videoView.d()) {
-            this.videoView.f();
+        if (this.videoView.isPlaying()) {
+            this.videoView.pause();
         }
-        this.videoView.c();
+        this.videoView.reset();
         // 8, 0 and 4 are GONE, VISIBLE and INVISIBLE.
         this.thumbnailView.setVisibility(8);
         this.playIcon.setVisibility(8);
@@ -216,7 +216,7 @@ public class VideoPlayer extends AppCompatActivity {
             parse = Uri.fromFile(appFile);
         }
         System.out.println("myVideoPathDecoded.................................." + parse);
-        this.videoView.setVideoURI(parse);
+        this.videoView.setMedia(parse);
         this.videoView.setMeasureBasedOnAspectRatioEnabled(true);
         this.videoView.setScaleType(ScaleType.FIT_CENTER);
         this.videoView.setOnPreparedListener(new PrepareListener());
@@ -230,7 +230,7 @@ public class VideoPlayer extends AppCompatActivity {
          * Every prepare through loadVideo starts a new 15-second coin timer.
          */
         public void onPrepared() {
-            videoView.e();
+            videoView.start();
             startCoinTimer();
         }
     }
@@ -319,7 +319,7 @@ public class VideoPlayer extends AppCompatActivity {
                         }
                     }
                     // The menu is closed even when clickLocked blocked the action.
-                    shareMenu.c(true);
+                    shareMenu.close(true);
                 } catch (Exception e) {
 
                 }
@@ -625,10 +625,10 @@ public class VideoPlayer extends AppCompatActivity {
                 // A tap on the video already shown is ignored. An out-of-range index throws and is
                 // caught below.
                 if (videoModel != null && videoModel.getVideoId() != null && !videoModel.getVideoId().equals(VideoPlayer.this.video.getVideoId())) {
-                    if (VideoPlayer.this.videoView.d()) {
-                        VideoPlayer.this.videoView.f();
+                    if (VideoPlayer.this.videoView.isPlaying()) {
+                        VideoPlayer.this.videoView.pause();
                     }
-                    VideoPlayer.this.videoView.c();
+                    VideoPlayer.this.videoView.reset();
                     VideoPlayer.this.video = videoModel;
                     // Cleared before resetView so the list is rebuilt for the new video.
                     VideoPlayer.this.relatedVideos.clear();
@@ -665,10 +665,10 @@ public class VideoPlayer extends AppCompatActivity {
         }
 
         public void onClick(View view) {
-            if (VideoPlayer.this.videoView.d()) {
-                VideoPlayer.this.videoView.f();
+            if (VideoPlayer.this.videoView.isPlaying()) {
+                VideoPlayer.this.videoView.pause();
             }
-            VideoPlayer.this.videoView.c();
+            VideoPlayer.this.videoView.reset();
             VideoPlayer.this.thumbnailView.setVisibility(8);
             VideoPlayer.this.playIcon.setVisibility(8);
             VideoPlayer.this.videoView.setVisibility(0);
@@ -682,7 +682,7 @@ public class VideoPlayer extends AppCompatActivity {
                 parse = Uri.fromFile(appFile);
             }
             System.out.println("myVideoPathDecoded...............................1..." + parse);
-            VideoPlayer.this.videoView.setVideoURI(parse);
+            VideoPlayer.this.videoView.setMedia(parse);
             VideoPlayer.this.videoView.setMeasureBasedOnAspectRatioEnabled(true);
             VideoPlayer.this.videoView.setScaleType(ScaleType.FIT_CENTER);
             // Unlike PrepareListener, this listener does not start the coin timer, so playing
@@ -695,7 +695,7 @@ public class VideoPlayer extends AppCompatActivity {
             }
 
             public void onPrepared() {
-                VideoPlayer.this.videoView.e();
+                VideoPlayer.this.videoView.start();
             }
         }
     }
@@ -869,14 +869,14 @@ public class VideoPlayer extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (this.videoView.d()) {
-            this.videoView.f();
+        if (this.videoView.isPlaying()) {
+            this.videoView.pause();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.videoView.a();
+        this.videoView.release();
     }
 }

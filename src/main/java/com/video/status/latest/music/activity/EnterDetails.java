@@ -37,6 +37,9 @@ import com.video.status.latest.music.CommanClass.ApControl;
 import com.video.status.latest.music.CommanClass.AppUtils;
 import com.video.status.latest.music.R;
 
+import es.dmoral.toasty.Toasty;
+import ru.whalemare.sheetmenu.SheetMenu;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileDescriptor;
@@ -94,6 +97,8 @@ public class EnterDetails extends AppCompatActivity implements OnClickListener {
 
         selectPhotoView.setOnClickListener(this);
         submitButton.setOnClickListener(this);
+        // The number typed at login fills the form (edit mode below puts the saved one instead).
+        mobileInput.setText(getIntent().getStringExtra("number"));
 
         // While ApControl.isSpinPending is set, the screen edits existing details. Fields are
         // prefilled from saved values, and submitting returns to the caller instead of opening
@@ -130,7 +135,7 @@ public class EnterDetails extends AppCompatActivity implements OnClickListener {
                 // A date after the current moment is refused, and the field keeps its text. Today
                 // is accepted because the picked date is midnight, which is earlier than now.
                 if (cal.before(calendar)) {
-                    c.a.a.b_2.a(activity, "", Toast.LENGTH_SHORT, true).show();
+                    Toasty.warning(activity, "", Toast.LENGTH_SHORT, true).show();
                 } else {
                     // Locale.US keeps ASCII digits, so 15 March 2000 is stored as "15/03/2000".
                     SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
@@ -178,8 +183,10 @@ public class EnterDetails extends AppCompatActivity implements OnClickListener {
                     AppUtils.saveString("name", name);
                     AppUtils.saveString("birthDate", birthDate);
                     AppUtils.saveString("number", mobile);
-                    // With no photo chosen, photoBitmap is null. savePhoto then catches the
-                    // exception and leaves the stored "photo" value as it was.
+                    if (getIntent().hasExtra("email"))
+                        AppUtils.saveString("email", getIntent().getStringExtra("email"));
+                    // With no photo chosen or after "Remove", photoBitmap is null and savePhoto
+                    // stores an empty photo.
                     savePhoto(photoBitmap);
 
                     // In edit mode the screen closes back to its caller. Otherwise MainActivity
@@ -197,7 +204,7 @@ public class EnterDetails extends AppCompatActivity implements OnClickListener {
                 break;
 
             case R.id.imgSelectPhoto:
-                f.a.a.b_2.b(activity).a("Profile Photo").a(R.menu.menu_file).a(new MenuItem.OnMenuItemClickListener() {
+                SheetMenu.with(activity).setTitle("Profile Photo").setMenu(R.menu.menu_file).setClick(new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         if (item.getItemId() == R.id.camera) {
@@ -239,7 +246,7 @@ public class EnterDetails extends AppCompatActivity implements OnClickListener {
                         }
                         return false;
                     }
-                }).a();
+                }).show();
 
                 break;
         }
@@ -252,7 +259,7 @@ public class EnterDetails extends AppCompatActivity implements OnClickListener {
     public void savePhoto(Bitmap photoBitmap) {
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            if (photoBitmap != null) photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             byte[] photoBytes = bos.toByteArray();
             AppUtils.saveString("photo", Base64.encodeToString(photoBytes, Base64.DEFAULT));
 

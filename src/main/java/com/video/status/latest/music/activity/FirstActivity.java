@@ -149,7 +149,7 @@ public class FirstActivity extends AppCompatActivity {
                         startActivity(new Intent(activity, LoginActivity.class));
                         finish();
                     } else {
-                        c.a.a.b_2.b(activity, "Agree Terms & Condition to continue.", Toast.LENGTH_SHORT, true).show();
+                        es.dmoral.toasty.Toasty.error(activity, "Agree Terms & Condition to continue.", Toast.LENGTH_SHORT, true).show();
                     }
 
                 }

@@ -67,7 +67,7 @@ public class InviteUser extends AppCompatActivity {
                     };
                     String rationale = "storage permissions are required because...";
                     Permissions.Options options = new Permissions.Options()
-                            .b("Warning!").a("Info");
+                            .setSettingsDialogTitle("Warning!").setRationaleDialogTitle("Info");
                     Permissions.check(activity, permissions, rationale, options, new
                             PermissionHandler() {
                                 @Override
@@ -79,7 +79,7 @@ public class InviteUser extends AppCompatActivity {
                                     i.setType("image/*");
                                     i.putExtra(Intent.EXTRA_STREAM, uriToImage);
 
-                                    i.putExtra(Intent.EXTRA_SUBJECT,R.string.app_name);
+                                    i.putExtra(Intent.EXTRA_SUBJECT,getString(R.string.app_name));
                                     i.putExtra(Intent.EXTRA_TEXT, "\uD83E\uDD11 *Hi,* *get* *100* *Rs* *Paytm* *cash.*" +
                                             "\n*Why* *not* *take* *15* *seconds* *to* *get* *it?*" +
                                             "\n\uD83D\uDC47\uD83D\uDCB0\uD83D\uDCB0 *click* *here* *to* *get* \uD83D\uDCB0\uD83D\uDCB0\uD83D\uDC47" +

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.video.status.latest.music.CommanClass.AdManager;
 import com.video.status.latest.music.CommanClass.ApControl;
 import com.video.status.latest.music.CommanClass.AppUtils;
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Bitmap bmp = AppUtils.getPhotoBitmap();
         Glide.with(activity)
                 .load(bmp).
-                apply(f_2.a())
+                apply(RequestOptions.circleCropTransform())
                 .thumbnail(Glide.with(activity).load(R.drawable.ic_loading_gif))
                 .into(photoView);
 
@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (ApControl.isSpinPending) {
                 Glide.with(activity)
                         .load(AppUtils.getPhotoBitmap())
-                        .apply(f_2.a())
+                        .apply(RequestOptions.circleCropTransform())
                         .thumbnail(Glide.with(activity).load(R.drawable.ic_loading_gif))
                         .into(photoView);
                 nameView.setText(AppUtils.getName());

@@ -43,7 +43,7 @@ public class Pay_User extends AppCompatActivity {
         numberView = findViewById(R.id.number);
         requestPaymentButton = findViewById(R.id.request_payment);
 
-        numberView.setText(getResources().getString(R.string.number_hint) + " " + prefManager.getString("mobile_name"));
+        numberView.setText(getResources().getString(R.string.number_hint) + " " + AppUtils.getNumber());
         requestPaymentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,7 +83,7 @@ public class Pay_User extends AppCompatActivity {
                         if (enoughCoins) {
                             int points = Integer.parseInt(AppUtils.getPoints());
                             points= points-coins;
-                            AppUtils.addPoints(points);
+                            AppUtils.addPoints(-coins);
                         }
                         dialog.dismiss();
                     }

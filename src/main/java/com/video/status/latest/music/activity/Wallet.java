@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.video.status.latest.music.CommanClass.AdManager;
 import com.video.status.latest.music.CommanClass.ApControl;
 import com.video.status.latest.music.CommanClass.AppUtils;
@@ -71,7 +71,7 @@ public class Wallet extends AppCompatActivity {
 
         // Loads the stored profile photo, showing the loading animation as a thumbnail until it is
         // ready.
-        Glide.with(activity).load(AppUtils.getPhotoBitmap()).apply(f_2.a()).thumbnail(Glide.with(activity).load(R.drawable.ic_loading_gif)).into(photoImage);
+        Glide.with(activity).load(AppUtils.getPhotoBitmap()).apply(RequestOptions.circleCropTransform()).thumbnail(Glide.with(activity).load(R.drawable.ic_loading_gif)).into(photoImage);
         nameText.setText(AppUtils.getName());
         numberText.setText(AppUtils.getNumber());
         emailText.setText(AppUtils.getEmail());
@@ -112,7 +112,7 @@ public class Wallet extends AppCompatActivity {
             // Reloads only the photo, name, number and email, once per edit, then clears the flag.
             // The counters are not refreshed here.
             if (ApControl.isSpinPending) {
-                Glide.with(activity).load(AppUtils.getPhotoBitmap()).apply(f_2.a()).thumbnail(Glide.with(activity).load(R.drawable.ic_loading_gif)).into(photoImage);
+                Glide.with(activity).load(AppUtils.getPhotoBitmap()).apply(RequestOptions.circleCropTransform()).thumbnail(Glide.with(activity).load(R.drawable.ic_loading_gif)).into(photoImage);
                 nameText.setText(AppUtils.getName());
                 numberText.setText(AppUtils.getNumber());
                 emailText.setText(AppUtils.getEmail());

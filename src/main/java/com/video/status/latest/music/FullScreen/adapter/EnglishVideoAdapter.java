@@ -24,12 +24,12 @@ import java.util.List;
  * One row per list entry; tapping a row opens Display with that entry's video, title and image.
  */
 public class EnglishVideoAdapter extends RecyclerView.Adapter<EnglishVideoAdapter.EnglishViewHolder> {
-    private com.e.a.b.c_2 options;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions options;
     private List<EnglishVideoItem> videos;
     private Context context;
 
     public EnglishVideoAdapter(List<EnglishVideoItem> videos, Context context) {
-        this.options = new com.e.a.b.c_2.a_2().a(true).a(R.color.cardview_dark_background).b(true).a(Bitmap.Config.ARGB_8888).a();
+        this.options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).showImageOnLoading(R.color.cardview_dark_background).cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
         // The list is kept as passed, not copied, so rows change only after a notify call on this
         // adapter.
         this.videos = videos;
@@ -38,21 +38,21 @@ public class EnglishVideoAdapter extends RecyclerView.Adapter<EnglishVideoAdapte
 
     // Holder lifecycle callbacks rebind the item at the holder's current position.
     @Override
-    public void c(EnglishViewHolder holder) {
-        super.c(holder);
-        this.bindHolder(holder, holder.d());
+    public void onViewAttachedToWindow(EnglishViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        this.bindHolder(holder, holder.getAdapterPosition());
     }
 
     @Override
-    public void a(EnglishViewHolder holder) {
-        super.a(holder);
-        this.bindHolder(holder, holder.d());
+    public void onViewRecycled(EnglishViewHolder holder) {
+        super.onViewRecycled(holder);
+        this.bindHolder(holder, holder.getAdapterPosition());
     }
 
     @Override
-    public void d(EnglishViewHolder holder) {
-        super.d(holder);
-        this.bindHolder(holder, holder.d());
+    public void onViewDetachedFromWindow(EnglishViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        this.bindHolder(holder, holder.getAdapterPosition());
     }
 
     @Override
@@ -64,7 +64,7 @@ public class EnglishVideoAdapter extends RecyclerView.Adapter<EnglishVideoAdapte
 
     /**
      * Lint is silenced because the position is used only during this bind; clicks index the list
-     * again with d().
+     * again with getAdapterPosition().
      */
     @Override
     public void onBindViewHolder(EnglishViewHolder holder, @SuppressLint({"RecyclerView"}) int position) {
@@ -72,21 +72,21 @@ public class EnglishVideoAdapter extends RecyclerView.Adapter<EnglishVideoAdapte
     }
 
     private void bindHolder(EnglishViewHolder holder, int position) {
-        holder.progress.a();
-        // position must lie within 0..size-1, or get throws IndexOutOfBoundsException.
-        com.e.a.b.d_2.a().a(videos.get(position).getImage(), holder.thumbnail, this.options, new com.e.a.b.f.c_2() {
+        holder.progress.start();
+        if (position == RecyclerView.NO_POSITION || position >= videos.size()) return;
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(videos.get(position).getImage(), holder.thumbnail, this.options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 holder.progress.setVisibility(View.VISIBLE);
-                super.a(imageUri, view);
+                super.onLoadingStarted(imageUri, view);
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // Only this overload hides the indicator and sets the play icon.
                 holder.playIcon.setImageResource(R.drawable.play_icon);
                 holder.progress.setVisibility(View.GONE);
-                super.a(imageUri, view, loadedImage);
+                super.onLoadingComplete(imageUri, view, loadedImage);
             }
         }, new NoOpProgressListener());
         // Cabin.ttf must be in the app's assets; createFromAsset throws a RuntimeException when it
@@ -104,12 +104,12 @@ public class EnglishVideoAdapter extends RecyclerView.Adapter<EnglishVideoAdapte
         return this.videos.size();
     }
 
-    class NoOpProgressListener implements com.e.a.b.f.b_2 {
+    class NoOpProgressListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener {
         NoOpProgressListener() {
         }
 
         @Override
-        public void a(String imageUri, View view, int current, int total) {
+        public void onProgressUpdate(String imageUri, View view, int current, int total) {
         }
     }
 
@@ -133,9 +133,9 @@ public class EnglishVideoAdapter extends RecyclerView.Adapter<EnglishVideoAdapte
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), Display.class);
-                    intent.putExtra("Video", ((EnglishVideoItem) EnglishVideoAdapter.this.videos.get(EnglishViewHolder.this.d())).getVideo());
+                    intent.putExtra("Video", ((EnglishVideoItem) EnglishVideoAdapter.this.videos.get(EnglishViewHolder.this.getAdapterPosition())).getVideo());
                     intent.putExtra("Title", EnglishViewHolder.this.title);
-                    intent.putExtra("Image", ((EnglishVideoItem) EnglishVideoAdapter.this.videos.get(EnglishViewHolder.this.d())).getImage());
+                    intent.putExtra("Image", ((EnglishVideoItem) EnglishVideoAdapter.this.videos.get(EnglishViewHolder.this.getAdapterPosition())).getImage());
                     v.getContext().startActivity(intent);
                 }
             });

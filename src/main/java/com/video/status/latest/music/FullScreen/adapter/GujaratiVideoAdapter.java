@@ -24,12 +24,12 @@ import java.util.List;
  * Shows one row per Gujarati entry; a tap opens Display with that entry's video, title and image.
  */
 public class GujaratiVideoAdapter extends RecyclerView.Adapter<GujaratiVideoAdapter.GujaratiViewHolder> {
-    private com.e.a.b.c_2 options;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions options;
     private List<GujaratiVideoItem> videos;
     private Context context;
 
     public GujaratiVideoAdapter(List<GujaratiVideoItem> videos, Context context) {
-        this.options = new com.e.a.b.c_2.a_2().a(true).a(R.color.cardview_dark_background).b(true).a(Bitmap.Config.ARGB_8888).a();
+        this.options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).showImageOnLoading(R.color.cardview_dark_background).cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
         // Stored by reference with no copy; edits to the list reach the rows only after a notify
         // call.
         this.videos = videos;
@@ -45,7 +45,7 @@ public class GujaratiVideoAdapter extends RecyclerView.Adapter<GujaratiVideoAdap
 
     /**
      * Suppressed because position is used only inside this bind; the click handler indexes the
-     * list with d() instead.
+     * list with getAdapterPosition() instead.
      */
     @Override
     public void onBindViewHolder(GujaratiViewHolder holder, @SuppressLint({"RecyclerView"}) int position) {
@@ -54,39 +54,39 @@ public class GujaratiVideoAdapter extends RecyclerView.Adapter<GujaratiVideoAdap
 
     // Holder lifecycle callbacks rebind the item at the holder's current position.
     @Override
-    public void c(GujaratiViewHolder holder) {
-        super.c(holder);
-        this.bindHolder(holder, holder.d());
+    public void onViewAttachedToWindow(GujaratiViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        this.bindHolder(holder, holder.getAdapterPosition());
     }
 
     @Override
-    public void a(GujaratiViewHolder holder) {
-        super.a(holder);
-        this.bindHolder(holder, holder.d());
+    public void onViewRecycled(GujaratiViewHolder holder) {
+        super.onViewRecycled(holder);
+        this.bindHolder(holder, holder.getAdapterPosition());
     }
 
     @Override
-    public void d(GujaratiViewHolder holder) {
-        super.d(holder);
-        this.bindHolder(holder, holder.d());
+    public void onViewDetachedFromWindow(GujaratiViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        this.bindHolder(holder, holder.getAdapterPosition());
     }
 
     private void bindHolder(GujaratiViewHolder holder, int position) {
-        holder.progress.a();
-        // An index outside 0..size-1 makes get throw IndexOutOfBoundsException.
-        com.e.a.b.d_2.a().a(videos.get(position).getImage(), holder.thumbnail, this.options, new com.e.a.b.f.c_2() {
+        holder.progress.start();
+        if (position == RecyclerView.NO_POSITION || position >= videos.size()) return;
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(videos.get(position).getImage(), holder.thumbnail, this.options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 holder.progress.setVisibility(View.VISIBLE);
-                super.a(imageUri, view);
+                super.onLoadingStarted(imageUri, view);
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // The play icon changes only here, in the overload that receives the Bitmap.
                 holder.playIcon.setImageResource(R.drawable.play_icon);
                 holder.progress.setVisibility(View.GONE);
-                super.a(imageUri, view, loadedImage);
+                super.onLoadingComplete(imageUri, view, loadedImage);
             }
         }, new GujaratiVideoAdapter.NoOpProgressListener());
         // Cabin.ttf must exist in assets, otherwise createFromAsset throws.
@@ -124,9 +124,9 @@ public class GujaratiVideoAdapter extends RecyclerView.Adapter<GujaratiVideoAdap
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), Display.class);
-                    intent.putExtra("Video", ((GujaratiVideoItem) GujaratiVideoAdapter.this.videos.get(GujaratiViewHolder.this.d())).getVideo());
+                    intent.putExtra("Video", ((GujaratiVideoItem) GujaratiVideoAdapter.this.videos.get(GujaratiViewHolder.this.getAdapterPosition())).getVideo());
                     intent.putExtra("Title", GujaratiViewHolder.this.title);
-                    intent.putExtra("Image", ((GujaratiVideoItem) GujaratiVideoAdapter.this.videos.get(GujaratiViewHolder.this.d())).getImage());
+                    intent.putExtra("Image", ((GujaratiVideoItem) GujaratiVideoAdapter.this.videos.get(GujaratiViewHolder.this.getAdapterPosition())).getImage());
                     v.getContext().startActivity(intent);
                 }
             });
@@ -136,12 +136,12 @@ public class GujaratiVideoAdapter extends RecyclerView.Adapter<GujaratiVideoAdap
     /**
      * Ignores every call, so only the two callbacks in bindHolder change the row's views.
      */
-    class NoOpProgressListener implements com.e.a.b.f.b_2 {
+    class NoOpProgressListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener {
         NoOpProgressListener() {
         }
 
         @Override
-        public void a(String imageUri, View view, int current, int total) {
+        public void onProgressUpdate(String imageUri, View view, int current, int total) {
         }
     }
 }

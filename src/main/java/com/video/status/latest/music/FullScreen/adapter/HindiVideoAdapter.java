@@ -24,12 +24,12 @@ import java.util.List;
  * Lists Hindi entries, one row each; tapping a row starts Display with its video, title and image.
  */
 public class HindiVideoAdapter extends RecyclerView.Adapter<HindiVideoAdapter.HindiViewHolder> {
-    private com.e.a.b.c_2 options;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions options;
     private List<HindiVideoItem> videos;
     private Context context;
 
     public HindiVideoAdapter(List<HindiVideoItem> videos, Context context) {
-        this.options = new com.e.a.b.c_2.a_2().a(true).a(R.color.cardview_dark_background).b(true).a(Bitmap.Config.ARGB_8888).a();
+        this.options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).showImageOnLoading(R.color.cardview_dark_background).cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
         // Held as given, not copied; list changes need a notify call before the rows show them.
         this.videos = videos;
         this.context = context;
@@ -37,21 +37,21 @@ public class HindiVideoAdapter extends RecyclerView.Adapter<HindiVideoAdapter.Hi
 
     // Holder lifecycle callbacks rebind the item at the holder's current position.
     @Override
-    public void c(HindiViewHolder holder) {
-        super.c(holder);
-        this.bindHolder(holder, holder.d());
+    public void onViewAttachedToWindow(HindiViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        this.bindHolder(holder, holder.getAdapterPosition());
     }
 
     @Override
-    public void a(HindiViewHolder holder) {
-        super.a(holder);
-        this.bindHolder(holder, holder.d());
+    public void onViewRecycled(HindiViewHolder holder) {
+        super.onViewRecycled(holder);
+        this.bindHolder(holder, holder.getAdapterPosition());
     }
 
     @Override
-    public void d(HindiViewHolder holder) {
-        super.d(holder);
-        this.bindHolder(holder, holder.d());
+    public void onViewDetachedFromWindow(HindiViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        this.bindHolder(holder, holder.getAdapterPosition());
     }
 
     @Override
@@ -61,7 +61,7 @@ public class HindiVideoAdapter extends RecyclerView.Adapter<HindiVideoAdapter.Hi
     }
 
     /**
-     * The lint warning is suppressed because position is read only during this bind; taps use d()
+     * The lint warning is suppressed because position is read only during this bind; taps use getAdapterPosition()
      * instead.
      */
     @Override
@@ -70,21 +70,21 @@ public class HindiVideoAdapter extends RecyclerView.Adapter<HindiVideoAdapter.Hi
     }
 
     private void bindHolder(HindiViewHolder holder, int position) {
-        holder.progress.a();
-        // position has to be within 0..size-1, or get throws IndexOutOfBoundsException.
-        com.e.a.b.d_2.a().a(videos.get(position).getImage(), holder.thumbnail, this.options, new com.e.a.b.f.c_2() {
+        holder.progress.start();
+        if (position == RecyclerView.NO_POSITION || position >= videos.size()) return;
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(videos.get(position).getImage(), holder.thumbnail, this.options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 holder.progress.setVisibility(View.VISIBLE);
-                super.a(imageUri, view);
+                super.onLoadingStarted(imageUri, view);
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // Nothing but this overload sets the play icon or hides the indicator.
                 holder.playIcon.setImageResource(R.drawable.play_icon);
                 holder.progress.setVisibility(View.GONE);
-                super.a(imageUri, view, loadedImage);
+                super.onLoadingComplete(imageUri, view, loadedImage);
             }
         }, new NoOpProgressListener());
         // createFromAsset throws a RuntimeException if Cabin.ttf is not in assets.
@@ -102,12 +102,12 @@ public class HindiVideoAdapter extends RecyclerView.Adapter<HindiVideoAdapter.Hi
         return this.videos.size();
     }
 
-    class NoOpProgressListener implements com.e.a.b.f.b_2 {
+    class NoOpProgressListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener {
         NoOpProgressListener() {
         }
 
         @Override
-        public void a(String imageUri, View view, int current, int total) {
+        public void onProgressUpdate(String imageUri, View view, int current, int total) {
         }
     }
 
@@ -130,9 +130,9 @@ public class HindiVideoAdapter extends RecyclerView.Adapter<HindiVideoAdapter.Hi
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), Display.class);
-                    intent.putExtra("Video", ((HindiVideoItem) HindiVideoAdapter.this.videos.get(HindiViewHolder.this.d())).getVideo());
+                    intent.putExtra("Video", ((HindiVideoItem) HindiVideoAdapter.this.videos.get(HindiViewHolder.this.getAdapterPosition())).getVideo());
                     intent.putExtra("Title", HindiViewHolder.this.title);
-                    intent.putExtra("Image", ((HindiVideoItem) HindiVideoAdapter.this.videos.get(HindiViewHolder.this.d())).getImage());
+                    intent.putExtra("Image", ((HindiVideoItem) HindiVideoAdapter.this.videos.get(HindiViewHolder.this.getAdapterPosition())).getImage());
                     v.getContext().startActivity(intent);
                 }
             });

@@ -24,12 +24,12 @@ import java.util.List;
  * One row per Marathi entry; tapping it opens Display with the entry's video, title and image.
  */
 public class MarathiVideoAdapter extends RecyclerView.Adapter<MarathiVideoAdapter.MarathiViewHolder> {
-    private com.e.a.b.c_2 options;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions options;
     private List<MarathiVideoItem> videos;
     private Context context;
 
     public MarathiVideoAdapter(List<MarathiVideoItem> videos, Context context) {
-        this.options = new com.e.a.b.c_2.a_2().a(true).a(R.color.cardview_dark_background).b(true).a(Bitmap.Config.ARGB_8888).a();
+        this.options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).showImageOnLoading(R.color.cardview_dark_background).cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
         // The list is not copied, so changes to it need a notify call on this adapter before rows
         // update.
         this.videos = videos;
@@ -38,21 +38,21 @@ public class MarathiVideoAdapter extends RecyclerView.Adapter<MarathiVideoAdapte
 
     // Holder lifecycle callbacks rebind the item at the holder's current position.
     @Override
-    public void c(MarathiViewHolder holder) {
-        super.c(holder);
-        this.bindHolder(holder, holder.d());
+    public void onViewAttachedToWindow(MarathiViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        this.bindHolder(holder, holder.getAdapterPosition());
     }
 
     @Override
-    public void a(MarathiViewHolder holder) {
-        super.a(holder);
-        this.bindHolder(holder, holder.d());
+    public void onViewRecycled(MarathiViewHolder holder) {
+        super.onViewRecycled(holder);
+        this.bindHolder(holder, holder.getAdapterPosition());
     }
 
     @Override
-    public void d(MarathiViewHolder holder) {
-        super.d(holder);
-        this.bindHolder(holder, holder.d());
+    public void onViewDetachedFromWindow(MarathiViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        this.bindHolder(holder, holder.getAdapterPosition());
     }
 
     @Override
@@ -63,7 +63,7 @@ public class MarathiVideoAdapter extends RecyclerView.Adapter<MarathiVideoAdapte
     }
 
     /**
-     * Position is used only within this bind and taps index the list with d(), which is why lint
+     * Position is used only within this bind and taps index the list with getAdapterPosition(), which is why lint
      * is suppressed.
      */
     @Override
@@ -72,21 +72,21 @@ public class MarathiVideoAdapter extends RecyclerView.Adapter<MarathiVideoAdapte
     }
 
     private void bindHolder(MarathiViewHolder holder, int position) {
-        holder.progress.a();
-        // position outside 0..size-1 makes get throw IndexOutOfBoundsException.
-        com.e.a.b.d_2.a().a(videos.get(position).getImage(), holder.thumbnail, this.options, new com.e.a.b.f.c_2() {
+        holder.progress.start();
+        if (position == RecyclerView.NO_POSITION || position >= videos.size()) return;
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(videos.get(position).getImage(), holder.thumbnail, this.options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 holder.progress.setVisibility(View.VISIBLE);
-                super.a(imageUri, view);
+                super.onLoadingStarted(imageUri, view);
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // The play icon and hidden indicator depend on this overload alone.
                 holder.playIcon.setImageResource(R.drawable.play_icon);
                 holder.progress.setVisibility(View.GONE);
-                super.a(imageUri, view, loadedImage);
+                super.onLoadingComplete(imageUri, view, loadedImage);
             }
         }, new MarathiVideoAdapter.NoOpProgressListener());
         // Cabin.ttf must be present in assets; createFromAsset throws otherwise.
@@ -122,21 +122,21 @@ public class MarathiVideoAdapter extends RecyclerView.Adapter<MarathiVideoAdapte
                     // The context is the RecyclerView parent's; if it is not an Activity,
                     // startActivity needs FLAG_ACTIVITY_NEW_TASK.
                     Intent intent = new Intent(v.getContext(), Display.class);
-                    intent.putExtra("Video", ((MarathiVideoItem) MarathiVideoAdapter.this.videos.get(MarathiViewHolder.this.d())).getVideo());
+                    intent.putExtra("Video", ((MarathiVideoItem) MarathiVideoAdapter.this.videos.get(MarathiViewHolder.this.getAdapterPosition())).getVideo());
                     intent.putExtra("Title", MarathiViewHolder.this.title);
-                    intent.putExtra("Image", ((MarathiVideoItem) MarathiVideoAdapter.this.videos.get(MarathiViewHolder.this.d())).getImage());
+                    intent.putExtra("Image", ((MarathiVideoItem) MarathiVideoAdapter.this.videos.get(MarathiViewHolder.this.getAdapterPosition())).getImage());
                     v.getContext().startActivity(intent);
                 }
             });
         }
     }
 
-    class NoOpProgressListener implements com.e.a.b.f.b_2 {
+    class NoOpProgressListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener {
         NoOpProgressListener() {
         }
 
         @Override
-        public void a(String imageUri, View view, int current, int total) {
+        public void onProgressUpdate(String imageUri, View view, int current, int total) {
         }
     }
 }

@@ -24,12 +24,12 @@ import java.util.List;
  * One row per entry of the list; a tap opens Display with the entry's video, title and image.
  */
 public class NavaratriVideoAdapter extends RecyclerView.Adapter<NavaratriVideoAdapter.NavaratriViewHolder> {
-    private com.e.a.b.c_2 options;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions options;
     private List<StatusVideoItem> videos;
     private Context context;
 
     public NavaratriVideoAdapter(List<StatusVideoItem> videos, Context context) {
-        this.options = new com.e.a.b.c_2.a_2().a(true).a(R.color.cardview_dark_background).b(true).a(Bitmap.Config.ARGB_8888).a();
+        this.options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).showImageOnLoading(R.color.cardview_dark_background).cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
         // Kept by reference without a copy; rows pick up list changes only after a notify call.
         this.videos = videos;
         this.context = context;
@@ -37,21 +37,21 @@ public class NavaratriVideoAdapter extends RecyclerView.Adapter<NavaratriVideoAd
 
     // Holder lifecycle callbacks rebind the item at the holder's current position.
     @Override
-    public void c(NavaratriViewHolder holder) {
-        super.c(holder);
-        this.bindHolder(holder, holder.d());
+    public void onViewAttachedToWindow(NavaratriViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        this.bindHolder(holder, holder.getAdapterPosition());
     }
 
     @Override
-    public void a(NavaratriViewHolder holder) {
-        super.a(holder);
-        this.bindHolder(holder, holder.d());
+    public void onViewRecycled(NavaratriViewHolder holder) {
+        super.onViewRecycled(holder);
+        this.bindHolder(holder, holder.getAdapterPosition());
     }
 
     @Override
-    public void d(NavaratriViewHolder holder) {
-        super.d(holder);
-        this.bindHolder(holder, holder.d());
+    public void onViewDetachedFromWindow(NavaratriViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        this.bindHolder(holder, holder.getAdapterPosition());
     }
 
     @Override
@@ -62,7 +62,7 @@ public class NavaratriVideoAdapter extends RecyclerView.Adapter<NavaratriVideoAd
     }
 
     /**
-     * Lint is suppressed because position is used only while binding; the click handler calls d()
+     * Lint is suppressed because position is used only while binding; the click handler calls getAdapterPosition()
      * on the list instead.
      */
     @Override
@@ -71,21 +71,21 @@ public class NavaratriVideoAdapter extends RecyclerView.Adapter<NavaratriVideoAd
     }
 
     private void bindHolder(NavaratriViewHolder holder, int position) {
-        holder.progress.a();
-        // An index outside 0..size-1 makes get throw IndexOutOfBoundsException.
-        com.e.a.b.d_2.a().a(videos.get(position).getImage(), holder.thumbnail, this.options, new com.e.a.b.f.c_2() {
+        holder.progress.start();
+        if (position == RecyclerView.NO_POSITION || position >= videos.size()) return;
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(videos.get(position).getImage(), holder.thumbnail, this.options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 holder.progress.setVisibility(View.VISIBLE);
-                super.a(imageUri, view);
+                super.onLoadingStarted(imageUri, view);
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // Only this Bitmap overload sets the play icon and hides the indicator.
                 holder.playIcon.setImageResource(R.drawable.play_icon);
                 holder.progress.setVisibility(View.GONE);
-                super.a(imageUri, view, loadedImage);
+                super.onLoadingComplete(imageUri, view, loadedImage);
             }
         }, new NoOpProgressListener());
         // Needs Cabin.ttf in assets; createFromAsset throws when the file is missing.
@@ -102,12 +102,12 @@ public class NavaratriVideoAdapter extends RecyclerView.Adapter<NavaratriVideoAd
         return this.videos.size();
     }
 
-    class NoOpProgressListener implements com.e.a.b.f.b_2 {
+    class NoOpProgressListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener {
         NoOpProgressListener() {
         }
 
         @Override
-        public void a(String imageUri, View view, int current, int total) {
+        public void onProgressUpdate(String imageUri, View view, int current, int total) {
         }
     }
 
@@ -133,9 +133,9 @@ public class NavaratriVideoAdapter extends RecyclerView.Adapter<NavaratriVideoAd
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), Display.class);
-                    intent.putExtra("Video", ((StatusVideoItem) NavaratriVideoAdapter.this.videos.get(NavaratriViewHolder.this.d())).getVideo());
+                    intent.putExtra("Video", ((StatusVideoItem) NavaratriVideoAdapter.this.videos.get(NavaratriViewHolder.this.getAdapterPosition())).getVideo());
                     intent.putExtra("Title", NavaratriViewHolder.this.title);
-                    intent.putExtra("Image", ((StatusVideoItem) NavaratriVideoAdapter.this.videos.get(NavaratriViewHolder.this.d())).getImage());
+                    intent.putExtra("Image", ((StatusVideoItem) NavaratriVideoAdapter.this.videos.get(NavaratriViewHolder.this.getAdapterPosition())).getImage());
                     v.getContext().startActivity(intent);
                 }
             });

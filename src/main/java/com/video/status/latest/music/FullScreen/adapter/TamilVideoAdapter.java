@@ -24,12 +24,12 @@ import java.util.List;
  * One row per LoveVideoItem; tapping opens Display with that item's video, title and image.
  */
 public class TamilVideoAdapter extends RecyclerView.Adapter<TamilVideoAdapter.TamilViewHolder> {
-    private com.e.a.b.c_2 options;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions options;
     private List<LoveVideoItem> videos;
     private Context context;
 
     public TamilVideoAdapter(List<LoveVideoItem> videos, Context context) {
-        this.options = new com.e.a.b.c_2.a_2().a(true).a(R.color.cardview_dark_background).b(true).a(Bitmap.Config.ARGB_8888).a();
+        this.options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).showImageOnLoading(R.color.cardview_dark_background).cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
         // Held as passed, not copied, so list edits need a notify call before they show.
         this.videos = videos;
         this.context = context;
@@ -37,21 +37,21 @@ public class TamilVideoAdapter extends RecyclerView.Adapter<TamilVideoAdapter.Ta
 
     // Holder lifecycle callbacks rebind the item at the holder's current position.
     @Override
-    public void c(TamilViewHolder holder) {
-        super.c(holder);
-        this.bindHolder(holder, holder.d());
+    public void onViewAttachedToWindow(TamilViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        this.bindHolder(holder, holder.getAdapterPosition());
     }
 
     @Override
-    public void a(TamilViewHolder holder) {
-        super.a(holder);
-        this.bindHolder(holder, holder.d());
+    public void onViewRecycled(TamilViewHolder holder) {
+        super.onViewRecycled(holder);
+        this.bindHolder(holder, holder.getAdapterPosition());
     }
 
     @Override
-    public void d(TamilViewHolder holder) {
-        super.d(holder);
-        this.bindHolder(holder, holder.d());
+    public void onViewDetachedFromWindow(TamilViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        this.bindHolder(holder, holder.getAdapterPosition());
     }
 
     @Override
@@ -61,7 +61,7 @@ public class TamilVideoAdapter extends RecyclerView.Adapter<TamilVideoAdapter.Ta
     }
 
     /**
-     * Suppressed since position is used only during this bind; taps index the list with d().
+     * Suppressed since position is used only during this bind; taps index the list with getAdapterPosition().
      */
     @Override
     public void onBindViewHolder(TamilViewHolder holder, @SuppressLint({"RecyclerView"}) int position) {
@@ -69,21 +69,21 @@ public class TamilVideoAdapter extends RecyclerView.Adapter<TamilVideoAdapter.Ta
     }
 
     private void bindHolder(TamilViewHolder holder, int position) {
-        holder.progress.a();
-        // position must be in 0..size-1, or get throws IndexOutOfBoundsException.
-        com.e.a.b.d_2.a().a(videos.get(position).getImage(), holder.thumbnail, this.options, new com.e.a.b.f.c_2() {
+        holder.progress.start();
+        if (position == RecyclerView.NO_POSITION || position >= videos.size()) return;
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(videos.get(position).getImage(), holder.thumbnail, this.options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 holder.progress.setVisibility(View.VISIBLE);
-                super.a(imageUri, view);
+                super.onLoadingStarted(imageUri, view);
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // The play icon is set only here, when the overload with the Bitmap runs.
                 holder.playIcon.setImageResource(R.drawable.play_icon);
                 holder.progress.setVisibility(View.GONE);
-                super.a(imageUri, view, loadedImage);
+                super.onLoadingComplete(imageUri, view, loadedImage);
             }
         }, new NoOpProgressListener());
         // createFromAsset throws if Cabin.ttf is not among the assets.
@@ -99,12 +99,12 @@ public class TamilVideoAdapter extends RecyclerView.Adapter<TamilVideoAdapter.Ta
         return this.videos.size();
     }
 
-    class NoOpProgressListener implements com.e.a.b.f.b_2 {
+    class NoOpProgressListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener {
         NoOpProgressListener() {
         }
 
         @Override
-        public void a(String imageUri, View view, int current, int total) {
+        public void onProgressUpdate(String imageUri, View view, int current, int total) {
         }
     }
 
@@ -128,9 +128,9 @@ public class TamilVideoAdapter extends RecyclerView.Adapter<TamilVideoAdapter.Ta
                 public void onClick(View v) {
                     // Display receives exactly these keys: Video, Title and Image.
                     Intent intent = new Intent(v.getContext(), Display.class);
-                    intent.putExtra("Video", ((LoveVideoItem) TamilVideoAdapter.this.videos.get(TamilViewHolder.this.d())).getVideo());
+                    intent.putExtra("Video", ((LoveVideoItem) TamilVideoAdapter.this.videos.get(TamilViewHolder.this.getAdapterPosition())).getVideo());
                     intent.putExtra("Title", TamilViewHolder.this.title);
-                    intent.putExtra("Image", ((LoveVideoItem) TamilVideoAdapter.this.videos.get(TamilViewHolder.this.d())).getImage());
+                    intent.putExtra("Image", ((LoveVideoItem) TamilVideoAdapter.this.videos.get(TamilViewHolder.this.getAdapterPosition())).getImage());
                     v.getContext().startActivity(intent);
                 }
             });

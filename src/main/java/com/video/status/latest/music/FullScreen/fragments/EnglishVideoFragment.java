@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.f.a.c_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -27,9 +27,9 @@ import com.video.status.latest.music.FullScreen.model.NetworkChecker;
 import com.video.status.latest.music.R;
 import com.video.status.latest.music.activity.FirstActivity;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +38,7 @@ import java.util.Collections;
  * Shows English full-screen videos in a grid. The grid is filled once from the server and
  * reordered locally on pull-to-refresh.
  */
-public class EnglishVideoFragment extends c_2 implements SwipeRefreshLayout.OnRefreshListener {
+public class EnglishVideoFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private ArrayList<EnglishVideoItem> videoList = new ArrayList<>();
 
@@ -48,11 +48,11 @@ public class EnglishVideoFragment extends c_2 implements SwipeRefreshLayout.OnRe
     ProgressDialog progressDialog;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_english_video, container, false);
 
-        // The dialog is dismissed only in the response branch guarded by response.a().
-        progressDialog = new ProgressDialog(f());
+        // The dialog is dismissed only in the response branch guarded by response.isSuccessful().
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("LOADING");
         progressDialog.show();
@@ -60,11 +60,11 @@ public class EnglishVideoFragment extends c_2 implements SwipeRefreshLayout.OnRe
         // FirstActivity.adManager is static and shared. Whichever screen finds it null creates it
         // and starts the interstitial load, so later screens only add the banner.
         if (FirstActivity.adManager != null) {
-            FirstActivity.adManager.loadNativeBannerAd(f(), adlayout);
+            FirstActivity.adManager.loadNativeBannerAd(getActivity(), adlayout);
         } else {
-            FirstActivity.adManager = new AdManager(f());
+            FirstActivity.adManager = new AdManager(getActivity());
             FirstActivity.adManager.loadInterstitialAd();
-            FirstActivity.adManager.loadNativeBannerAd(f(), adlayout);
+            FirstActivity.adManager.loadNativeBannerAd(getActivity(), adlayout);
         }
 
         swipeRefreshLayout = view.findViewById(R.id.mSwipeRefreshLayout);
@@ -74,7 +74,7 @@ public class EnglishVideoFragment extends c_2 implements SwipeRefreshLayout.OnRe
 
         recyclerView = view.findViewById(R.id.sadR);
         // Two columns per row.
-        recyclerView.setLayoutManager(new GridLayoutManager(d(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         // Runs once per view creation. Refresh does not call it again.
         loadVideos();
         return view;
@@ -83,31 +83,32 @@ public class EnglishVideoFragment extends c_2 implements SwipeRefreshLayout.OnRe
     private void loadVideos() {
 
         // Loading json data from server
-        NetworkChecker networkChecker = new NetworkChecker(f());
+        NetworkChecker networkChecker = new NetworkChecker(getActivity());
         // When NetworkChecker finds no usable network, no request is sent and the list stays
         // empty.
         if (networkChecker.isNetworkAvailable()) {
-            VideoApiService apiService = RetrofitClient.buildStatusRetrofit().a(VideoApiService.class);
-            b_2<EnglishVideoResponse> call = apiService.getEnglishFullScreenVideos();
-            call.a(new d_2<EnglishVideoResponse>() {
+            VideoApiService apiService = RetrofitClient.buildStatusRetrofit().create(VideoApiService.class);
+            Call<EnglishVideoResponse> call = apiService.getEnglishFullScreenVideos();
+            call.enqueue(new Callback<EnglishVideoResponse>() {
                 @Override
-                public void a(b_2<EnglishVideoResponse> call, l<EnglishVideoResponse> response) {
-                    // Each successful response appends its items to videoList and builds a new
+                public void onResponse(Call<EnglishVideoResponse> call, Response<EnglishVideoResponse> response) {
+                    // Each successful response refills videoList with its items and builds a new
                     // adapter over it.
-                    if (response.a()) {
+                    if (response.isSuccessful()) {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
                         // Throws NullPointerException if getItems returns null.
-                        videoList.addAll(response.b().getItems());
-                        adapter = new EnglishVideoAdapter(videoList, f());
+                        videoList.clear();
+                        videoList.addAll(response.body().getItems());
+                        adapter = new EnglishVideoAdapter(videoList, getActivity());
                         recyclerView.setAdapter(adapter);
                     }
                 }
 
                 @SuppressLint("LongLogTag")
                 @Override
-                public void a(b_2<EnglishVideoResponse> call, Throwable t) {
+                public void onFailure(Call<EnglishVideoResponse> call, Throwable t) {
 
                 }
             });
@@ -123,17 +124,17 @@ public class EnglishVideoFragment extends c_2 implements SwipeRefreshLayout.OnRe
             // Refresh only reorders items already loaded. Nothing is fetched.
             Collections.shuffle(videoList);
             if (adapter != null) {
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
             swipeRefreshLayout.setRefreshing(true);
         } else {
-            // An offline refresh empties the list. adapter.d() follows every change to videoList.
+            // An offline refresh empties the list. adapter.notifyDataSetChanged() follows every change to videoList.
             videoList.clear();
             if (adapter != null) {
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
             swipeRefreshLayout.setRefreshing(false);
-            Toast.makeText(f(), "No Network Present!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
         }
         swipeRefreshLayout.setRefreshing(false);
     }
@@ -151,7 +152,7 @@ public class EnglishVideoFragment extends c_2 implements SwipeRefreshLayout.OnRe
      */
     public boolean isNetworkConnected() {
         boolean isNetworkConnected = true;
-        ConnectivityManager cm = (ConnectivityManager) f().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cm.getActiveNetworkInfo();
 
         if (ni == null) {

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.f.a.c_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -27,9 +27,9 @@ import com.video.status.latest.music.FullScreen.model.NetworkChecker;
 import com.video.status.latest.music.R;
 import com.video.status.latest.music.activity.FirstActivity;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +38,7 @@ import java.util.Collections;
  * Shows Marathi full-screen videos in a grid. The grid is filled once from the server and
  * reordered locally on pull-to-refresh.
  */
-public class MarathiVideoFragment extends c_2 implements SwipeRefreshLayout.OnRefreshListener {
+public class MarathiVideoFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private ArrayList<MarathiVideoItem> videoList = new ArrayList<>();
     RecyclerView recyclerView;
@@ -47,11 +47,11 @@ public class MarathiVideoFragment extends c_2 implements SwipeRefreshLayout.OnRe
     ProgressDialog progressDialog;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_marathi_video, container, false);
 
-        // The dialog is dismissed only in the response branch guarded by response.a().
-        progressDialog = new ProgressDialog(f());
+        // The dialog is dismissed only in the response branch guarded by response.isSuccessful().
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("LOADING");
         progressDialog.show();
@@ -59,11 +59,11 @@ public class MarathiVideoFragment extends c_2 implements SwipeRefreshLayout.OnRe
         // FirstActivity.adManager is static and shared. Whichever screen finds it null creates it
         // and starts the interstitial load, so later screens only add the banner.
         if (FirstActivity.adManager != null) {
-            FirstActivity.adManager.loadNativeBannerAd(f(), adlayout);
+            FirstActivity.adManager.loadNativeBannerAd(getActivity(), adlayout);
         } else {
-            FirstActivity.adManager = new AdManager(f());
+            FirstActivity.adManager = new AdManager(getActivity());
             FirstActivity.adManager.loadInterstitialAd();
-            FirstActivity.adManager.loadNativeBannerAd(f(), adlayout);
+            FirstActivity.adManager.loadNativeBannerAd(getActivity(), adlayout);
         }
         swipeRefreshLayout = view.findViewById(R.id.mSwipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -72,34 +72,35 @@ public class MarathiVideoFragment extends c_2 implements SwipeRefreshLayout.OnRe
 
         recyclerView = view.findViewById(R.id.MarathiR);
         // Two columns per row.
-        recyclerView.setLayoutManager(new GridLayoutManager(d(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
 
         // Loading json data from server
-        NetworkChecker networkChecker = new NetworkChecker(f());
+        NetworkChecker networkChecker = new NetworkChecker(getActivity());
         // The request is made inline, once per view creation. When NetworkChecker finds no usable
         // network, nothing is sent and the list stays empty.
         if (networkChecker.isNetworkAvailable()) {
-            VideoApiService apiService = RetrofitClient.buildStatusRetrofit().a(VideoApiService.class);
-            b_2<MarathiVideoResponse> call = apiService.getMarathiFullScreenVideos();
-            call.a(new d_2<MarathiVideoResponse>() {
+            VideoApiService apiService = RetrofitClient.buildStatusRetrofit().create(VideoApiService.class);
+            Call<MarathiVideoResponse> call = apiService.getMarathiFullScreenVideos();
+            call.enqueue(new Callback<MarathiVideoResponse>() {
                 @Override
-                public void a(b_2<MarathiVideoResponse> call, l<MarathiVideoResponse> response) {
-                    // Each successful response appends its items to videoList and builds a new
+                public void onResponse(Call<MarathiVideoResponse> call, Response<MarathiVideoResponse> response) {
+                    // Each successful response refills videoList with its items and builds a new
                     // adapter over it.
-                    if (response.a()) {
+                    if (response.isSuccessful()) {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
                         // Throws NullPointerException if getItems returns null.
-                        videoList.addAll(response.b().getItems());
-                        adapter = new MarathiVideoAdapter(videoList, f());
+                        videoList.clear();
+                        videoList.addAll(response.body().getItems());
+                        adapter = new MarathiVideoAdapter(videoList, getActivity());
                         recyclerView.setAdapter(adapter);
                     }
                 }
 
                 @SuppressLint("LongLogTag")
                 @Override
-                public void a(b_2<MarathiVideoResponse> call, Throwable t) {
+                public void onFailure(Call<MarathiVideoResponse> call, Throwable t) {
 
                 }
             });
@@ -124,17 +125,17 @@ public class MarathiVideoFragment extends c_2 implements SwipeRefreshLayout.OnRe
             Collections.shuffle(videoList);
 
             if (adapter != null) {
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
             swipeRefreshLayout.setRefreshing(true);
         } else {
-            // An offline refresh empties the list. adapter.d() follows every change to videoList.
+            // An offline refresh empties the list. adapter.notifyDataSetChanged() follows every change to videoList.
             videoList.clear();
             if (adapter != null) {
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
             swipeRefreshLayout.setRefreshing(false);
-            Toast.makeText(f(), "No Network Present!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
         }
 
         swipeRefreshLayout.setRefreshing(false);
@@ -146,7 +147,7 @@ public class MarathiVideoFragment extends c_2 implements SwipeRefreshLayout.OnRe
      */
     public boolean isNetworkConnected() {
         boolean isNetworkConnected = true;
-        ConnectivityManager cm = (ConnectivityManager) f().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cm.getActiveNetworkInfo();
 
         if (ni == null) {

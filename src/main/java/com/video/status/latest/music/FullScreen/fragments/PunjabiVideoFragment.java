@@ -20,13 +20,13 @@ import com.video.status.latest.music.CommanClass.AdManager;
 import com.video.status.latest.music.CommanClass.RetrofitClient;
 import com.video.status.latest.music.CommanClass.VideoApiService;
 import com.video.status.latest.music.FullScreen.adapter.NavaratriVideoAdapter;
-import com.video.status.latest.music.FullScreen.data.StatusVideoItem;
-import com.video.status.latest.music.FullScreen.data.StatusVideoResponse;
-import com.video.status.latest.music.FullScreen.data.NetworkChecker;
+import com.video.status.latest.music.FullScreen.model.StatusVideoItem;
+import com.video.status.latest.music.FullScreen.model.StatusVideoResponse;
+import com.video.status.latest.music.FullScreen.model.NetworkChecker;
 import com.video.status.latest.music.R;
 import com.video.status.latest.music.activity.FirstActivity;
 
-import e.l;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,7 +35,7 @@ import java.util.Collections;
  * Shows Punjabi full-screen status videos in a two-column grid. The list is fetched once, when the
  * view is built. The swipe callback below only reorders or empties the list it already holds.
  */
-public class PunjabiVideoFragment extends androidx.f.a.c_2 implements SwipeRefreshLayout.b_2 {
+public class PunjabiVideoFragment extends androidx.fragment.app.Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     SwipeRefreshLayout swipeRefresh;
     NavaratriVideoAdapter adapter;
@@ -44,12 +44,12 @@ public class PunjabiVideoFragment extends androidx.f.a.c_2 implements SwipeRefre
     ProgressDialog progressDialog;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_punjabi_video, container, false);
         // Shown before anything else. It is dismissed only in the success branch of the response
         // below, and touching outside it does not close it.
-        progressDialog = new ProgressDialog(f());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("LOADING");
         progressDialog.show();
@@ -59,11 +59,11 @@ public class PunjabiVideoFragment extends androidx.f.a.c_2 implements SwipeRefre
         // first to need it, it creates the manager and also starts an interstitial load, which the
         // other branch does not do.
         if (FirstActivity.adManager != null){
-            FirstActivity.adManager.loadNativeBannerAd(f(), adContainer);
+            FirstActivity.adManager.loadNativeBannerAd(getActivity(), adContainer);
         } else {
-            FirstActivity.adManager = new AdManager(f());
+            FirstActivity.adManager = new AdManager(getActivity());
             FirstActivity.adManager.loadInterstitialAd();
-            FirstActivity.adManager.loadNativeBannerAd(f(), adContainer);
+            FirstActivity.adManager.loadNativeBannerAd(getActivity(), adContainer);
         }
 
         swipeRefresh = view.findViewById(R.id.mSwipeRefreshLayout);
@@ -72,30 +72,31 @@ public class PunjabiVideoFragment extends androidx.f.a.c_2 implements SwipeRefre
         // display.
         swipeRefresh.post(new StopRefreshTask());
         recyclerView = view.findViewById(R.id.navaratriR);
-        recyclerView.setLayoutManager(new GridLayoutManager(d(), 2));
-        NetworkChecker networkChecker = new NetworkChecker(f());
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        NetworkChecker networkChecker = new NetworkChecker(getActivity());
         // With no network no request is made, and the grid stays empty with no adapter set.
         if (networkChecker.isNetworkAvailable()){
-            VideoApiService service = RetrofitClient.buildStatusRetrofit().a(VideoApiService.class);
-            e.b_2<StatusVideoResponse> videoResponseCall = service.getPunjabiFullScreenVideos();
-            videoResponseCall.a(new e.d_2<StatusVideoResponse>() {
+            VideoApiService service = RetrofitClient.buildStatusRetrofit().create(VideoApiService.class);
+            retrofit2.Call<StatusVideoResponse> videoResponseCall = service.getPunjabiFullScreenVideos();
+            videoResponseCall.enqueue(new retrofit2.Callback<StatusVideoResponse>() {
                 @Override
-                public void a(e.b_2<StatusVideoResponse> call, l<StatusVideoResponse> response) {
-                    if (response.a()){
+                public void onResponse(retrofit2.Call<StatusVideoResponse> call, Response<StatusVideoResponse> response) {
+                    if (response.isSuccessful()){
                         if (progressDialog != null)
                             progressDialog.dismiss();
-                        // Appends to the held list. A new adapter is then built over that same
+                        // Refills the held list. A new adapter is then built over that same
                         // list, so the shuffle and clear in the swipe callback act on what the
                         // grid shows.
-                        items.addAll(response.b().getItems());
-                        adapter = new NavaratriVideoAdapter(items, f());
+                        items.clear();
+                        items.addAll(response.body().getItems());
+                        adapter = new NavaratriVideoAdapter(items, getActivity());
                         recyclerView.setAdapter(adapter);
                     }
                 }
 
                 @SuppressLint("LongLogTag")
                 @Override
-                public void a(e.b_2<StatusVideoResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<StatusVideoResponse> call, Throwable t) {
                 }
             });
         }
@@ -103,20 +104,20 @@ public class PunjabiVideoFragment extends androidx.f.a.c_2 implements SwipeRefre
     }
 
     @Override
-    public void j_() {
+    public void onRefresh() {
         // With a network the held items are only reshuffled, not fetched again. Without one the
         // list is emptied, and the grid stays blank until the view is built anew.
         if (isNetworkAvailable()) {
             Collections.shuffle(items);
             if (adapter != null)
-                adapter.d();
+                adapter.notifyDataSetChanged();
             swipeRefresh.setRefreshing(true);
         } else {
             items.clear();
             if (adapter != null)
-                adapter.d();
+                adapter.notifyDataSetChanged();
             swipeRefresh.setRefreshing(false);
-            Toast.makeText(f(), "No Network Present!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
         }
 
         // Runs after both branches, so the indicator is always off when this returns.
@@ -135,7 +136,7 @@ public class PunjabiVideoFragment extends androidx.f.a.c_2 implements SwipeRefre
      * Any active network counts as available, whether or not it is connected yet.
      */
     public boolean isNetworkAvailable() {
-        ConnectivityManager manager = (ConnectivityManager) f().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         return (info != null);
     }

@@ -20,9 +20,9 @@ import com.video.status.latest.music.CommanClass.AdManager;
 import com.video.status.latest.music.CommanClass.RetrofitClient;
 import com.video.status.latest.music.CommanClass.VideoApiService;
 import com.video.status.latest.music.FullScreen.adapter.TamilVideoAdapter;
-import com.video.status.latest.music.FullScreen.data.NetworkChecker;
-import com.video.status.latest.music.FullScreen.data.LoveVideoItem;
-import com.video.status.latest.music.FullScreen.data.LoveVideoResponse;
+import com.video.status.latest.music.FullScreen.model.NetworkChecker;
+import com.video.status.latest.music.FullScreen.model.LoveVideoItem;
+import com.video.status.latest.music.FullScreen.model.LoveVideoResponse;
 import com.video.status.latest.music.R;
 import com.video.status.latest.music.activity.FirstActivity;
 
@@ -34,7 +34,7 @@ import java.util.Collections;
  * once, when the view is built, and the swipe callback only reorders or empties the list already
  * held.
  */
-public class TamilVideoFragment extends androidx.f.a.c_2 implements SwipeRefreshLayout.b_2{
+public class TamilVideoFragment extends androidx.fragment.app.Fragment implements SwipeRefreshLayout.OnRefreshListener{
 
     com.video.status.latest.music.FullScreen.adapter.TamilVideoAdapter adapter;
     private ArrayList<LoveVideoItem> items = new ArrayList<>();
@@ -43,12 +43,12 @@ public class TamilVideoFragment extends androidx.f.a.c_2 implements SwipeRefresh
     ProgressDialog progressDialog;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_tamil_video, container, false);
         // Shown first and dismissed only in the success branch below. A touch outside the dialog
         // does not close it.
-        progressDialog = new ProgressDialog(f());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("LOADING");
         progressDialog.show();
@@ -57,11 +57,11 @@ public class TamilVideoFragment extends androidx.f.a.c_2 implements SwipeRefresh
         // The static ad manager is created here if no other screen has made it yet. Only that path
         // also starts an interstitial load.
         if (FirstActivity.adManager != null){
-            FirstActivity.adManager.loadNativeBannerAd(f(), adContainer);
+            FirstActivity.adManager.loadNativeBannerAd(getActivity(), adContainer);
         } else {
-            FirstActivity.adManager = new AdManager(f());
+            FirstActivity.adManager = new AdManager(getActivity());
             FirstActivity.adManager.loadInterstitialAd();
-            FirstActivity.adManager.loadNativeBannerAd(f(), adContainer);
+            FirstActivity.adManager.loadNativeBannerAd(getActivity(), adContainer);
         }
 
         swipeRefresh = view.findViewById(R.id.mSwipeRefreshLayout);
@@ -69,29 +69,30 @@ public class TamilVideoFragment extends androidx.f.a.c_2 implements SwipeRefresh
         // Posted so that it runs once the view is attached and the indicator starts hidden.
         swipeRefresh.post(new StopRefreshTask());
         recyclerView = view.findViewById(R.id.TamilR);
-        recyclerView.setLayoutManager(new GridLayoutManager(d(), 2));
-        NetworkChecker networkChecker = new NetworkChecker(f());
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        NetworkChecker networkChecker = new NetworkChecker(getActivity());
         // Without a network no request is sent, so neither items nor an adapter are ever set.
         if (networkChecker.isNetworkAvailable()){
-            VideoApiService service = RetrofitClient.buildStatusRetrofit().a(VideoApiService.class);
-            e.b_2<LoveVideoResponse> videoResponseCall = service.getTamilFullScreenVideos();
-            videoResponseCall.a(new e.d_2<LoveVideoResponse>() {
+            VideoApiService service = RetrofitClient.buildStatusRetrofit().create(VideoApiService.class);
+            retrofit2.Call<LoveVideoResponse> videoResponseCall = service.getTamilFullScreenVideos();
+            videoResponseCall.enqueue(new retrofit2.Callback<LoveVideoResponse>() {
                 @Override
-                public void a(e.b_2<LoveVideoResponse> call, e.l<LoveVideoResponse> response) {
-                    if (response.a()){
+                public void onResponse(retrofit2.Call<LoveVideoResponse> call, retrofit2.Response<LoveVideoResponse> response) {
+                    if (response.isSuccessful()){
                         if (progressDialog != null)
                             progressDialog.dismiss();
-                        // Items are appended to the held list, and a fresh adapter wraps that same
+                        // Items refill the held list, and a fresh adapter wraps that same
                         // list. Later shuffles and clears therefore show up in the grid.
-                        items.addAll(response.b().getItems());
-                        adapter = new TamilVideoAdapter(items, f());
+                        items.clear();
+                        items.addAll(response.body().getItems());
+                        adapter = new TamilVideoAdapter(items, getActivity());
                         recyclerView.setAdapter(adapter);
                     }
                 }
 
                 @SuppressLint("LongLogTag")
                 @Override
-                public void a(e.b_2<LoveVideoResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<LoveVideoResponse> call, Throwable t) {
                 }
             });
         }
@@ -99,20 +100,20 @@ public class TamilVideoFragment extends androidx.f.a.c_2 implements SwipeRefresh
     }
 
     @Override
-    public void j_() {
+    public void onRefresh() {
         // A refresh with a network only shuffles what was loaded. Without a network it empties the
         // list, and the grid stays empty until the view is rebuilt.
         if (isNetworkAvailable()) {
             Collections.shuffle(items);
             if (adapter != null)
-                adapter.d();
+                adapter.notifyDataSetChanged();
             swipeRefresh.setRefreshing(true);
         } else {
             items.clear();
             if (adapter != null)
-                adapter.d();
+                adapter.notifyDataSetChanged();
             swipeRefresh.setRefreshing(false);
-            Toast.makeText(f(), "No Network Present!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
         }
 
         // Reached from both branches, so the indicator ends off on return.
@@ -131,7 +132,7 @@ public class TamilVideoFragment extends androidx.f.a.c_2 implements SwipeRefresh
      * Counts any active network, connected or not.
      */
     public boolean isNetworkAvailable() {
-        ConnectivityManager manager = (ConnectivityManager) f().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         return (info != null);
     }

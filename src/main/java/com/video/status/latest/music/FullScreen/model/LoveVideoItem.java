@@ -1,16 +1,16 @@
 package com.video.status.latest.music.FullScreen.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LoveVideoItem {
 
-    @c_2(a = "Image")
+    @SerializedName("Image")
     public String image;
 
-    @c_2(a = "Video")
+    @SerializedName("Video")
     public String video;
 
-    @c_2(a = "Name")
+    @SerializedName("Name")
     public String name;
 
     public String getImage() {

@@ -1,12 +1,12 @@
 package com.video.status.latest.music.FullScreen.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class LoveVideoResponse {
 
-    @c_2(a = "array")
+    @SerializedName("array")
     private List<LoveVideoItem> items;
 
     public List<LoveVideoItem> getItems() {

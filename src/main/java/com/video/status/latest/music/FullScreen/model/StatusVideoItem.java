@@ -1,19 +1,19 @@
 package com.video.status.latest.music.FullScreen.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry of the status list. Any field the response leaves unset stays null.
  */
 public class StatusVideoItem {
 
-    @c_2(a = "Image")
+    @SerializedName("Image")
     public String image;
 
-    @c_2(a = "Video")
+    @SerializedName("Video")
     public String video;
 
-    @c_2(a = "Name")
+    @SerializedName("Name")
     public String name;
 
     public String getImage() {

@@ -53,7 +53,7 @@ public class CategoryVideoAdapter extends RecyclerView.Adapter {
      */
     public void bindVideoHolder(CategoryBaseViewHolder viewHolder, int position) {
         VideoModel modelVideo;
-        switch (viewHolder.h()) {
+        switch (viewHolder.getItemViewType()) {
             case 0:
                 break;
             case 1:
@@ -70,37 +70,37 @@ public class CategoryVideoAdapter extends RecyclerView.Adapter {
                 // Slots 1 to 8 show getThumbImage2 to getThumbImage9. getThumbImage is not shown
                 // in a category row.
                 Picasso
-                        .b()
-                        .a(modelVideo.getThumbImage2())
-                        .a(viewHolderItem.thumbImage1);
+                        .get()
+                        .load(modelVideo.getThumbImage2())
+                        .into(viewHolderItem.thumbImage1);
                 Picasso
-                        .b()
-                        .a(modelVideo.getThumbImage3())
-                        .a(viewHolderItem.thumbImage2);
+                        .get()
+                        .load(modelVideo.getThumbImage3())
+                        .into(viewHolderItem.thumbImage2);
                 Picasso
-                        .b()
-                        .a(modelVideo.getThumbImage4())
-                        .a(viewHolderItem.thumbImage3);
+                        .get()
+                        .load(modelVideo.getThumbImage4())
+                        .into(viewHolderItem.thumbImage3);
                 Picasso
-                        .b()
-                        .a(modelVideo.getThumbImage5())
-                        .a(viewHolderItem.thumbImage4);
+                        .get()
+                        .load(modelVideo.getThumbImage5())
+                        .into(viewHolderItem.thumbImage4);
                 Picasso
-                        .b()
-                        .a(modelVideo.getThumbImage6())
-                        .a(viewHolderItem.thumbImage5);
+                        .get()
+                        .load(modelVideo.getThumbImage6())
+                        .into(viewHolderItem.thumbImage5);
                 Picasso
-                        .b()
-                        .a(modelVideo.getThumbImage7())
-                        .a(viewHolderItem.thumbImage6);
+                        .get()
+                        .load(modelVideo.getThumbImage7())
+                        .into(viewHolderItem.thumbImage6);
                 Picasso
-                        .b()
-                        .a(modelVideo.getThumbImage8())
-                        .a(viewHolderItem.thumbImage7);
+                        .get()
+                        .load(modelVideo.getThumbImage8())
+                        .into(viewHolderItem.thumbImage7);
                 Picasso
-                        .b()
-                        .a(modelVideo.getThumbImage9())
-                        .a(viewHolderItem.thumbImage8);
+                        .get()
+                        .load(modelVideo.getThumbImage9())
+                        .into(viewHolderItem.thumbImage8);
                 // The "video_id" extra carries the title, not getVideoId(), so CatActive receives
                 // a title under that key. The context must be able to start an activity.
                 viewHolderItem.itemLayout.setOnClickListener(new View.OnClickListener() {

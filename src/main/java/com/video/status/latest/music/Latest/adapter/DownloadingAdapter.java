@@ -46,16 +46,16 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
      * is bound again.
      */
     public void bindDownloadHolder(DownloadBaseViewHolder viewHolder, int i) {
-        switch (viewHolder.h()) {
+        switch (viewHolder.getItemViewType()) {
             case 0:
                 break;
             case 1:
                 final VideoModel modelVideo = videos.get(i);
                 final DownloadItemViewHolder holder = (DownloadItemViewHolder) viewHolder;
                 Picasso
-                        .b()
-                        .a(modelVideo.getThumbImage())
-                        .a(holder.thumbImage);
+                        .get()
+                        .load(modelVideo.getThumbImage())
+                        .into(holder.thumbImage);
                 final int position = i;
                 holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {

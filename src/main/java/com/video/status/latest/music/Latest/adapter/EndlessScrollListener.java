@@ -27,8 +27,8 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         this.visibleItemCount = recyclerView.getChildCount();
-        this.totalItemCount = this.layoutManager.G();
-        this.firstVisibleItem = this.layoutManager.m();
+        this.totalItemCount = this.layoutManager.getItemCount();
+        this.firstVisibleItem = this.layoutManager.findFirstVisibleItemPosition();
         // With no children on screen the counters reset, so a list that empties and refills can
         // trigger loading again.
         if (this.visibleItemCount == 0) {

@@ -57,11 +57,11 @@ public class RelatedVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
             RelatedVideoViewHolder holder1 = (RelatedVideoViewHolder) holder;
             VideoModel modelVideo = videos.get(position);
             Picasso
-                    .b()
-                    .a(modelVideo.getThumbImage())
-                    .a()
-                    .d()
-                    .a(holder1.thumbImage);
+                    .get()
+                    .load(modelVideo.getThumbImage())
+                    .fit()
+                    .centerCrop()
+                    .into(holder1.thumbImage);
             holder1.titleText.setText(modelVideo.getTitle());
             // Sizes round to two decimals and print through String.valueOf. For example, 1500
             // gives 1.46KB and 5242880 gives 5.0MB, because a whole double still prints ".0".
@@ -94,6 +94,10 @@ public class RelatedVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
         return videos.size();
     }
 
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     public void setItemClickListener(ItemClickListener listener) {
         this.listener = listener;
     }
@@ -116,7 +120,7 @@ public class RelatedVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View v) {
                     // Clicks are dropped while no listener has been set.
                     if (listener != null)
-                        listener.onItemClick(e());
+                        listener.onItemClick(getAdapterPosition());
                 }
             });
         }

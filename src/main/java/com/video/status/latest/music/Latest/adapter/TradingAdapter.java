@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 import com.video.status.latest.music.Latest.VideoModel;
 import com.video.status.latest.music.Latest.VideoPlayer;
 import com.video.status.latest.music.R;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Same structure as VideoAdapter, but items have no title and span the screen width.
  */
-public class TradingAdapter extends RecyclerView.a_2 {
+public class TradingAdapter extends RecyclerView.Adapter {
 
     private ArrayList<VideoModel> videos;
     private Context context;
@@ -32,22 +32,22 @@ public class TradingAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindVideo((BaseViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     public void bindVideo(BaseViewHolder baseVideo, int position) {
-        // Only the value 1 leads to binding. The cast below relies on createViewHolder building a
+        // Only the value 1 leads to binding. The cast below relies on createHolder building a
         // TradingViewHolder for type 1.
-        if (baseVideo.h() == 1) {
+        if (baseVideo.getItemViewType() == 1) {
             final VideoModel video = videos.get(position);
             TradingViewHolder holder = (TradingViewHolder) baseVideo;
-            t.b().a(video.getThumbUrl()).a(holder.thumbnail);
+            Picasso.get().load(video.getThumbUrl()).into(holder.thumbnail);
 
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -64,18 +64,18 @@ public class TradingAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return videos.size();
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // Returns 1 for a video and 0 for a null placeholder, so the default branch of
-        // createViewHolder is never reached through it.
+        // createHolder is never reached through it.
         return videos.get(position) != null ? 1 : 0;
     }
 
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
                 return new TradingViewHolder(LayoutInflater.from(context).inflate(R.layout.list_item_trading,
@@ -88,7 +88,7 @@ public class TradingAdapter extends RecyclerView.a_2 {
         }
     }
 
-    public class BaseViewHolder extends RecyclerView.x {
+    public class BaseViewHolder extends RecyclerView.ViewHolder {
 
         public BaseViewHolder(View itemView) {
             super(itemView);

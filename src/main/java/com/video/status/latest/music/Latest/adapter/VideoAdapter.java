@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 import com.video.status.latest.music.Latest.VideoModel;
 import com.video.status.latest.music.Latest.VideoPlayer;
 import com.video.status.latest.music.R;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * List adapter for videos. A null entry in the list becomes a progress row instead of a video row.
  */
-public class VideoAdapter extends RecyclerView.a_2 {
+public class VideoAdapter extends RecyclerView.Adapter {
 
     private ArrayList<VideoModel> videos;
     private Context context;
@@ -34,24 +34,24 @@ public class VideoAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindVideo((BaseViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     /**
-     * Only the value 1 leads to binding. The cast below relies on createViewHolder building a
+     * Only the value 1 leads to binding. The cast below relies on createHolder building a
      * VideoViewHolder for type 1.
      */
     public void bindVideo(BaseViewHolder baseVideo, int position) {
-        if (baseVideo.h() == 1) {
+        if (baseVideo.getItemViewType() == 1) {
             final VideoModel video = videos.get(position);
             VideoViewHolder holder = (VideoViewHolder) baseVideo;
-            t.b().a(video.getThumbUrl()).a(holder.thumbnail);
+            Picasso.get().load(video.getThumbUrl()).into(holder.thumbnail);
             try {
 
                 // The title is the last path segment of the video URL with underscores turned into
@@ -79,18 +79,18 @@ public class VideoAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return videos.size();
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // Returns 1 for a video and 0 for a null placeholder. No other type comes from here, so
-        // the default branch of createViewHolder is never reached through it.
+        // the default branch of createHolder is never reached through it.
         return videos.get(position) != null ? 1 : 0;
     }
 
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
                 return new VideoViewHolder(LayoutInflater.from(context).inflate(R.layout.list_item_letest_new,
@@ -103,7 +103,7 @@ public class VideoAdapter extends RecyclerView.a_2 {
         }
     }
 
-    public class BaseViewHolder extends RecyclerView.x {
+    public class BaseViewHolder extends RecyclerView.ViewHolder {
 
         public BaseViewHolder(View itemView) {
             super(itemView);

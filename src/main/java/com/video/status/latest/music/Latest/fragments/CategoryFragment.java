@@ -16,13 +16,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.b.a.a.l;
-import com.b.a.o;
-import com.b.a.t;
-import com.b.a.u;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 import com.github.clans.fab.FloatingActionButton;
-import com.kaopiz.kprogresshud.f_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.video.status.latest.music.CommanClass.AppSettings;
+import com.video.status.latest.music.CommanClass.AppUtils;
 import com.video.status.latest.music.R;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ import com.video.status.latest.music.Latest.adapter.CategoryVideoAdapter;
  * Lists categories from one request. Each top-level response key other than "success" and
  * "message" becomes one VideoModel.
  */
-public class CategoryFragment extends androidx.f.a.c_2 implements SwipeRefreshLayout.b_2 {
+public class CategoryFragment extends androidx.fragment.app.Fragment implements SwipeRefreshLayout.OnRefreshListener {
     ArrayList<String> titles = new ArrayList<>();
     ArrayList<String> subtitles = new ArrayList<>();
     ArrayList<String> thumbs = new ArrayList<>();
@@ -61,17 +62,17 @@ public class CategoryFragment extends androidx.f.a.c_2 implements SwipeRefreshLa
     private FloatingActionButton fab;
     private ImageView networkImage;
     private LinearLayout networkLayout;
-    private f_2 progressHud;
+    private KProgressHUD progressHud;
 
     public CategoryFragment() {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.category_video, container, false);
-        b(true);
-        settings = new AppSettings(f());
-        videoStore = new DownloadTask(f());
+        setHasOptionsMenu(true);
+        settings = new AppSettings(getActivity());
+        videoStore = new DownloadTask(getActivity());
 
         fab = (FloatingActionButton) view.findViewById(R.id.mFloatingActionButton);
         fab.setVisibility(View.GONE);
@@ -94,8 +95,8 @@ public class CategoryFragment extends androidx.f.a.c_2 implements SwipeRefreshLa
         // view has been laid out.
         refreshLayout.post(new RefreshRunnable());
         recyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
-        adapter = new CategoryVideoAdapter(f(), videoList, titles, thumbs, links);
-        layoutManager = new GridLayoutManager(f(), 1);
+        adapter = new CategoryVideoAdapter(getActivity(), videoList, titles, thumbs, links);
+        layoutManager = new GridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         loadVideos();
@@ -106,17 +107,17 @@ public class CategoryFragment extends androidx.f.a.c_2 implements SwipeRefreshLa
     public void loadVideos() {
 
 
-        progressHud = f_2.a(d())
-                .a(f_2.b_2.SPIN_INDETERMINATE)
-                .a(0.5f);
-        progressHud.a(true);
-        progressHud.a();
+        progressHud = KProgressHUD.create(getContext())
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setDimAmount(0.5f);
+        progressHud.setCancellable(true);
+        progressHud.show();
 
 
-        com.b.a.m<String> x = new l(1, "http://status-videos.example/service/Webservice/generalize_data.php",
-                new o.b_2<String>() {
+        com.android.volley.Request<String> x = new StringRequest(1, AppUtils.serverUrl("http://status-videos.example/service/Webservice/generalize_data.php"),
+                new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 // The list is cleared before parsing, so each response replaces the list instead
                 // of appending to it.
@@ -134,12 +135,12 @@ public class CategoryFragment extends androidx.f.a.c_2 implements SwipeRefreshLa
                             Iterator<String> iterator = mainObject.keys();
                             while (iterator.hasNext()) {
                                 String data = iterator.next();
-                                Log.e(u.a, "onResponse: " + data);
+                                Log.e(VolleyLog.TAG, "onResponse: " + data);
 
                                 // Every key except the two status fields is treated as a category
                                 // name.
                                 if (!data.equals("success") && !data.equals("message")) {
-                                    Log.e(u.a, "onResponse: success " );
+                                    Log.e(VolleyLog.TAG, "onResponse: success " );
 
                                     JSONArray youT = new JSONArray();
                                     if (mainObject.has(data)) {
@@ -176,7 +177,7 @@ public class CategoryFragment extends androidx.f.a.c_2 implements SwipeRefreshLa
 
                             }
 
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
                             recyclerView.setVisibility(View.VISIBLE);
                             networkLayout.setVisibility(View.GONE);
 
@@ -185,21 +186,21 @@ public class CategoryFragment extends androidx.f.a.c_2 implements SwipeRefreshLa
                             e.printStackTrace();
                         }
 
-                        progressHud.c();
+                        progressHud.dismiss();
 
 
                     }
                 } catch (Exception e) {
-                    progressHud.c();
+                    progressHud.dismiss();
                     recyclerView.setVisibility(View.GONE);
                     networkImage.setVisibility(View.VISIBLE);
                     networkLayout.setVisibility(View.VISIBLE);
                 }
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
-                progressHud.c();
+            public void onErrorResponse(VolleyError error) {
+                progressHud.dismiss();
                 networkLayout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 networkImage.setVisibility(View.VISIBLE);
@@ -207,7 +208,7 @@ public class CategoryFragment extends androidx.f.a.c_2 implements SwipeRefreshLa
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> paramV = new HashMap<>();
                 paramV.put("category_name", "Full_Screen_Video_Status");
@@ -215,8 +216,8 @@ public class CategoryFragment extends androidx.f.a.c_2 implements SwipeRefreshLa
                 return paramV;
             }
         };
-        x.a(new com.b.a.e_2(60000, 1, 1.0f));
-        com.b.a.a.m.a(d()).a(x);
+        x.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000, 1, 1.0f));
+        com.android.volley.toolbox.Volley.newRequestQueue(getContext()).add(x);
     }
 
     /**
@@ -226,15 +227,15 @@ public class CategoryFragment extends androidx.f.a.c_2 implements SwipeRefreshLa
         Bundle bundle = new Bundle();
         bundle.putInt("pos", pos);
         CategoryFragment categoryFragment = new CategoryFragment();
-        categoryFragment.b(bundle);
+        categoryFragment.setArguments(bundle);
         return categoryFragment;
     }
 
     @Override
-    public void j_() {
+    public void onRefresh() {
         if (isNetworkAvailable()) {
             videoList.clear();
-            adapter.d();
+            adapter.notifyDataSetChanged();
             loadVideos();
 
             // This is undone right away below, so during a reload only the progress HUD shows
@@ -242,12 +243,12 @@ public class CategoryFragment extends androidx.f.a.c_2 implements SwipeRefreshLa
             refreshLayout.setRefreshing(true);
         } else {
             videoList.clear();
-            adapter.d();
+            adapter.notifyDataSetChanged();
             refreshLayout.setRefreshing(false);
             networkLayout.setVisibility(View.VISIBLE);
             networkImage.setVisibility(View.VISIBLE);
 
-            Toast.makeText(f(), "No Network Present!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
         }
         refreshLayout.setRefreshing(false);
 
@@ -257,7 +258,7 @@ public class CategoryFragment extends androidx.f.a.c_2 implements SwipeRefreshLa
      * Checks only that an active network is reported, not that it is connected.
      */
     public boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) f().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null;
     }

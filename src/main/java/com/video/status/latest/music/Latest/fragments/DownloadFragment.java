@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 /**
  * Shows the videos held by DownloadTask, with play and delete actions per row.
  */
-public class DownloadFragment extends androidx.f.a.c_2 {
+public class DownloadFragment extends androidx.fragment.app.Fragment {
 
     private DownloadingAdapter adapter;
     private LinearLayoutManager layoutManager;
@@ -58,20 +58,20 @@ public class DownloadFragment extends androidx.f.a.c_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View out = inflater.inflate(R.layout.download_video, container, false);
 
-        videoStore = new DownloadTask(f());
+        videoStore = new DownloadTask(getActivity());
 
         // When no ad manager exists yet, one is created here and only loaded. An existing manager
         // shows its interstitial.
         if (FirstActivity.adManager != null) {
-            FirstActivity.adManager.showInterstitialWithProgress(f());
+            FirstActivity.adManager.showInterstitialWithProgress(getActivity());
         } else {
-            FirstActivity.adManager = new AdManager(f());
+            FirstActivity.adManager = new AdManager(getActivity());
             FirstActivity.adManager.loadInterstitialAd();
         }
-        settings = new AppSettings(f());
+        settings = new AppSettings(getActivity());
         videos = videoStore.getVideos();
 
         emptyLayout = (LinearLayout) out.findViewById(R.id.llInternetNetwork);
@@ -79,16 +79,16 @@ public class DownloadFragment extends androidx.f.a.c_2 {
         refreshLayout = (SwipeRefreshLayout) out.findViewById(R.id.swipeToRefreshVideo);
 
         recyclerView = (RecyclerView) out.findViewById(R.id.recyclerViewVideo);
-        adapter = new DownloadingAdapter(f(), videos);
+        adapter = new DownloadingAdapter(getActivity(), videos);
 
-        layoutManager = new LinearLayoutManager(f());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
         setupAdapter();
 
         recyclerView.setOnTouchListener(new TouchListener());
-        recyclerView.a(new ScrollListener());
+        recyclerView.addOnScrollListener(new ScrollListener());
         refreshLayout.setOnRefreshListener(new RefreshListener());
 
         adapter.setDownloadListener(new ItemActionHandler());
@@ -105,8 +105,8 @@ public class DownloadFragment extends androidx.f.a.c_2 {
     private void loadVideos() {
         emptyLayout.setVisibility(View.GONE);
         videos.clear();
-        recyclerView.getRecycledViewPool().a();
-        adapter.d();
+        recyclerView.getRecycledViewPool().clear();
+        adapter.notifyDataSetChanged();
         // Both branches do the same thing, so the current mode does not change loading.
         if (settings.getCurrentMode() == 5 || settings.getCurrentMode() == 11) {
             refreshLayout.setRefreshing(true);
@@ -147,8 +147,8 @@ public class DownloadFragment extends androidx.f.a.c_2 {
 
             super.onPostExecute(aVoid);
             refreshLayout.setRefreshing(false);
-            recyclerView.getRecycledViewPool().a();
-            adapter.d();
+            recyclerView.getRecycledViewPool().clear();
+            adapter.notifyDataSetChanged();
             if (videos.isEmpty()) {
                 emptyLayout.setVisibility(View.VISIBLE);
             }
@@ -170,7 +170,7 @@ public class DownloadFragment extends androidx.f.a.c_2 {
         Bundle bundle = new Bundle();
         bundle.putInt("pos", pos);
         DownloadFragment downloadVideoFragment = new DownloadFragment();
-        downloadVideoFragment.b(bundle);
+        downloadVideoFragment.setArguments(bundle);
 
         return downloadVideoFragment;
     }
@@ -179,10 +179,10 @@ public class DownloadFragment extends androidx.f.a.c_2 {
     //                                          Interfaces
     // ---------------------------------------------------------------------------------------------
 
-    class RefreshListener implements SwipeRefreshLayout.b_2 {
+    class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
         @Override
-        public void j_() {
+        public void onRefresh() {
 
             loadVideos();
         }
@@ -198,21 +198,21 @@ public class DownloadFragment extends androidx.f.a.c_2 {
 
             VideoModel vd = videos.get(position);
 
-            Intent intent = new Intent(f(), VideoPlayer.class);
+            Intent intent = new Intent(getActivity(), VideoPlayer.class);
             intent.putExtra("video_id", vd);
-            a(intent);
+            startActivity(intent);
         }
 
         @Override
         public void onDeleteClick(final int position, ImageView btnDelete) {
 
             {
-                b_2.a_2 builder = new b_2.a_2(f());
-                builder.a("Delete");
-                builder.b("Are you sure you want to delete?");
-                builder.a(false);
-                builder.b("No", new CancelClickListener());
-                builder.a("Yes", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle("Delete");
+                builder.setMessage("Are you sure you want to delete?");
+                builder.setCancelable(false);
+                builder.setNegativeButton("No", new CancelClickListener());
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -225,8 +225,8 @@ public class DownloadFragment extends androidx.f.a.c_2 {
                         // disk.
                         videoStore.deleteVideo(videoList.getId());
                         videos.remove(position);
-                        recyclerView.getRecycledViewPool().a();
-                        adapter.d();
+                        recyclerView.getRecycledViewPool().clear();
+                        adapter.notifyDataSetChanged();
 
                         if (videos.isEmpty()) {
                             emptyLayout.setVisibility(View.VISIBLE);
@@ -245,7 +245,7 @@ public class DownloadFragment extends androidx.f.a.c_2 {
 
                 // The dialog must be shown first. Its title and divider views, and its buttons,
                 // exist only after show().
-                b_2 dialog = builder.b();
+                AlertDialog dialog = builder.create();
                 dialog.show();
                 try {
                     // Styling is best-effort. A view missing from the decor view is null, the call
@@ -265,8 +265,8 @@ public class DownloadFragment extends androidx.f.a.c_2 {
                 }
                 // These lines sit outside the try, so the button colors are set even when the
                 // title styling fails.
-                dialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
-                dialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
             }
         }
 
@@ -284,13 +284,13 @@ public class DownloadFragment extends androidx.f.a.c_2 {
      * Tracks scroll direction only after the first touch. Each flag flips once per change of
      * direction, so each change is logged once. dy of 0 counts as "down".
      */
-    private class ScrollListener extends RecyclerView.n {
+    private class ScrollListener extends RecyclerView.OnScrollListener {
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
 
-            layoutManager.o();
+            layoutManager.findLastVisibleItemPosition();
             if (dy > 0) {
                 if (touched && !scrollingUp) {
                     scrollingUp = true;

@@ -18,13 +18,14 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.b.a.a.l;
-import com.b.a.o;
-import com.b.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.github.clans.fab.FloatingActionButton;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.video.status.latest.music.R;
 import com.video.status.latest.music.CommanClass.AppSettings;
+import com.video.status.latest.music.CommanClass.AppUtils;
 import com.video.status.latest.music.CommanClass.AppUtils2;
 import com.video.status.latest.music.Latest.DownloadTask;
 import com.video.status.latest.music.Latest.VideoModel;
@@ -46,7 +47,7 @@ import org.json.JSONObject;
  * Shows the "Duet_Video" list from the service in a single column using TradingAdapter.
  * Pull-to-refresh reloads it, and tapping the no-internet image retries.
  */
-public class DuetVideoFragment extends androidx.f.a.c_2 implements SwipeRefreshLayout.OnRefreshListener {
+public class DuetVideoFragment extends androidx.fragment.app.Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     public DownloadTask videoManager;
     private SwipeRefreshLayout swipeRefresh;
@@ -62,16 +63,16 @@ public class DuetVideoFragment extends androidx.f.a.c_2 implements SwipeRefreshL
     private LinearLayout noInternetLayout;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                      Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.popular_video, container, false);
 
-        b(true);
+        setHasOptionsMenu(true);
 
-        prefManager = new AppSettings(f());
-        videoManager = new DownloadTask(f());
+        prefManager = new AppSettings(getActivity());
+        videoManager = new DownloadTask(getActivity());
 
         fab = (FloatingActionButton) v.findViewById(R.id.mFloatingActionButton);
 
@@ -95,12 +96,12 @@ public class DuetVideoFragment extends androidx.f.a.c_2 implements SwipeRefreshL
         swipeRefresh.post(new DuetRefresher());
 
         recyclerView = (RecyclerView) v.findViewById(R.id.mRecyclerView);
-        adapter = new TradingAdapter(f(), videoList);
+        adapter = new TradingAdapter(getActivity(), videoList);
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // A span count of 1 gives a one-column list. EndlessScrollListener below is built on this
         // manager.
-        layoutManager = new GridLayoutManager(f(), 1);
+        layoutManager = new GridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
@@ -113,16 +114,16 @@ public class DuetVideoFragment extends androidx.f.a.c_2 implements SwipeRefreshL
                 // example, 8 items become 16, and the second 8 repeat the shuffled first 8 in the
                 // same order.
                 videoList.addAll(videoList);
-                adapter.d();
+                adapter.notifyDataSetChanged();
 
             }
         });
 
         // A single scroller instance is created here and reused by every FAB click. Its override
         // hides the FAB and returns SNAP_TO_START, so the target row lines up with the top edge.
-        final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(f()) {
+        final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(getActivity()) {
             @Override
-            protected int d() {
+            protected int getVerticalSnapPreference() {
                 fab.setVisibility(View.GONE);
                 return LinearSmoothScroller.SNAP_TO_START;
             }
@@ -131,8 +132,8 @@ public class DuetVideoFragment extends androidx.f.a.c_2 implements SwipeRefreshL
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                smoothScroller.c(0);
-                layoutManager.a(smoothScroller);
+                smoothScroller.setTargetPosition(0);
+                layoutManager.startSmoothScroll(smoothScroller);
             }
         });
 
@@ -145,17 +146,17 @@ public class DuetVideoFragment extends androidx.f.a.c_2 implements SwipeRefreshL
 
     private void fetchVideos() {
 
-        progressHud = KProgressHUD.create(d())
+        progressHud = KProgressHUD.create(getContext())
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a(0.5f);
-        progressHud.a(true);
-        progressHud.a();
+                .setDimAmount(0.5f);
+        progressHud.setCancellable(true);
+        progressHud.show();
 
         // Results are appended to videoList, not swapped in. onRefresh clears the list before
         // calling this method, but a retry from the no-internet image does not.
-        com.b.a.m<String> stringRequest = new l(1, "http://videostatus-api.example/service/Webservice/generalize_data.php", new o.b_2<String>() {
+        com.android.volley.Request<String> stringRequest = new StringRequest(1, AppUtils.serverUrl("http://videostatus-api.example/service/Webservice/generalize_data.php"), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
 
@@ -166,7 +167,7 @@ public class DuetVideoFragment extends androidx.f.a.c_2 implements SwipeRefreshL
                         Iterator<String> keys = object.keys();
                         VideoModel tempVideo;
                         String key;
-                        while (keys.hasNext()) {
+                        if (keys.hasNext()) {
                             tempVideo = new VideoModel();
                             key = keys.next();
                             Log.v("list key", key);
@@ -176,11 +177,11 @@ public class DuetVideoFragment extends androidx.f.a.c_2 implements SwipeRefreshL
                             ArrayList<VideoModel> temp = AppUtils2.parseVideos(object.getJSONArray("duet_videos"));
                             Collections.shuffle(temp, new Random(System.nanoTime()));
                             videoList.addAll(temp);
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
 
                             recyclerView.setVisibility(View.VISIBLE);
                             noInternetLayout.setVisibility(View.GONE);
-                            progressHud.c();
+                            progressHud.dismiss();
                         }
 
                     }
@@ -192,17 +193,17 @@ public class DuetVideoFragment extends androidx.f.a.c_2 implements SwipeRefreshL
             }
 
 
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 // On failure the grid keeps its visibility. Only the no-internet layout is shown,
                 // and its image retries the load.
-                progressHud.c();
+                progressHud.dismiss();
                 noInternetLayout.setVisibility(View.VISIBLE);
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 // The category name decides which list the service returns. The response is read
                 // under "duet_videos".
@@ -214,9 +215,9 @@ public class DuetVideoFragment extends androidx.f.a.c_2 implements SwipeRefreshL
         };
 
 
-        stringRequest.a(new com.b.a.e_2(60000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000, 1, 1.0f));
 
-        com.b.a.a.m.a(d()).a(stringRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(getContext()).add(stringRequest);
     }
 
     public static DuetVideoFragment c(int page) {
@@ -225,7 +226,7 @@ public class DuetVideoFragment extends androidx.f.a.c_2 implements SwipeRefreshL
         args.putInt("pos", page);
 
         DuetVideoFragment videoFragment = new DuetVideoFragment();
-        videoFragment.b(args);
+        videoFragment.setArguments(args);
 
         return videoFragment;
     }
@@ -235,15 +236,15 @@ public class DuetVideoFragment extends androidx.f.a.c_2 implements SwipeRefreshL
         // Both branches empty the list. Only the online branch loads it again.
         if (isNetworkAvailable()){
             videoList.clear();
-            adapter.d();
+            adapter.notifyDataSetChanged();
             fetchVideos();
             swipeRefresh.setRefreshing(true);
         }else {
             videoList.clear();
-            adapter.d();
+            adapter.notifyDataSetChanged();
             swipeRefresh.setRefreshing(false);
             noInternetLayout.setVisibility(View.VISIBLE);
-            Toast.makeText(f(), "No Network Present!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
         }
         swipeRefresh.setRefreshing(false);
     }
@@ -253,7 +254,7 @@ public class DuetVideoFragment extends androidx.f.a.c_2 implements SwipeRefreshL
      */
     public boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) f().getSystemService(Context.CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null;
     }

@@ -18,13 +18,14 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.b.a.a.l;
-import com.b.a.o;
-import com.b.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.github.clans.fab.FloatingActionButton;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.video.status.latest.music.R;
 import com.video.status.latest.music.CommanClass.AppSettings;
+import com.video.status.latest.music.CommanClass.AppUtils;
 import com.video.status.latest.music.CommanClass.AppUtils2;
 import com.video.status.latest.music.Latest.DownloadTask;
 import com.video.status.latest.music.Latest.VideoModel;
@@ -45,7 +46,7 @@ import org.json.JSONObject;
  * Shows the "Full_Screen" list from the service in a two-column grid. Pull-to-refresh reloads it,
  * and tapping the no-internet image retries.
  */
-public class FullScreenFragment extends androidx.f.a.c_2 implements SwipeRefreshLayout.OnRefreshListener {
+public class FullScreenFragment extends androidx.fragment.app.Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     DownloadTask videoManager;
     public AppSettings prefManager;
@@ -61,15 +62,15 @@ public class FullScreenFragment extends androidx.f.a.c_2 implements SwipeRefresh
     private ArrayList<VideoModel> videoList = new ArrayList<>();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                      Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fra_homevideo, container, false);
 
-        b(true);
+        setHasOptionsMenu(true);
 
-        prefManager = new AppSettings(f());
-        videoManager = new DownloadTask(f());
+        prefManager = new AppSettings(getActivity());
+        videoManager = new DownloadTask(getActivity());
 
         fab = (FloatingActionButton) v.findViewById(R.id.mFloatingActionButton);
         fab.setVisibility(View.GONE);
@@ -91,11 +92,11 @@ public class FullScreenFragment extends androidx.f.a.c_2 implements SwipeRefresh
         swipeRefresh.post(new FullScreenRefresher());
 
         recyclerView = (RecyclerView) v.findViewById(R.id.mRecyclerView);
-        adapter = new VideoAdapter(f(), videoList);
+        adapter = new VideoAdapter(getActivity(), videoList);
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Two columns. EndlessScrollListener below is built on this same manager.
-        layoutManager = new GridLayoutManager(f(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setOnScrollListener(new EndlessScrollListener(layoutManager) {
@@ -108,15 +109,15 @@ public class FullScreenFragment extends androidx.f.a.c_2 implements SwipeRefresh
                 // example, 12 items become 24, and the second 12 repeat the shuffled first 12 in
                 // the same order.
                 videoList.addAll(videoList);
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
         });
 
         // A single scroller instance is created here and reused by every FAB click. Its override
         // hides the FAB and returns SNAP_TO_START, so the target row lines up with the top edge.
-        final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(f()) {
+        final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(getActivity()) {
             @Override
-            protected int d() {
+            protected int getVerticalSnapPreference() {
                 fab.setVisibility(View.GONE);
                 return LinearSmoothScroller.SNAP_TO_START;
             }
@@ -125,8 +126,8 @@ public class FullScreenFragment extends androidx.f.a.c_2 implements SwipeRefresh
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                smoothScroller.c(0);
-                layoutManager.a(smoothScroller);
+                smoothScroller.setTargetPosition(0);
+                layoutManager.startSmoothScroll(smoothScroller);
             }
         });
 
@@ -140,17 +141,17 @@ public class FullScreenFragment extends androidx.f.a.c_2 implements SwipeRefresh
 
     public void fetchVideos() {
 
-        progressHud = KProgressHUD.create(d())
+        progressHud = KProgressHUD.create(getContext())
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a(0.5f);
-        progressHud.a(true);
-        progressHud.a();
+                .setDimAmount(0.5f);
+        progressHud.setCancellable(true);
+        progressHud.show();
 
         // Results are appended to videoList, not swapped in. onRefresh clears the list before
         // calling this method, but a retry from the no-internet image does not.
-        com.b.a.m<String> stringRequest = new l(1, "http://videostatus-api.example/service/Webservice/generalize_data.php", new o.b_2<String>() {
+        com.android.volley.Request<String> stringRequest = new StringRequest(1, AppUtils.serverUrl("http://videostatus-api.example/service/Webservice/generalize_data.php"), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
 
@@ -165,11 +166,11 @@ public class FullScreenFragment extends androidx.f.a.c_2 implements SwipeRefresh
                         ArrayList<VideoModel> temp = AppUtils2.parseVideos(object.getJSONArray("Full_Screen"));
                         Collections.shuffle(temp, new Random(System.nanoTime()));
                         videoList.addAll(temp);
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
 
                         recyclerView.setVisibility(View.VISIBLE);
                         noInternetLayout.setVisibility(View.GONE);
-                        progressHud.c();
+                        progressHud.dismiss();
 
                     }
 
@@ -180,17 +181,17 @@ public class FullScreenFragment extends androidx.f.a.c_2 implements SwipeRefresh
             }
 
 
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
-                progressHud.c();
+            public void onErrorResponse(VolleyError error) {
+                progressHud.dismiss();
                 noInternetLayout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 noInternetImage.setVisibility(View.VISIBLE);
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 // The category name decides which list the service returns. The response is read
                 // under "Full_Screen".
@@ -202,9 +203,9 @@ public class FullScreenFragment extends androidx.f.a.c_2 implements SwipeRefresh
         };
 
 
-        stringRequest.a(new com.b.a.e_2(60000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000, 1, 1.0f));
 
-        com.b.a.a.m.a(d()).a(stringRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(getContext()).add(stringRequest);
     }
 
     public static FullScreenFragment c(int page) {
@@ -213,7 +214,7 @@ public class FullScreenFragment extends androidx.f.a.c_2 implements SwipeRefresh
         args.putInt("pos", page);
 
         FullScreenFragment videoFragment = new FullScreenFragment();
-        videoFragment.b(args);
+        videoFragment.setArguments(args);
 
         return videoFragment;
     }
@@ -223,16 +224,16 @@ public class FullScreenFragment extends androidx.f.a.c_2 implements SwipeRefresh
         // Both branches empty the list. Only the online branch loads it again.
         if (isNetworkAvailable()){
             videoList.clear();
-            adapter.d();
+            adapter.notifyDataSetChanged();
             fetchVideos();
             swipeRefresh.setRefreshing(true);
         }else {
             videoList.clear();
-            adapter.d();
+            adapter.notifyDataSetChanged();
             swipeRefresh.setRefreshing(false);
             noInternetLayout.setVisibility(View.VISIBLE);
             noInternetImage.setVisibility(View.VISIBLE);
-            Toast.makeText(f(), "No Network Present!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
         }
         swipeRefresh.setRefreshing(false);
     }
@@ -242,7 +243,7 @@ public class FullScreenFragment extends androidx.f.a.c_2 implements SwipeRefresh
      */
     public boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) f().getSystemService(Context.CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null;
     }

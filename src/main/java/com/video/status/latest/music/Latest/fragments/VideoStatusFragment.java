@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.f.a.h;
-import androidx.f.a.l;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -19,16 +19,16 @@ import com.video.status.latest.music.Latest.VideoData;
  * Hosts four pages in a ViewPager and keeps the bottom navigation in step with them. Page indices
  * 0 to 3 must stay aligned across the menu switch, the page listener and the adapter.
  */
-public class VideoStatusFragment extends androidx.f.a.c_2 {
+public class VideoStatusFragment extends androidx.fragment.app.Fragment {
     ImageView backImage;
     BottomNavigationView bottomNav;
     private ViewPager viewPager;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.video_status, container, false);
-        b(true);
+        setHasOptionsMenu(true);
 
         backImage = (ImageView) v.findViewById(R.id.back);
         bottomNav = (BottomNavigationView) v.findViewById(R.id.navigationnavigation);
@@ -44,7 +44,7 @@ public class VideoStatusFragment extends androidx.f.a.c_2 {
             }
         });
 
-        viewPager.setAdapter(new VideoPagerAdapter(j()));
+        viewPager.setAdapter(new VideoPagerAdapter(getChildFragmentManager()));
 
         // This runs before the navigation listener is attached, so selecting the item here does
         // not call back into the pager.
@@ -82,15 +82,15 @@ public class VideoStatusFragment extends androidx.f.a.c_2 {
             }
         });
 
-        viewPager.a(new ViewPager.f_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void b_(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
                 if (position == 0) {
                     bottomNav.setSelectedItemId(R.id.navigation_latest);
@@ -111,7 +111,7 @@ public class VideoStatusFragment extends androidx.f.a.c_2 {
             }
 
             @Override
-            public void a(int position,
+            public void onPageScrolled(int position,
                                        float positionOffset, int positionOffsetPixels) {
 
             }
@@ -125,15 +125,15 @@ public class VideoStatusFragment extends androidx.f.a.c_2 {
      * Index 0 gives FullScreenFragment, 1 gives CategoryFragment, 2 gives DuetVideoFragment and 3
      * gives DownloadFragment. Each page receives its own index as "pos".
      */
-    private class VideoPagerAdapter extends l {
+    private class VideoPagerAdapter extends FragmentPagerAdapter {
 
-        public VideoPagerAdapter(h fm) {
+        public VideoPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
 
         @Override
-        public androidx.f.a.c_2 a(int position) {
+        public androidx.fragment.app.Fragment getItem(int position) {
 
             switch (position) {
 
@@ -141,13 +141,13 @@ public class VideoStatusFragment extends androidx.f.a.c_2 {
                     return FullScreenFragment.c(0);
 
                 case 1:
-                    return CategoryFragment.c(1);
+                    return CategoryFragment.newInstance(1);
 
                 case 2:
                     return DuetVideoFragment.c(2);
 
                 case 3:
-                    return DownloadFragment.c(3);
+                    return DownloadFragment.newInstance(3);
 
             }
             // Reached only for positions outside 0 to 3. The count of 4 below keeps the pager from
@@ -156,7 +156,7 @@ public class VideoStatusFragment extends androidx.f.a.c_2 {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Must equal the number of cases in the switch above. A larger count would hand the
             // pager a null page.
             return 4;

@@ -31,8 +31,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.android.material.tabs.TabLayout;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
@@ -42,13 +42,13 @@ import com.video.status.latest.music.CommanClass.RetrofitClient;
 import com.video.status.latest.music.CommanClass.VideoApiService;
 import com.video.status.latest.music.CommanClass.VideoPreferences;
 import com.video.status.latest.music.NewVideo.adapter.VideoPagerAdapter;
-import com.video.status.latest.music.NewVideo.fragment.FavoriteFragment;
-import com.video.status.latest.music.NewVideo.fragment.HistoryFragment;
-import com.video.status.latest.music.NewVideo.fragment.HomeFragment;
+import com.video.status.latest.music.NewVideo.fragments.FavoriteFragment;
+import com.video.status.latest.music.NewVideo.fragments.HistoryFragment;
+import com.video.status.latest.music.NewVideo.fragments.HomeFragment;
 import com.video.status.latest.music.R;
 import com.video.status.latest.music.activity.FirstActivity;
 
-import e.l;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.Objects;
@@ -56,8 +56,8 @@ import java.util.Random;
 
 public class NewVideo extends AppCompatActivity {
 
-    com.mikepenz.materialdrawer.a_2 drawerHeader = null;
-    com.mikepenz.materialdrawer.c_2 drawer = null;
+    com.mikepenz.materialdrawer.AccountHeader drawerHeader = null;
+    com.mikepenz.materialdrawer.Drawer drawer = null;
 
 
     LinearLayout trendingTab, homeTab, favouriteTab, historyTab;
@@ -132,10 +132,10 @@ public class NewVideo extends AppCompatActivity {
         historyIcon = (ImageView)findViewById(R.id.img_history);
 
         progressHud = new KProgressHUD(this);
-        KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).a(false).a(2).a(0.5f);
+        KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(false).setAnimationSpeed(2).setDimAmount(0.5f);
 
 
-        d_2.a().a(new e_2.a_2(this).a(new com.e.a.b.c_2.a_2().a(true).b(1).a()).a());
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build()).build());
 
 
         searchView = (MaterialSearchView)findViewById(R.id.Search_View);
@@ -200,7 +200,7 @@ public class NewVideo extends AppCompatActivity {
         }
 
 
-        final PagerAdapter adapter = new VideoPagerAdapter(NewVideo.this, j());
+        final PagerAdapter adapter = new VideoPagerAdapter(NewVideo.this, getSupportFragmentManager());
 
 
 
@@ -212,7 +212,7 @@ public class NewVideo extends AppCompatActivity {
 
 
 
-        // This creates the tabs from the adapter's pages. It must run before the tabLayout.a(0..3)
+        // This creates the tabs from the adapter's pages. It must run before the tabLayout.getTabAt(0..3)
         // calls below, which need four tabs; requireNonNull throws if a tab is missing.
         tabLayout.setupWithViewPager(viewPager);
 
@@ -222,12 +222,11 @@ public class NewVideo extends AppCompatActivity {
 
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
 
-                // The query always goes to the page on screen. That page's fragment must be a
-                // HomeFragment, or the cast throws.
-                androidx.f.a.c_2 currentFragment = ((VideoPagerAdapter)
-                        adapter).getCachedFragment(viewPager.getCurrentItem());
+                // The query always goes to the Home page (page 0), whichever page is on screen.
+                androidx.fragment.app.Fragment currentFragment = ((VideoPagerAdapter)
+                        adapter).getCachedFragment(0);
 
                 if (currentFragment != null && query!=null)
                 {
@@ -237,10 +236,10 @@ public class NewVideo extends AppCompatActivity {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
 
-                androidx.f.a.c_2 currentFragment = ((VideoPagerAdapter)
-                        adapter).getCachedFragment(viewPager.getCurrentItem());
+                androidx.fragment.app.Fragment currentFragment = ((VideoPagerAdapter)
+                        adapter).getCachedFragment(0);
 
                 if (currentFragment != null && newText!=null)
                 {
@@ -254,61 +253,61 @@ public class NewVideo extends AppCompatActivity {
 
         searchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
             @Override
-            public void a() {
+            public void onSearchViewShown() {
 
             }
 
             @Override
-            public void b() {
+            public void onSearchViewClosed() {
 
             }
         });
 
         // The labels set here are tab texts. The title bar text is set separately per page in
-        // a(int).
-        Objects.requireNonNull(tabLayout.a(0)).c(R.drawable.ic_icon_home_selctor).a("HomeFragment");
-        Objects.requireNonNull(tabLayout.a(1)).c(R.drawable.ic_icon_trending).a("Trending");
-        Objects.requireNonNull(tabLayout.a(2)).c(R.drawable.ic_icon_heart_deactive).a("Favourite");
-        Objects.requireNonNull(tabLayout.a(3)).c(R.drawable.ic_icon_library).a("Download");
+        // onPageSelected(int).
+        Objects.requireNonNull(tabLayout.getTabAt(0)).setIcon(R.drawable.ic_icon_home_selctor).setText("HomeFragment");
+        Objects.requireNonNull(tabLayout.getTabAt(1)).setIcon(R.drawable.ic_icon_trending).setText("Trending");
+        Objects.requireNonNull(tabLayout.getTabAt(2)).setIcon(R.drawable.ic_icon_heart_deactive).setText("Favourite");
+        Objects.requireNonNull(tabLayout.getTabAt(3)).setIcon(R.drawable.ic_icon_library).setText("Download");
 
 
 
-        tabLayout.a(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // when a tab is selected, use the current cached fragment to refresh
 
-                androidx.f.a.c_2 currentFragment = ((VideoPagerAdapter)
-                        adapter).getCachedFragment(tab.c());
+                androidx.fragment.app.Fragment currentFragment = ((VideoPagerAdapter)
+                        adapter).getCachedFragment(tab.getPosition());
 
                 // Each position shows exactly one selected icon, in the order home, trending,
                 // favourite, library. Positions 2 and 3 also reload their fragment, so the page
                 // reflects changes made elsewhere. The casts need page 2 to be a FavoriteFragment
                 // and page 3 a HistoryFragment.
-                switch (tab.c()){
+                switch (tab.getPosition()){
                     case 0:
 
-                      Objects.requireNonNull(tabLayout.a(0)).c(R.drawable.ic_icon_home_selctor);
-                      Objects.requireNonNull(tabLayout.a(1)).c(R.drawable.ic_icon_trending);
-                      Objects.requireNonNull(tabLayout.a(2)).c(R.drawable.ic_icon_heart_deactive);
-                      Objects.requireNonNull(tabLayout.a(3)).c(R.drawable.ic_icon_library);
+                      Objects.requireNonNull(tabLayout.getTabAt(0)).setIcon(R.drawable.ic_icon_home_selctor);
+                      Objects.requireNonNull(tabLayout.getTabAt(1)).setIcon(R.drawable.ic_icon_trending);
+                      Objects.requireNonNull(tabLayout.getTabAt(2)).setIcon(R.drawable.ic_icon_heart_deactive);
+                      Objects.requireNonNull(tabLayout.getTabAt(3)).setIcon(R.drawable.ic_icon_library);
 
 
                         break;
                     case 1:
 
-                        Objects.requireNonNull(tabLayout.a(0)).c(R.drawable.ic_icon_home);
-                        Objects.requireNonNull(tabLayout.a(1)).c(R.drawable.ic_icon_trendind_selected);
-                        Objects.requireNonNull(tabLayout.a(2)).c(R.drawable.ic_icon_heart_deactive);
-                        Objects.requireNonNull(tabLayout.a(3)).c(R.drawable.ic_icon_library);
+                        Objects.requireNonNull(tabLayout.getTabAt(0)).setIcon(R.drawable.ic_icon_home);
+                        Objects.requireNonNull(tabLayout.getTabAt(1)).setIcon(R.drawable.ic_icon_trendind_selected);
+                        Objects.requireNonNull(tabLayout.getTabAt(2)).setIcon(R.drawable.ic_icon_heart_deactive);
+                        Objects.requireNonNull(tabLayout.getTabAt(3)).setIcon(R.drawable.ic_icon_library);
 
                         break;
                     case 2:
 
-                        Objects.requireNonNull(tabLayout.a(0)).c(R.drawable.ic_icon_home);
-                        Objects.requireNonNull(tabLayout.a(1)).c(R.drawable.ic_icon_trending);
-                        Objects.requireNonNull(tabLayout.a(2)).c(R.drawable.ic_icon_heart_active);
-                        Objects.requireNonNull(tabLayout.a(3)).c(R.drawable.ic_icon_library);
+                        Objects.requireNonNull(tabLayout.getTabAt(0)).setIcon(R.drawable.ic_icon_home);
+                        Objects.requireNonNull(tabLayout.getTabAt(1)).setIcon(R.drawable.ic_icon_trending);
+                        Objects.requireNonNull(tabLayout.getTabAt(2)).setIcon(R.drawable.ic_icon_heart_active);
+                        Objects.requireNonNull(tabLayout.getTabAt(3)).setIcon(R.drawable.ic_icon_library);
 
                         if (currentFragment != null)
                         {
@@ -318,10 +317,10 @@ public class NewVideo extends AppCompatActivity {
                         break;
                     case 3:
 
-                        Objects.requireNonNull(tabLayout.a(0)).c(R.drawable.ic_icon_home);
-                        Objects.requireNonNull(tabLayout.a(1)).c(R.drawable.ic_icon_trending);
-                        Objects.requireNonNull(tabLayout.a(2)).c(R.drawable.ic_icon_heart_deactive);
-                        Objects.requireNonNull(tabLayout.a(3)).c(R.drawable.ic_icon_library_selected);
+                        Objects.requireNonNull(tabLayout.getTabAt(0)).setIcon(R.drawable.ic_icon_home);
+                        Objects.requireNonNull(tabLayout.getTabAt(1)).setIcon(R.drawable.ic_icon_trending);
+                        Objects.requireNonNull(tabLayout.getTabAt(2)).setIcon(R.drawable.ic_icon_heart_deactive);
+                        Objects.requireNonNull(tabLayout.getTabAt(3)).setIcon(R.drawable.ic_icon_library_selected);
 
                         if (currentFragment != null)
                         {
@@ -334,11 +333,11 @@ public class NewVideo extends AppCompatActivity {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -349,13 +348,13 @@ public class NewVideo extends AppCompatActivity {
         // onPageScrolled fires on every frame of a swipe, and i is the leftmost visible page.
         // While dragging from page 2 to 3, i stays 2, so reloadVideos can run many times in a
         // single gesture.
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
 
 
 
-                androidx.f.a.c_2 currentFragment = ((VideoPagerAdapter)
+                androidx.fragment.app.Fragment currentFragment = ((VideoPagerAdapter)
                         adapter).getCachedFragment(i);
 
 
@@ -412,7 +411,7 @@ public class NewVideo extends AppCompatActivity {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
 
 
                 // The title depends only on the page index 0 to 3. Any other index leaves the
@@ -451,7 +450,7 @@ public class NewVideo extends AppCompatActivity {
             }
 
             @Override
-            public void b_(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -523,7 +522,7 @@ public class NewVideo extends AppCompatActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        outState = drawerHeader.a(drawer.a(outState));
+        outState = drawerHeader.saveInstanceState(drawer.saveInstanceState(outState));
         super.onSaveInstanceState(outState, outPersistentState);
     }
 
@@ -535,25 +534,25 @@ public class NewVideo extends AppCompatActivity {
         VideoPreferences.setUserId(getApplicationContext(), androidId);
 
         // prepare call
-        VideoApiService api = RetrofitClient.getRetrofit().a(VideoApiService.class);
+        VideoApiService api = RetrofitClient.getRetrofit().create(VideoApiService.class);
 
         // Logged-in is stored before the request finishes, and neither callback changes it.
         // onCreate therefore will not call registerUser again, whichever way this request ends.
-        e.b_2<Object> call = api.registerUser("abcdef123456",androidId);
+        retrofit2.Call<Object> call = api.registerUser("abcdef123456",androidId);
         //asynchronous call
 
         VideoPreferences.setLoggedIn(getApplicationContext(), true);
 
 
-        call.a(new e.d_2<Object>() {
+        call.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(e.b_2<Object> call, l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
 
                 Log.v("onRegisterUser", "onRegisterUser");
 
             }
             @Override
-            public void a(e.b_2<Object> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
 
             }
         });
@@ -666,37 +665,40 @@ public class NewVideo extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        // Back stops here only on page 0 with search open. On pages 1 to 3 it switches to page 0
-        // and closes search, then still falls through to the ad handler and the default Back
+        // Back stops here on page 0 with search open, and on pages 1 to 3, where it switches to
+        // page 0 and closes search. Otherwise it goes on to the ad handler and the default Back
         // handling.
         if(viewPager.getCurrentItem() == 0)
         {
-            if (searchView.c()) {
-                searchView.e();
+            if (searchView.isSearchOpen()) {
+                searchView.closeSearch();
                 return;
             }
         }
         else if(viewPager.getCurrentItem() == 1) {
 
             viewPager.setCurrentItem(0);
-            if (searchView.c()) {
-                searchView.e();
+            if (searchView.isSearchOpen()) {
+                searchView.closeSearch();
             }
+            return;
         }
         else if (viewPager.getCurrentItem() == 2)
         {
 
             viewPager.setCurrentItem(0);
-            if (searchView.c()) {
-                searchView.e();
+            if (searchView.isSearchOpen()) {
+                searchView.closeSearch();
             }
+            return;
         }
         else if (viewPager.getCurrentItem() == 3)
         {
             viewPager.setCurrentItem(0);
-            if (searchView.c()) {
-                searchView.e();
+            if (searchView.isSearchOpen()) {
+                searchView.closeSearch();
             }
+            return;
         }
 
 

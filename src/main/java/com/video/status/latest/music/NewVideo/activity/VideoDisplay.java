@@ -117,9 +117,9 @@ public class VideoDisplay extends AppCompatActivity  {
         videoDatabaseHelper = new VideoDatabaseHelper(this);
         nativeAdContainer = findViewById(R.id.native_ad_container1);
           progressHud = new KProgressHUD(this);
-        KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).a(false)
-                .a(2)
-                .a(0.5f);
+        KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(false)
+                .setAnimationSpeed(2)
+                .setDimAmount(0.5f);
 
         thumbImage = findViewById(R.id.Image_Thum);
         Typeface iconFont = Typeface.createFromAsset(this.getAssets(), "Roboto-Regular.ttf");
@@ -170,7 +170,7 @@ public class VideoDisplay extends AppCompatActivity  {
         expandableListView.setAdapter(new GroupedListAdapter(this, groupTitles, groupChildren));
 
         videoView = findViewById(R.id.video_view);
-        videoView.setVideoURI(Uri.parse(videoUrl));
+        videoView.setMedia(Uri.parse(videoUrl));
 
         circularProgressBar.setVisibility(View.VISIBLE);
         // The progress spinner and the thumbnail stay visible until the player reports it is
@@ -180,7 +180,7 @@ public class VideoDisplay extends AppCompatActivity  {
             public void onPrepared() {
                 circularProgressBar.setVisibility(View.GONE);
                 thumbImage.setVisibility(View.GONE);
-                videoView.e();
+                videoView.start();
                 // The reward countdown starts only once the video is prepared, so the 15 seconds
                 // count from the start of playback, not from opening the screen.
                 startRewardTimer();
@@ -241,10 +241,10 @@ public class VideoDisplay extends AppCompatActivity  {
                     public void onFinish() {
                         if ((videoDatabaseHelper.isDownloaded(String.valueOf(videoId)))) {
                             downloadVideo(1);
-                            progressHud.c();
+                            progressHud.dismiss();
                         } else {
                             downloadVideo(1);
-                            progressHud.c();
+                            progressHud.dismiss();
                         }
                     }
                 }.start();
@@ -272,8 +272,8 @@ public class VideoDisplay extends AppCompatActivity  {
                                 // videoId 42 it is <external storage>/Full Screen Video
                                 // Status/42VID.mp4. FileProvider.getUriForFile throws
                                 // IllegalArgumentException if the file is outside the paths
-                                // configured for the "external_files" authority.
-                                Uri imageUri = FileProvider.getUriForFile(getApplicationContext(), "external_files", new File(extStorage + "/Full Screen Video Status/" + original_file_name + "VID.mp4"));
+                                // configured for the "com.video.status.latest.music.external_files" authority.
+                                Uri imageUri = FileProvider.getUriForFile(getApplicationContext(), "com.video.status.latest.music.external_files", new File(extStorage + "/Full Screen Video Status/" + original_file_name + "VID.mp4"));
                                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                 shareIntent.setType("video/*");
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
@@ -283,14 +283,14 @@ public class VideoDisplay extends AppCompatActivity  {
                                 shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
                                 shareIntent.setPackage("com.facebook.orca");
                                 startActivity(shareIntent);
-                                progressHud.c();
+                                progressHud.dismiss();
                             } else {
-                                progressHud.c();
+                                progressHud.dismiss();
                                 Toast.makeText(getApplicationContext(), "Please Install Messenger", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                              downloadVideo(1);
-                            progressHud.c();
+                            progressHud.dismiss();
                         }
                     }
                 }.start();
@@ -311,21 +311,21 @@ public class VideoDisplay extends AppCompatActivity  {
                             if (isPackageInstalled("com.whatsapp")) {
                                 String extStorage = String.valueOf(Environment.getExternalStorageDirectory());
                                 int original_file_name = videoId;
-                                Uri imageUri = FileProvider.getUriForFile(getApplicationContext(), "external_files", new File(extStorage + "/Full Screen Video Status/" + original_file_name + "VID.mp4"));
+                                Uri imageUri = FileProvider.getUriForFile(getApplicationContext(), "com.video.status.latest.music.external_files", new File(extStorage + "/Full Screen Video Status/" + original_file_name + "VID.mp4"));
                                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                 shareIntent.setType("video/*");
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                                 shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
                                 shareIntent.setPackage("com.whatsapp");
                                 startActivity(shareIntent);
-                                progressHud.c();
+                                progressHud.dismiss();
                             } else {
-                                progressHud.c();
+                                progressHud.dismiss();
                                 Toast.makeText(getApplicationContext(), "Please Install WhtasApp", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             downloadVideo(3);
-                            progressHud.c();
+                            progressHud.dismiss();
                         }
                     }
                 }.start();
@@ -345,17 +345,17 @@ public class VideoDisplay extends AppCompatActivity  {
                         if ((videoDatabaseHelper.isDownloaded(String.valueOf(videoId)))) {
                             String extStorage = String.valueOf(Environment.getExternalStorageDirectory());
                             int original_file_name = videoId;
-                            Uri imageUri = FileProvider.getUriForFile(getApplicationContext(), "external_files", new File(extStorage + "/Full Screen Video Status/" + original_file_name + "VID.mp4"));
+                            Uri imageUri = FileProvider.getUriForFile(getApplicationContext(), "com.video.status.latest.music.external_files", new File(extStorage + "/Full Screen Video Status/" + original_file_name + "VID.mp4"));
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("video/*");
                             shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                             shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
                             Intent intent = Intent.createChooser(shareIntent, "Share via");
                             startActivity(intent);
-                            progressHud.c();
+                            progressHud.dismiss();
                         } else {
                              downloadVideo(4);
-                            progressHud.c();
+                            progressHud.dismiss();
                         }
                     }
                 }.start();
@@ -378,27 +378,27 @@ public class VideoDisplay extends AppCompatActivity  {
                                 && isPackageInstalled("com.instagram.android")) {
                             String extStorage = String.valueOf(Environment.getExternalStorageDirectory());
                             int original_file_name = videoId;
-                            Uri imageUri = FileProvider.getUriForFile(getApplicationContext(), "external_files", new File(extStorage + "/Full Screen Video Status/" + original_file_name + "VID.mp4"));
+                            Uri imageUri = FileProvider.getUriForFile(getApplicationContext(), "com.video.status.latest.music.external_files", new File(extStorage + "/Full Screen Video Status/" + original_file_name + "VID.mp4"));
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("video/*");
                             shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                             shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
                             shareIntent.setPackage("com.instagram.android");
                             startActivity(shareIntent);
-                            progressHud.c();
+                            progressHud.dismiss();
                         } else {
                             downloadVideo(5);
-                            progressHud.c();
+                            progressHud.dismiss();
                         }
                     }
                 }.start();
             }
         });
 
-        VideoApiService apiService = RetrofitClient.getClient().create(VideoApiService.class);
+        VideoApiService apiService = RetrofitClient.getRetrofit().create(VideoApiService.class);
         // This call runs on every onCreate, so recreating the activity sends it again. The
         // response and any failure are ignored.
-        Call<Object> call = apiService.addView("abcdef123456", videoId);
+        Call<Object> call = apiService.addWatchHistory("abcdef123456", videoId);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
@@ -440,7 +440,7 @@ public class VideoDisplay extends AppCompatActivity  {
                 Toast.makeText(VideoDisplay.this, "You get 10 coins.", Toast.LENGTH_SHORT).show();
                 // The same 10 coins go both to the local "reward_coins" preference and through
                 // AppUtils.addPoints. Keep the two amounts in step.
-                preferences.putInt("reward_coins", preferences.getInt("reward_coins", 0) + 10);
+                preferences.putInt2("reward_coins", preferences.getInt("reward_coins", 0) + 10);
                 AppUtils.addPoints(10);
                 // The stored "videoCount" must be a decimal integer string, or parseInt throws
                 // here and the rest of the finish handler does not run.
@@ -491,13 +491,13 @@ public class VideoDisplay extends AppCompatActivity  {
         // The folder and the "<videoId>VID.mp4" name are the same ones the share handlers rebuild,
         // so any change must be made in both places.
         DownloadTask task = new DownloadTask.Builder(videoUrl, new File(extStorage + "/Full Screen Video Status"))
-                .a(videoId + "VID.mp4")
-                .a(16)
-                .a(false)
-                .a();
+                .setFilename(videoId + "VID.mp4")
+                .setMinIntervalMillisCallbackProcess(16)
+                .setPassIfAlreadyCompleted(false)
+                .build();
 
         // The length fields live in the listener, so each download call tracks its own total.
-        task.a(new DownloadListener4WithSpeed() {
+        task.enqueue(new DownloadListener4WithSpeed() {
             private long totalLength;
             private String totalLengthText;
 
@@ -525,9 +525,9 @@ public class VideoDisplay extends AppCompatActivity  {
             public void infoReady(@NonNull DownloadTask task, @NonNull BreakpointInfo info, boolean fromBreakpoint, @NonNull Listener4SpeedAssistExtend.Listener4SpeedModel model) {
                 // totalLength is kept for progress(). Until this callback runs it stays 0 and
                 // totalLengthText stays null.
-                totalLength = info.g();
+                totalLength = info.getTotalLength();
                 totalLengthText = Util.humanReadableBytes(totalLength, true);
-                AppUtils.updateProgressBar(downloadProgressBar, info.f(), totalLength);
+                AppUtils.updateProgressBar(downloadProgressBar, info.getTotalOffset(), totalLength);
             }
 
             @Override
@@ -550,8 +550,8 @@ public class VideoDisplay extends AppCompatActivity  {
                 // This row is what isDownloaded reads in the share handlers. Once it exists, a tap
                 // shares the file instead of downloading again.
                 videoDatabaseHelper.insertDownloadedVideo(String.valueOf(videoId), videoUrl, imageUrl, videoTitle);
-                VideoApiService apiService = RetrofitClient.getClient().create(VideoApiService.class);
-                Call<Object> call = apiService.addDownload("abcdef123456", videoId);
+                VideoApiService apiService = RetrofitClient.getRetrofit().create(VideoApiService.class);
+                Call<Object> call = apiService.incrementDownloadCount("abcdef123456", videoId);
                 call.enqueue(new Callback<Object>() {
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> response) {
@@ -580,19 +580,19 @@ public class VideoDisplay extends AppCompatActivity  {
 
 
         super.onBackPressed();
-        videoView.f();
+        videoView.pause();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        videoView.f();
+        videoView.pause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        videoView.f();
+        videoView.pause();
     }
 
     /**

@@ -73,14 +73,14 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(CategoryViewHolder holder, final int position) {
         Typeface tf = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
         holder.title.setTypeface(tf);
-        // Labels come from names, but the count comes from categories, so names needs at least
-        // categories.size() entries.
+        // Labels and the count both come from names, which holds "All" and then every
+        // category.
         holder.title.setText(names.get(position));
         holder.bindClickListener(position, listener);
 
         // Before any selection, position 0 uses firstBackgrounds[0]. Other positions read
         // textColors and backgrounds at position + 1, e.g. position 3 reads index 4. Those lists
-        // therefore need categories.size() + 1 entries.
+        // therefore need names.size() + 1 entries.
         if (position == 0) {
             holder.title.setTextColor(context.getResources().getColor(R.color.md_white_1000));
             holder.background.setBackground(context.getResources().getDrawable(firstBackgrounds.get(position)));
@@ -108,7 +108,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return categories.size();
+        return names.size();
     }
 
     public class CategoryViewHolder extends RecyclerView.ViewHolder {

@@ -29,7 +29,7 @@ import com.video.status.latest.music.NewVideo.model.VideoDataResponse;
 import com.video.status.latest.music.NewVideo.model.VideoDetails;
 import com.video.status.latest.music.R;
 
-import e.l;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class SavedVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * Built once in the constructor and shared by every thumbnail load in this adapter.
      */
-    com.e.a.b.c_2 options;
+    com.nostra13.universalimageloader.core.DisplayImageOptions options;
 
     /**
      * Looks up the ad views by id, leaving null any field whose id the inflated layout lacks.
@@ -80,12 +80,12 @@ public class SavedVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             adChoicesContainer = view.findViewById(R.id.ad_choices_container);
         }
 
-        // Item clicks are always reported as position 0
+        // Reports item clicks with their position
         public void bind(int position, OnItemToggleListener listener, SavedVideoViewHolder holder) {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onToggle(0, true);
+                    listener.onToggle(position, true);
                 }
             });
         }
@@ -143,10 +143,10 @@ public class SavedVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.items = items;
         favouritesManager = new VideoDatabaseHelper(context);
         favouriteIds = favouritesManager.getLikedVideos();
-        options = new com.e.a.b.c_2.a_2()
-                .a(true).a(R.color.cardview_dark_background)
-                .b(true).a(Bitmap.Config.ARGB_8888)
-                .a();
+        options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(true).showImageOnLoading(R.color.cardview_dark_background)
+                .cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888)
+                .build();
     }
 
     /**
@@ -190,24 +190,24 @@ public class SavedVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // A null thumbUrl starts no load and leaves the recycled thumbnail in place. Unlike
             // VideoListAdapter2, the URL is passed untrimmed.
             if (items.get(position).getThumbUrl() != null)
-                com.e.a.b.d_2.a().a(items.get(position).getThumbUrl(), viewHolder.thumbnail, options, new com.e.a.b.f.c_2() {
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(items.get(position).getThumbUrl(), viewHolder.thumbnail, options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
-                        super.a(imageUri, view);
+                    public void onLoadingStarted(String imageUri, View view) {
+                        super.onLoadingStarted(imageUri, view);
                         viewHolder.downloadProgress.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
-                        super.a(imageUri, view, loadedImage);
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        super.onLoadingComplete(imageUri, view, loadedImage);
                         // Hides the spinner shown when the load began. It stays visible if this
                         // override is never called.
                         viewHolder.downloadProgress.setVisibility(View.GONE);
                     }
 
-                }, new com.e.a.b.f.b_2() {
+                }, new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
                     @Override
-                    public void a(String imageUri, View view, int current, int total) {
+                    public void onProgressUpdate(String imageUri, View view, int current, int total) {
 
                     }
                 });
@@ -245,53 +245,53 @@ public class SavedVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // Full Screen Video Status/7VID.mp4 under external storage.
                     String ROOT = String.valueOf(Environment.getExternalStorageDirectory());
 
-                    com.liulishuo.okdownload.c_2 task1 = new com.liulishuo.okdownload.c_2.a_2(items.get(position).getVideoUrl()
+                    com.liulishuo.okdownload.DownloadTask task1 = new com.liulishuo.okdownload.DownloadTask.Builder(items.get(position).getVideoUrl()
                             , new File(ROOT + "/Full Screen Video Status"))
-                            .a(items.get(position).getVideoId() + "VID.mp4")
-                            .a(16)
-                            .a(false)
-                            .a();
+                            .setFilename(items.get(position).getVideoId() + "VID.mp4")
+                            .setMinIntervalMillisCallbackProcess(16)
+                            .setPassIfAlreadyCompleted(false)
+                            .build();
 
                     // Only the single-argument override and the one receiving a cause and an
                     // Exception do anything. The rest are empty.
-                    task1.a(new com.liulishuo.okdownload.a.i.b_2() {
+                    task1.enqueue(new com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed() {
                         @Override
-                        public void a(com.liulishuo.okdownload.c_2 task) {
+                        public void taskStart(com.liulishuo.okdownload.DownloadTask task) {
                             progressDialog.show();
                         }
 
                         @Override
-                        public void b(com.liulishuo.okdownload.c_2 task, int blockIndex, Map<String, List<String>> requestHeaderFields) {
+                        public void connectStart(com.liulishuo.okdownload.DownloadTask task, int blockIndex, Map<String, List<String>> requestHeaderFields) {
 
                         }
 
                         @Override
-                        public void a(com.liulishuo.okdownload.c_2 task, int blockIndex, long currentBlockOffset, com.liulishuo.okdownload.e_2 blockSpeed) {
+                        public void progressBlock(com.liulishuo.okdownload.DownloadTask task, int blockIndex, long currentBlockOffset, com.liulishuo.okdownload.SpeedCalculator blockSpeed) {
 
                         }
 
                         @Override
-                        public void a(com.liulishuo.okdownload.c_2 task, int blockIndex, int responseCode, Map<String, List<String>> responseHeaderFields) {
+                        public void connectEnd(com.liulishuo.okdownload.DownloadTask task, int blockIndex, int responseCode, Map<String, List<String>> responseHeaderFields) {
 
                         }
 
                         @Override
-                        public void a(com.liulishuo.okdownload.c_2 task, int blockIndex, com.liulishuo.okdownload.a.a.a_2 info, com.liulishuo.okdownload.e_2 blockSpeed) {
+                        public void blockEnd(com.liulishuo.okdownload.DownloadTask task, int blockIndex, com.liulishuo.okdownload.core.breakpoint.BlockInfo info, com.liulishuo.okdownload.SpeedCalculator blockSpeed) {
 
                         }
 
                         @Override
-                        public void a(com.liulishuo.okdownload.c_2 task, long currentOffset, com.liulishuo.okdownload.e_2 taskSpeed) {
+                        public void progress(com.liulishuo.okdownload.DownloadTask task, long currentOffset, com.liulishuo.okdownload.SpeedCalculator taskSpeed) {
 
                         }
 
                         @Override
-                        public void a(com.liulishuo.okdownload.c_2 task, com.liulishuo.okdownload.a.a.b_2 info, boolean fromBreakpoint, com.liulishuo.okdownload.a.i.a.b_2.b_3 model) {
+                        public void infoReady(com.liulishuo.okdownload.DownloadTask task, com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info, boolean fromBreakpoint, com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel model) {
 
                         }
 
                         @Override
-                        public void a(com.liulishuo.okdownload.c_2 task, com.liulishuo.okdownload.a.b.a_2 cause, Exception realCause, com.liulishuo.okdownload.e_2 taskSpeed) {
+                        public void taskEnd(com.liulishuo.okdownload.DownloadTask task, com.liulishuo.okdownload.core.cause.EndCause cause, Exception realCause, com.liulishuo.okdownload.SpeedCalculator taskSpeed) {
                             // Runs identically whatever cause and realCause contain.
                             progressDialog.cancel();
 
@@ -299,17 +299,17 @@ public class SavedVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                             // Asynchronous, with empty callbacks, so sharing proceeds without
                             // waiting for the count request.
-                            RetrofitClient.getRetrofit().a(VideoApiService.class)
+                            RetrofitClient.getRetrofit().create(VideoApiService.class)
                                     .incrementDownloadCount("abcdef123456",
                                             items.get(position).getVideoId())
-                                    .a(new e.d_2<Object>() {
+                                    .enqueue(new retrofit2.Callback<Object>() {
                                         @Override
-                                        public void a(e.b_2<Object> call, l<Object> response) {
+                                        public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
 
                                         }
 
                                         @Override
-                                        public void a(e.b_2<Object> call, Throwable t) {
+                                        public void onFailure(retrofit2.Call<Object> call, Throwable t) {
 
                                         }
                                     });
@@ -320,7 +320,7 @@ public class SavedVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             // whose paths include this file. Otherwise getUriForFile throws
                             // IllegalArgumentException.
                             Uri videoUri = FileProvider.getUriForFile(context
-                                    , "com.samplevendor.Fullscreenvideostatus.external_files", new File(ROOT + "/Full Screen Video Status/" + videoId + "VID.mp4"));
+                                    , "com.video.status.latest.music.external_files", new File(ROOT + "/Full Screen Video Status/" + videoId + "VID.mp4"));
                             Intent i = new Intent(Intent.ACTION_SEND);
                             i.setType("video/*");
                             i.putExtra(Intent.EXTRA_STREAM, videoUri);

@@ -26,12 +26,12 @@ public class SmallVideoAdapter extends RecyclerView.Adapter {
      * Built once per adapter and shared by every row's thumbnail request, so a bind never rebuilds
      * it.
      */
-    private com.e.a.b.c_2 options = new com.e.a.b.c_2.a_2()
-            .a(true)
-            .a(R.color.cardview_dark_background)
-            .b(true)
-            .a(Bitmap.Config.ARGB_8888)
-            .a();
+    private com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+            .cacheInMemory(true)
+            .showImageOnLoading(R.color.cardview_dark_background)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.ARGB_8888)
+            .build();
 
     /**
      * The context argument is not kept. The list is held by reference, so the caller's later
@@ -56,19 +56,19 @@ public class SmallVideoAdapter extends RecyclerView.Adapter {
         // as its image URI.
         holder.title.setText(videos.get(position).getCategory());
 
-        com.e.a.b.d_2.a().a(videos.get(position).getTitle(), holder.thumbnail, options, new com.e.a.b.f.c_2() {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(videos.get(position).getTitle(), holder.thumbnail, options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
-                super.a(imageUri, view);
+            public void onLoadingStarted(String imageUri, View view) {
+                super.onLoadingStarted(imageUri, view);
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
-                super.a(imageUri, view, loadedImage);
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                super.onLoadingComplete(imageUri, view, loadedImage);
             }
-        }, new com.e.a.b.f.b_2() {
+        }, new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
             @Override
-            public void a(String imageUri, View view, int current, int total) {
+            public void onProgressUpdate(String imageUri, View view, int current, int total) {
 
             }
         });
@@ -108,7 +108,7 @@ public class SmallVideoAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onVideoClick(0, true);
+                    listener.onVideoClick(position, true);
                 }
             });
         }

@@ -42,7 +42,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private OnFavouriteClickListener listener;
     VideoDatabaseHelper favourites;
     ArrayList<VideoDetails> items;
-    private com.e.a.b.c_2 options;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions options;
     FavoriteFragment presenter;
     private List<NativeAd> nativeAds = new ArrayList<>();
 
@@ -57,12 +57,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.listener = listener;
         this.items = items;
         this.presenter = presenter;
-        options = new com.e.a.b.c_2.a_2()
-                .a(true)
-                .a(R.color.cardview_dark_background)
-                .b(true)
-                .a(Bitmap.Config.ARGB_8888)
-                .a();
+        options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .showImageOnLoading(R.color.cardview_dark_background)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .build();
     }
 
     public VideoViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
@@ -84,35 +84,35 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // getChannel() is used as the thumbnail URI. When it is null, no request is made and a
             // recycled thumbnail stays.
             if (items.get(position) .getChannel() != null) {
-                com.e.a.b.d_2.a().a(items.get(position).getChannel(), holder.thumbnail, options, new com.e.a.b.f.c_2() {
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(items.get(position).getChannel(), holder.thumbnail, options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         // The progress view is shown when loading starts and hidden only in the
                         // completion callback.
                         holder.progressView.setVisibility(View.VISIBLE);
-                        super.a(imageUri, view);
+                        super.onLoadingStarted(imageUri, view);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
-                        super.a(imageUri, view, loadedImage);
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        super.onLoadingComplete(imageUri, view, loadedImage);
                         holder.progressView.setVisibility(View.GONE);
                     }
-                }, new com.e.a.b.f.b_2() {
+                }, new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
                     @Override
-                    public void a(String imageUri, View view, int current, int total) {
+                    public void onProgressUpdate(String imageUri, View view, int current, int total) {
 
                     }
                 });
             }
-            // The title view shows the duration value, not the title.
+            // The title view shows the duration field, which holds the video title.
             holder.titleText.setText(items.get(position).getDuration());
             holder.viewsText.setText(items.get(position).getViews());
 
             holder.likeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Liked state is keyed by the title string. A liked item is removed and the
+                    // Liked state is keyed by the title field, which holds the video id. A liked item is removed and the
                     // fragment reloads. For an unliked item the icon changes, but nothing is
                     // written.
                     if (favourites.isLiked(String.valueOf(items.get(position).getTitle()))) {
@@ -137,54 +137,54 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // named by videoFileName. The share step rebuilds this path, so both places
                     // must change together.
                     String root = String.valueOf(Environment.getExternalStorageDirectory());
-                    new com.liulishuo.okdownload.c_2.a_2(items.get(position).getUrl(), new File(root + "/Full Screen Video Status"))
-                            .a(videoFileName(items.get(position).getTitle()))
-                            .a(16)
-                            .a(false).a().a(new com.liulishuo.okdownload.a.i.b_2() {
+                    new com.liulishuo.okdownload.DownloadTask.Builder(items.get(position).getUrl(), new File(root + "/Full Screen Video Status"))
+                            .setFilename(videoFileName(items.get(position).getTitle()))
+                            .setMinIntervalMillisCallbackProcess(16)
+                            .setPassIfAlreadyCompleted(false).build().enqueue(new com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed() {
                         @Override
-                        public void a(com.liulishuo.okdownload.c_2 task) {
+                        public void taskStart(com.liulishuo.okdownload.DownloadTask task) {
                             progressDialog.show();
                         }
 
                         @Override
-                        public void b(com.liulishuo.okdownload.c_2 task, int responseCode, Map<String, List<String>> responseHeaderFields) {
+                        public void connectStart(com.liulishuo.okdownload.DownloadTask task, int responseCode, Map<String, List<String>> responseHeaderFields) {
 
                         }
 
                         @Override
-                        public void a(com.liulishuo.okdownload.c_2 task, int blockCount, long currentOffset, com.liulishuo.okdownload.e_2 totalLength) {
+                        public void progressBlock(com.liulishuo.okdownload.DownloadTask task, int blockCount, long currentOffset, com.liulishuo.okdownload.SpeedCalculator totalLength) {
 
                         }
 
                         @Override
-                        public void a(com.liulishuo.okdownload.c_2 task, int responseCode, int requestedStartOffset, Map<String, List<String>> responseHeaderFields) {
+                        public void connectEnd(com.liulishuo.okdownload.DownloadTask task, int responseCode, int requestedStartOffset, Map<String, List<String>> responseHeaderFields) {
 
                         }
 
                         @Override
-                        public void a(com.liulishuo.okdownload.c_2 task, int blockCount, com.liulishuo.okdownload.a.a.a_2 info, com.liulishuo.okdownload.e_2 totalLength) {
+                        public void blockEnd(com.liulishuo.okdownload.DownloadTask task, int blockCount, com.liulishuo.okdownload.core.breakpoint.BlockInfo info, com.liulishuo.okdownload.SpeedCalculator totalLength) {
 
                         }
 
                         @Override
-                        public void a(com.liulishuo.okdownload.c_2 task, long currentOffset, com.liulishuo.okdownload.e_2 totalLength) {
+                        public void progress(com.liulishuo.okdownload.DownloadTask task, long currentOffset, com.liulishuo.okdownload.SpeedCalculator totalLength) {
 
                         }
 
                         @Override
-                        public void a(com.liulishuo.okdownload.c_2 task, com.liulishuo.okdownload.a.a.b_2 info, boolean fromBreakpoint, com.liulishuo.okdownload.a.i.a.b_2.b_3 model) {
+                        public void infoReady(com.liulishuo.okdownload.DownloadTask task, com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info, boolean fromBreakpoint, com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel model) {
 
                         }
 
                         // Download finished: record it, then share the saved file
                         @Override
-                        public void a(com.liulishuo.okdownload.c_2 task, com.liulishuo.okdownload.a.b.a_2 realCause, Exception model, com.liulishuo.okdownload.e_2 taskSpeed) {
+                        public void taskEnd(com.liulishuo.okdownload.DownloadTask task, com.liulishuo.okdownload.core.cause.EndCause realCause, Exception model, com.liulishuo.okdownload.SpeedCalculator taskSpeed) {
                             progressDialog.cancel();
-                            // Recorded under the title, with the URL passed for both of the middle
-                            // arguments and the duration last.
+                            // Recorded under the title (the video id), with the URL, the thumbnail
+                            // (channel) and the duration (the video title).
                             favourites.insertDownloadedVideo(String.valueOf(items.get(position).getTitle()),
                                     items.get(position).getUrl(),
-                                    items.get(position).getUrl(),
+                                    items.get(position).getChannel(),
                                     items.get(position).getDuration());
                             String root = String.valueOf(Environment.getExternalStorageDirectory());
                             String title = items.get(position).getTitle();

@@ -30,7 +30,7 @@ import com.video.status.latest.music.NewVideo.model.VideoDetails;
 import com.video.status.latest.music.NewVideo.model.VideoListResponse;
 import com.video.status.latest.music.R;
 
-import e.l;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Built once in the constructor and passed to every thumbnail load, so all rows share the same
      * settings.
      */
-    private com.e.a.b.c_2 options;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions options;
 
     private ArrayList<VideoDetails> favouriteIds;
 
@@ -146,10 +146,10 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.items = items;
         favouritesManager = new VideoDatabaseHelper(context);
         favouriteIds = favouritesManager.getLikedVideos();
-        options = new com.e.a.b.c_2.a_2()
-                .a(true).a(R.color.cardview_dark_background)
-                .b(true).a(Bitmap.Config.ARGB_8888)
-                .a();
+        options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(true).showImageOnLoading(R.color.cardview_dark_background)
+                .cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888)
+                .build();
     }
 
 
@@ -193,25 +193,25 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             // With a null thumbUrl no load starts, and the reused holder keeps its previous
             // thumbnail. The URL is trimmed so surrounding whitespace does not reach the request.
             if (items.get(position).getThumbUrl() != null)
-                com.e.a.b.d_2.a().a(items.get(position).getThumbUrl().trim(), viewHolder.thumbnail, options, new com.e.a.b.f.c_2() {
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(items.get(position).getThumbUrl().trim(), viewHolder.thumbnail, options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         viewHolder.downloadProgress.setVisibility(View.VISIBLE);
-                        super.a(imageUri, view);
+                        super.onLoadingStarted(imageUri, view);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         // Hides the spinner made visible by the two-argument override. If this
                         // override never runs, the spinner stays visible.
                         viewHolder.downloadProgress.setVisibility(View.GONE);
-                        super.a(imageUri, view, loadedImage);
+                        super.onLoadingComplete(imageUri, view, loadedImage);
                         viewHolder.thumbnail.setImageBitmap(loadedImage);
                     }
 
-                }, new com.e.a.b.f.b_2() {
+                }, new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
                     @Override
-                    public void a(String imageUri, View view, int current, int total) {
+                    public void onProgressUpdate(String imageUri, View view, int current, int total) {
 
                     }
                 });
@@ -262,54 +262,54 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // external storage.
                     String ROOT = String.valueOf(Environment.getExternalStorageDirectory());
 
-                    com.liulishuo.okdownload.c_2 task1 = new com.liulishuo.okdownload.c_2.a_2(items.get(position).getVideoUrl()
+                    com.liulishuo.okdownload.DownloadTask task1 = new com.liulishuo.okdownload.DownloadTask.Builder(items.get(position).getVideoUrl()
                             , new File(ROOT + "/Full Screen Video Status"))
-                            .a(items.get(position).getVideoId() + "VID.mp4")
-                            .a(16)
-                            .a(false)
-                            .a();
+                            .setFilename(items.get(position).getVideoId() + "VID.mp4")
+                            .setMinIntervalMillisCallbackProcess(16)
+                            .setPassIfAlreadyCompleted(false)
+                            .build();
 
 
                     // Only the single-argument override and the one taking a cause and an
                     // Exception have bodies. The other overrides are left empty.
-                    task1.a(new com.liulishuo.okdownload.a.i.b_2() {
+                    task1.enqueue(new com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed() {
                         @Override
-                        public void a(com.liulishuo.okdownload.c_2 task) {
+                        public void taskStart(com.liulishuo.okdownload.DownloadTask task) {
                             progressDialog.show();
                         }
 
                         @Override
-                        public void b(com.liulishuo.okdownload.c_2 task, int blockIndex, Map<String, List<String>> requestHeaderFields) {
+                        public void connectStart(com.liulishuo.okdownload.DownloadTask task, int blockIndex, Map<String, List<String>> requestHeaderFields) {
 
                         }
 
                         @Override
-                        public void a(com.liulishuo.okdownload.c_2 task, int blockIndex, long currentBlockOffset, com.liulishuo.okdownload.e_2 blockSpeed) {
+                        public void progressBlock(com.liulishuo.okdownload.DownloadTask task, int blockIndex, long currentBlockOffset, com.liulishuo.okdownload.SpeedCalculator blockSpeed) {
 
                         }
 
                         @Override
-                        public void a(com.liulishuo.okdownload.c_2 task, int blockIndex, int responseCode, Map<String, List<String>> responseHeaderFields) {
+                        public void connectEnd(com.liulishuo.okdownload.DownloadTask task, int blockIndex, int responseCode, Map<String, List<String>> responseHeaderFields) {
 
                         }
 
                         @Override
-                        public void a(com.liulishuo.okdownload.c_2 task, int blockIndex, com.liulishuo.okdownload.a.a.a_2 info, com.liulishuo.okdownload.e_2 blockSpeed) {
+                        public void blockEnd(com.liulishuo.okdownload.DownloadTask task, int blockIndex, com.liulishuo.okdownload.core.breakpoint.BlockInfo info, com.liulishuo.okdownload.SpeedCalculator blockSpeed) {
 
                         }
 
                         @Override
-                        public void a(com.liulishuo.okdownload.c_2 task, long currentOffset, com.liulishuo.okdownload.e_2 taskSpeed) {
+                        public void progress(com.liulishuo.okdownload.DownloadTask task, long currentOffset, com.liulishuo.okdownload.SpeedCalculator taskSpeed) {
 
                         }
 
                         @Override
-                        public void a(com.liulishuo.okdownload.c_2 task, com.liulishuo.okdownload.a.a.b_2 info, boolean fromBreakpoint, com.liulishuo.okdownload.a.i.a.b_2.b_3 model) {
+                        public void infoReady(com.liulishuo.okdownload.DownloadTask task, com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info, boolean fromBreakpoint, com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel model) {
 
                         }
 
                         @Override
-                        public void a(com.liulishuo.okdownload.c_2 task, com.liulishuo.okdownload.a.b.a_2 cause, Exception realCause, com.liulishuo.okdownload.e_2 taskSpeed) {
+                        public void taskEnd(com.liulishuo.okdownload.DownloadTask task, com.liulishuo.okdownload.core.cause.EndCause cause, Exception realCause, com.liulishuo.okdownload.SpeedCalculator taskSpeed) {
                             // These steps run the same way whatever cause and realCause hold.
                             progressDialog.cancel();
                             favouritesManager.insertDownloadedVideo(String.valueOf(items.get(position).getVideoId()), items.get(position).getVideoUrl(), items.get(position).getThumbUrl(), items.get(position).getVideoTitle());
@@ -317,17 +317,17 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // The count request runs asynchronously and both of its callbacks are
                             // empty. The share below neither waits for it nor depends on its
                             // result.
-                            RetrofitClient.getRetrofit().a(VideoApiService.class)
+                            RetrofitClient.getRetrofit().create(VideoApiService.class)
                                     .incrementDownloadCount("abcdef123456",
                                             items.get(position).getVideoId())
-                                    .a(new e.d_2<Object>() {
+                                    .enqueue(new retrofit2.Callback<Object>() {
                                         @Override
-                                        public void a(e.b_2<Object> call, l<Object> response) {
+                                        public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
 
                                         }
 
                                         @Override
-                                        public void a(e.b_2<Object> call, Throwable t) {
+                                        public void onFailure(retrofit2.Call<Object> call, Throwable t) {
 
                                         }
                                     });

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
-import androidx.f.a.c_2;
-import androidx.f.a.h;
-import androidx.f.a.l;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.video.status.latest.music.NewVideo.fragments.FavoriteFragment;
 import com.video.status.latest.music.NewVideo.fragments.HistoryFragment;
@@ -19,15 +19,15 @@ import java.lang.ref.WeakReference;
  * Four fixed pages: HomeFragment, TrendingFragment, FavoriteFragment and HistoryFragment at
  * positions 0 to 3.
  */
-public class VideoPagerAdapter extends l {
+public class VideoPagerAdapter extends FragmentPagerAdapter {
     /**
      * Keyed by position. Weak references keep cached entries from holding fragments in memory.
      */
-    private final SparseArray<WeakReference<c_2>> fragmentRefs = new SparseArray<>();
+    private final SparseArray<WeakReference<Fragment>> fragmentRefs = new SparseArray<>();
 
     private Context context;
 
-    public VideoPagerAdapter(Context context ,h fm) {
+    public VideoPagerAdapter(Context context ,FragmentManager fm) {
         super(fm);
         this.context = context;
     }
@@ -36,7 +36,7 @@ public class VideoPagerAdapter extends l {
      * Any index outside 0 to 3 returns null.
      */
     @Override
-    public c_2 a(int i) {
+    public Fragment getItem(int i) {
         if (i == 0) {
             return new HomeFragment("ValidFragment");
         } else if (i == 1) {
@@ -53,8 +53,8 @@ public class VideoPagerAdapter extends l {
 
     // Keeps a weak reference to each instantiated page fragment
     @Override
-    public Object a(ViewGroup container, int position) {
-        c_2 fragment = (c_2) super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         fragmentRefs.put(position, new WeakReference<>(fragment));
         return fragment;
     }
@@ -62,16 +62,16 @@ public class VideoPagerAdapter extends l {
     /**
      * Returns null if that position was never instantiated or its fragment was garbage collected.
      */
-    public c_2 getCachedFragment(int position) {
-        WeakReference<c_2> fragmentRef = fragmentRefs.get(position);
+    public Fragment getCachedFragment(int position) {
+        WeakReference<Fragment> fragmentRef = fragmentRefs.get(position);
         return fragmentRef != null ? fragmentRef.get() : null;
     }
 
     /**
-     * Must equal the number of branches in a(int). A larger count would make a(int) return null.
+     * Must equal the number of branches in getItem(int). A larger count would make getItem(int) return null.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return 4;
     }
 }

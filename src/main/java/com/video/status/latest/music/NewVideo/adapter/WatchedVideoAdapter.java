@@ -20,7 +20,7 @@ public class WatchedVideoAdapter extends RecyclerView.Adapter {
 
     private Context context;
 
-    private com.e.a.b.c_2 options;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions options;
 
 
     private ArrayList<ChannelInfo> videos;
@@ -42,7 +42,7 @@ public class WatchedVideoAdapter extends RecyclerView.Adapter {
 
 
     public WatchedVideoAdapter(Context context, ArrayList<ChannelInfo> videos, OnWatchedClickListener listener) {
-        options = new com.e.a.b.c_2.a_2().a(true).a(R.color.cardview_dark_background).b(true).a(Bitmap.Config.ARGB_8888).a();
+        options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).showImageOnLoading(R.color.cardview_dark_background).cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
         // assign references
         this.context = context;
         this.listener = listener;
@@ -68,7 +68,7 @@ public class WatchedVideoAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // 1. delivery action
-                    listener.onItemClick(0, true);
+                    listener.onWatchedClick(position, true);
                 }
             });
         }
@@ -103,6 +103,6 @@ public class WatchedVideoAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnWatchedClickListener {
-        void onItemClick(int position, boolean enabled);
+        void onWatchedClick(int position, boolean enabled);
     }
 }

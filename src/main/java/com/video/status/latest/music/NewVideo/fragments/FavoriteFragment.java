@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Lists favourite videos from the database in a two-column grid, or shows the no-data layout when
  * there are none.
  */
-public class FavoriteFragment extends androidx.f.a.c_2 {
+public class FavoriteFragment extends androidx.fragment.app.Fragment {
 
     public Context context;
     public VideoDatabaseHelper videoDatabase;
@@ -42,17 +42,17 @@ public class FavoriteFragment extends androidx.f.a.c_2 {
     private RelativeLayout noDataLayout;
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        context = f();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment__menu, container, false);
 
-        // Created here rather than in f(Bundle), so videoDatabase is only set once a view exists.
-        // q() and reloadVideos need it and the views found below.
+        // Created here rather than in onCreate, so videoDatabase is only set once a view exists.
+        // onResume() and reloadVideos need it and the views found below.
         videoDatabase = new VideoDatabaseHelper(context);
 
         textOne = (TextView) view.findViewById(R.id.txt_one);
@@ -67,19 +67,19 @@ public class FavoriteFragment extends androidx.f.a.c_2 {
         videoRecycler = (RecyclerView) view.findViewById(R.id.recylerview__favirate_video);
 
         adContainer = (LinearLayout) view.findViewById(R.id.native_ad_container);
-        com.e.a.b.d_2.a().a(new com.e.a.b.e_2.a_2(context).a(new com.e.a.b.c_2.a_2().a(true).b(1).a()).a());
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context).defaultDisplayImageOptions(new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build()).build());
 
 
         return view;
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
 
         // Re-read on every run so favourites changed elsewhere show up. The result must not be
         // null.
-        videoList = videoDatabase.getFavoriteVideos();
+        videoList = videoDatabase.getLikedVideos();
         layoutManager = new GridLayoutManager(context, 2);
         videoRecycler.setLayoutManager(layoutManager);
         videoRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -101,10 +101,10 @@ public class FavoriteFragment extends androidx.f.a.c_2 {
                     Intent itemIntent = new Intent(context, VideoDisplay.class);
                     // Reads the videoList field at click time. reloadVideos reassigns it together
                     // with the adapter, so click positions keep matching the shown list.
-                    itemIntent.putExtra("VideoUrl", videoList.get(position).getVideoUrl());
-                    itemIntent.putExtra("VideoID", videoList.get(position).getVideoId());
-                    itemIntent.putExtra("ImageUrl", videoList.get(position).getImageUrl());
-                    a(itemIntent);
+                    itemIntent.putExtra("VideoUrl", videoList.get(position).getUrl());
+                    itemIntent.putExtra("VideoID", Integer.parseInt(videoList.get(position).getTitle()));
+                    itemIntent.putExtra("ImageUrl", videoList.get(position).getChannel());
+                    startActivity(itemIntent);
                 }
             });
 
@@ -113,11 +113,11 @@ public class FavoriteFragment extends androidx.f.a.c_2 {
     }
 
     /**
-     * Must run only after the view method, which sets videoRecycler and videoDatabase. Unlike q(),
+     * Must run only after the view method, which sets videoRecycler and videoDatabase. Unlike onResume(),
      * it lays items out in a single column, so whichever of the two ran last decides the layout.
      */
     public void reloadVideos() {
-        videoList = videoDatabase.getFavoriteVideos();
+        videoList = videoDatabase.getLikedVideos();
         videoRecycler.setLayoutManager(new LinearLayoutManager(context));
         videoRecycler.setNestedScrollingEnabled(false);
         videoRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -134,10 +134,10 @@ public class FavoriteFragment extends androidx.f.a.c_2 {
                 public void onFavouriteClick(int position) {
 
                     Intent itemIntent = new Intent(context, VideoDisplay.class);
-                    itemIntent.putExtra("VideoUrl", videoList.get(position).getVideoUrl());
-                    itemIntent.putExtra("VideoID", videoList.get(position).getVideoId());
-                    itemIntent.putExtra("ImageUrl", videoList.get(position).getImageUrl());
-                    a(itemIntent);
+                    itemIntent.putExtra("VideoUrl", videoList.get(position).getUrl());
+                    itemIntent.putExtra("VideoID", Integer.parseInt(videoList.get(position).getTitle()));
+                    itemIntent.putExtra("ImageUrl", videoList.get(position).getChannel());
+                    startActivity(itemIntent);
                 }
             });
             videoRecycler.setAdapter(videoAdapter);

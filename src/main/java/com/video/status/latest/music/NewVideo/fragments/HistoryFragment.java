@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Shows downloaded and watched videos from the database in two separate lists that share one
  * no-data layout.
  */
-public class HistoryFragment extends androidx.f.a.c_2 {
+public class HistoryFragment extends androidx.fragment.app.Fragment {
 
   private Context context;
     private SmallVideoAdapter downloadAdapter;
@@ -49,15 +49,15 @@ public class HistoryFragment extends androidx.f.a.c_2 {
     KProgressHUD progressHud;
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        context = f();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
         // Created here, before the view method, which reads both lists from it.
         videoDatabase = new VideoDatabaseHelper(context);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment__history, container, false);
 
@@ -65,7 +65,7 @@ public class HistoryFragment extends androidx.f.a.c_2 {
         // A local copy of the field so the listeners below can capture it. reloadVideos uses the
         // field itself, which refers to the same HUD object.
         KProgressHUD hud = progressHud;
-        hud.create(context).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).a(false).a(2).a(0.5f);
+        hud.create(context).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(false).setAnimationSpeed(2).setDimAmount(0.5f);
 
 
 
@@ -111,9 +111,9 @@ public class HistoryFragment extends androidx.f.a.c_2 {
 
 
                 if (alreadyStarted) {
-                    hud.b("Ads Show").a();
+                    hud.setLabel("Ads Show").show();
                     // Holds the click for 1500 ms before opening VideoDisplay, and the 1000 ms
-                    // ticks do nothing. hud.c() runs only after the intent has been sent.
+                    // ticks do nothing. hud.dismiss() runs only after the intent has been sent.
                     new CountDownTimer(1500, 1000) {
                         public void onTick(long millisUntilFinished) {
 
@@ -126,21 +126,21 @@ public class HistoryFragment extends androidx.f.a.c_2 {
                         // watchedList is read when the timer finishes, not when the item is
                         // clicked. It must still contain the clicked position 1.5 s later, so a
                         // reloadVideos call in between can shift or remove the entry.
-                        itemIntent.putExtra("VideoUrl", watchedList.get(position).getVideoUrl());
-                        itemIntent.putExtra("VideoID", watchedList.get(position).getVideoId());
-                        itemIntent.putExtra("ImageUrl", watchedList.get(position).getImageUrl());
-                        a(itemIntent);
-                        hud.c();
+                        itemIntent.putExtra("VideoUrl", watchedList.get(position).getBanner());
+                        itemIntent.putExtra("VideoID", Integer.parseInt(watchedList.get(position).getSubscribers()));
+                        itemIntent.putExtra("ImageUrl", watchedList.get(position).getChannelName());
+                        startActivity(itemIntent);
+                        hud.dismiss();
                         }
                     }.start();
 
                 } else {
 
                     Intent itemIntent = new Intent(context, VideoDisplay.class);
-                    itemIntent.putExtra("VideoUrl", watchedList.get(position).getVideoUrl());
-                    itemIntent.putExtra("VideoID", watchedList.get(position).getVideoId());
-                    itemIntent.putExtra("ImageUrl", watchedList.get(position).getImageUrl());
-                    a(itemIntent);
+                    itemIntent.putExtra("VideoUrl", watchedList.get(position).getBanner());
+                    itemIntent.putExtra("VideoID", Integer.parseInt(watchedList.get(position).getSubscribers()));
+                    itemIntent.putExtra("ImageUrl", watchedList.get(position).getChannelName());
+                    startActivity(itemIntent);
                 }
 
             }
@@ -166,7 +166,7 @@ public class HistoryFragment extends androidx.f.a.c_2 {
             public void onVideoClick(final int position, boolean alreadyStarted) {
 
                 if (alreadyStarted) {
-                    hud.b("Ads Show").a();
+                    hud.setLabel("Ads Show").show();
                     new CountDownTimer(1500, 1000) {
                         public void onTick(long millisUntilFinished) {
 
@@ -178,11 +178,11 @@ public class HistoryFragment extends androidx.f.a.c_2 {
                     // This handler sends only VideoUrl and VideoID for downloaded entries, with no
                     // ImageUrl extra.
                     Intent itemIntent = new Intent(context, VideoDisplay.class);
-                    itemIntent.putExtra("VideoUrl", downloadedList.get(position).getVideoUrl());
-                    itemIntent.putExtra("VideoID", downloadedList.get(position).getVideoId());
-                    a(itemIntent);
+                    itemIntent.putExtra("VideoUrl", downloadedList.get(position).getDescription());
+                    itemIntent.putExtra("VideoID", Integer.parseInt(downloadedList.get(position).getLink()));
+                    startActivity(itemIntent);
 
-                            hud.c();
+                            hud.dismiss();
                         }
                     }.start();
 
@@ -193,9 +193,9 @@ public class HistoryFragment extends androidx.f.a.c_2 {
                 } else {
 
                     Intent itemIntent = new Intent(context, VideoDisplay.class);
-                    itemIntent.putExtra("VideoUrl", downloadedList.get(position).getVideoUrl());
-                    itemIntent.putExtra("VideoID", downloadedList.get(position).getVideoId());
-                    a(itemIntent);
+                    itemIntent.putExtra("VideoUrl", downloadedList.get(position).getDescription());
+                    itemIntent.putExtra("VideoID", Integer.parseInt(downloadedList.get(position).getLink()));
+                    startActivity(itemIntent);
 
                 }
 
@@ -215,12 +215,14 @@ public class HistoryFragment extends androidx.f.a.c_2 {
 
     /**
      * Re-reads both lists and replaces both adapters. It also switches both recyclers from the
-     * two-column grid to single horizontal rows. The no-data and data visibility stays as the view
-     * method set it. Must run after the view method, which finds the recyclers.
+     * two-column grid to single horizontal rows. The no-data and data layouts are switched as in the
+     * view method. Must run after the view method, which finds the recyclers.
      */
     public void reloadVideos() {
         downloadedList = videoDatabase.getDownloadedVideos();
         watchedList = videoDatabase.getWatchedVideos();
+        noDataLayout.setVisibility(downloadedList.size() == 0 && watchedList.size() == 0 ? View.VISIBLE : View.GONE);
+        dataLayout.setVisibility(noDataLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 
         watchedRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         watchedAdapter = new WatchedVideoAdapter(context, watchedList, new WatchedVideoAdapter.OnWatchedClickListener() {
@@ -232,7 +234,7 @@ public class HistoryFragment extends androidx.f.a.c_2 {
                 if (alreadyStarted) {
                     // Uses the progressHud field, so the view method must already have built the
                     // HUD.
-                    progressHud.b("Ads Show").a();
+                    progressHud.setLabel("Ads Show").show();
                     new CountDownTimer(1500, 1000) {
                         public void onTick(long millisUntilFinished) {
 
@@ -242,21 +244,21 @@ public class HistoryFragment extends androidx.f.a.c_2 {
                         public void onFinish() {
 
                         Intent itemIntent = new Intent(context, VideoDisplay.class);
-                        itemIntent.putExtra("VideoUrl", watchedList.get(position).getVideoUrl());
-                        itemIntent.putExtra("VideoID", watchedList.get(position).getVideoId());
-                        itemIntent.putExtra("ImageUrl", watchedList.get(position).getImageUrl());
-                        a(itemIntent);
-                        progressHud.c();
+                        itemIntent.putExtra("VideoUrl", watchedList.get(position).getBanner());
+                        itemIntent.putExtra("VideoID", Integer.parseInt(watchedList.get(position).getSubscribers()));
+                        itemIntent.putExtra("ImageUrl", watchedList.get(position).getChannelName());
+                        startActivity(itemIntent);
+                        progressHud.dismiss();
                         }
                     }.start();
 
                 } else {
 
                     Intent itemIntent = new Intent(context, VideoDisplay.class);
-                    itemIntent.putExtra("VideoUrl", watchedList.get(position).getVideoUrl());
-                    itemIntent.putExtra("VideoID", watchedList.get(position).getVideoId());
-                    itemIntent.putExtra("ImageUrl", watchedList.get(position).getImageUrl());
-                    a(itemIntent);
+                    itemIntent.putExtra("VideoUrl", watchedList.get(position).getBanner());
+                    itemIntent.putExtra("VideoID", Integer.parseInt(watchedList.get(position).getSubscribers()));
+                    itemIntent.putExtra("ImageUrl", watchedList.get(position).getChannelName());
+                    startActivity(itemIntent);
                 }
 
             }
@@ -268,7 +270,7 @@ public class HistoryFragment extends androidx.f.a.c_2 {
             public void onVideoClick(final int position, boolean alreadyStarted) {
 
                 if (alreadyStarted) {
-                    progressHud.b("Ads Show").a();
+                    progressHud.setLabel("Ads Show").show();
                     new CountDownTimer(1500, 1000) {
                         public void onTick(long millisUntilFinished) {
 
@@ -278,20 +280,20 @@ public class HistoryFragment extends androidx.f.a.c_2 {
                         public void onFinish() {
 
                         Intent itemIntent = new Intent(context, VideoDisplay.class);
-                        itemIntent.putExtra("VideoUrl", downloadedList.get(position).getVideoUrl());
-                        itemIntent.putExtra("VideoID", downloadedList.get(position).getVideoId());
-                        a(itemIntent);
-                            progressHud.c();
+                        itemIntent.putExtra("VideoUrl", downloadedList.get(position).getDescription());
+                        itemIntent.putExtra("VideoID", Integer.parseInt(downloadedList.get(position).getLink()));
+                        startActivity(itemIntent);
+                            progressHud.dismiss();
                         }
                     }.start();
 
                 } else {
 
                     Intent itemIntent = new Intent(context, VideoDisplay.class);
-                    itemIntent.putExtra("VideoUrl", downloadedList.get(position).getVideoUrl());
-                    itemIntent.putExtra("VideoID", downloadedList.get(position).getVideoId());
-                    itemIntent.putExtra("ImageUrl", downloadedList.get(position).getVideoUrl());
-                    a(itemIntent);
+                    itemIntent.putExtra("VideoUrl", downloadedList.get(position).getDescription());
+                    itemIntent.putExtra("VideoID", Integer.parseInt(downloadedList.get(position).getLink()));
+                    itemIntent.putExtra("ImageUrl", downloadedList.get(position).getDescription());
+                    startActivity(itemIntent);
                 }
 
             }

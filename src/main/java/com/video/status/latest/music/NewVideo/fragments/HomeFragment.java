@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import androidx.f.a.c_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -26,18 +26,18 @@ import com.video.status.latest.music.NewVideo.model.CategoryListResponse;
 import com.video.status.latest.music.NewVideo.model.VideoListResponse;
 import com.video.status.latest.music.R;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
 /**
- * ValidFragment is suppressed because the only constructor takes a tag argument, and the lint
- * check flags fragments built that way.
+ * ValidFragment is suppressed because the pager builds this fragment with a tag argument, and the
+ * lint check flags fragments built that way. The no-argument constructor is for restoring it.
  */
 @SuppressLint("ValidFragment")
-public class HomeFragment extends c_2 {
+public class HomeFragment extends Fragment {
 
     private Context context;
     private RecyclerView videoRecycler, categoryRecycler;
@@ -51,6 +51,9 @@ public class HomeFragment extends c_2 {
     GridLayoutManager gridLayoutManager;
     private String searchTag;
     KProgressHUD progressHud;
+    public HomeFragment() {
+        this("");
+    }
     @SuppressLint("ValidFragment")
     public HomeFragment(String tag) {
 
@@ -59,20 +62,20 @@ public class HomeFragment extends c_2 {
         // search entirely.
         if (!searchTag.equalsIgnoreCase("")) {
             RetrofitClient.getRetrofit()
-                    .a(VideoApiService.class)
+                    .create(VideoApiService.class)
                     .searchVideos("abcdef123456", tag, "10")
-                    .a(new d_2<VideoListResponse>() {
+                    .enqueue(new Callback<VideoListResponse>() {
                         @Override
-                        public void a(b_2<VideoListResponse> call, final l<VideoListResponse> response) {
+                        public void onResponse(Call<VideoListResponse> call, final Response<VideoListResponse> response) {
 
-                            if (response.b().getSuccess() == 1) {
+                            if (response.body().getSuccess() == 1) {
                                 videoProgressBar.setVisibility(View.GONE);
                             }
 
                         }
 
                         @Override
-                        public void a(b_2<VideoListResponse> call, Throwable t) {
+                        public void onFailure(Call<VideoListResponse> call, Throwable t) {
 
                         }
                     });
@@ -80,19 +83,19 @@ public class HomeFragment extends c_2 {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // context is kept here for the HUD, layout managers, adapters and launch Intents that are
         // built later in this class.
-        context = f();
+        context = getActivity();
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragView = inflater.inflate(R.layout.fragment__home, container, false);
         progressHud=new KProgressHUD(context);
-        progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).a(false).a(2).a(0.5f);
+        progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(false).setAnimationSpeed(2).setDimAmount(0.5f);
         categoryRecycler = fragView.findViewById(R.id.recyclervciew_main_category);
 
         videoRecycler = fragView.findViewById(R.id.recylerview_video);
@@ -105,26 +108,26 @@ public class HomeFragment extends c_2 {
         videoRecycler.setNestedScrollingEnabled(true);
         videoRecycler.setLayoutManager(gridLayoutManager);
         RetrofitClient.getRetrofit()
-                .a(VideoApiService.class)
+                .create(VideoApiService.class)
                 .searchVideosByUser("abcdef123456", "10")
-                .a(new d_2<VideoListResponse>() {
+                .enqueue(new Callback<VideoListResponse>() {
                     @Override
-                    public void a(b_2<VideoListResponse> call, final l<VideoListResponse> response) {
+                    public void onResponse(Call<VideoListResponse> call, final Response<VideoListResponse> response) {
 
                         // Only success code 1 hides the progress bar, but the adapter below is
                         // built from the video list whatever the code is.
-                        if (response.b().getSuccess() == 1) {
+                        if (response.body().getSuccess() == 1) {
                             videoProgressBar.setVisibility(View.GONE);
                         }
-                        videoAdapter = new VideoListAdapter2(context, response.b().getVideos(), new VideoListAdapter2.OnItemToggleListener() {
+                        videoAdapter = new VideoListAdapter2(context, response.body().getVideos(), new VideoListAdapter2.OnItemToggleListener() {
                             @Override
                             public void onToggle(final int position, boolean adOn) {
                                 // With adOn, the launch is deferred to onFinish, 1500 ms later.
                                 // onTick is empty, so the 1000 ms interval has no visible effect.
-                                // progressHud.a() is called before the wait and progressHud.c()
+                                // progressHud.show() is called before the wait and progressHud.dismiss()
                                 // after the launch.
                                 if (adOn) {
-                                   progressHud.a();
+                                   progressHud.show();
                                     new CountDownTimer(1500, 1000){
                                         @Override
                                         public void onTick(long millisUntilFinished) {
@@ -137,32 +140,32 @@ public class HomeFragment extends c_2 {
                                            // extras under the same keys, so change them all
                                            // together.
                                            Intent intent = new Intent(context, VideoDisplay.class);
-                                            intent.putExtra("VideoUrl", response.b().getVideos().get(position).getVideoUrl());
-                                            intent.putExtra("VideoID", response.b().getVideos().get(position).getVideoId());
-                                            intent.putExtra("SearchTag", response.b().getVideos().get(position).getTag());
-                                            intent.putExtra("ImageUrl", response.b().getVideos().get(position).getThumbUrl());
-                                            intent.putExtra("VideoTitle", response.b().getVideos().get(position).getVideoTitle());
-                                            intent.putExtra("VideoView", response.b().getVideos().get(position).getView());
-                                            HomeFragment.this.a(intent);
-                                            progressHud.c();
+                                            intent.putExtra("VideoUrl", response.body().getVideos().get(position).getVideoUrl());
+                                            intent.putExtra("VideoID", response.body().getVideos().get(position).getVideoId());
+                                            intent.putExtra("SearchTag", response.body().getVideos().get(position).getTag());
+                                            intent.putExtra("ImageUrl", response.body().getVideos().get(position).getThumbUrl());
+                                            intent.putExtra("VideoTitle", response.body().getVideos().get(position).getVideoTitle());
+                                            intent.putExtra("VideoView", response.body().getVideos().get(position).getView());
+                                            HomeFragment.this.startActivity(intent);
+                                            progressHud.dismiss();
 
                                         }
                                     }.start();
 
                                 }else {
                                     Intent intent = new Intent(context, VideoDisplay.class);
-                                    intent.putExtra("VideoUrl", response.b().getVideos().get(position).getVideoUrl());
-                                    intent.putExtra("VideoID", response.b().getVideos().get(position).getVideoId());
-                                    intent.putExtra("SearchTag", response.b().getVideos().get(position).getTag());
-                                    intent.putExtra("ImageUrl", response.b().getVideos().get(position).getThumbUrl());
-                                    intent.putExtra("VideoTitle", response.b().getVideos().get(position).getVideoTitle());
-                                    intent.putExtra("VideoView", response.b().getVideos().get(position).getView());
-                                    HomeFragment.this.a(intent);
+                                    intent.putExtra("VideoUrl", response.body().getVideos().get(position).getVideoUrl());
+                                    intent.putExtra("VideoID", response.body().getVideos().get(position).getVideoId());
+                                    intent.putExtra("SearchTag", response.body().getVideos().get(position).getTag());
+                                    intent.putExtra("ImageUrl", response.body().getVideos().get(position).getThumbUrl());
+                                    intent.putExtra("VideoTitle", response.body().getVideos().get(position).getVideoTitle());
+                                    intent.putExtra("VideoView", response.body().getVideos().get(position).getView());
+                                    HomeFragment.this.startActivity(intent);
                                 }
 
                             }
                         });
-                        videoRecycler.a(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
+                        videoRecycler.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
                         // This tells RecyclerView that adapter changes do not alter the list's own
                         // size, so it can skip re-measuring the view itself when items change.
                         videoRecycler.setHasFixedSize(true);
@@ -174,7 +177,7 @@ public class HomeFragment extends c_2 {
                     }
 
                     @Override
-                    public void a(b_2<VideoListResponse> call, Throwable t) {
+                    public void onFailure(Call<VideoListResponse> call, Throwable t) {
 
                     }
                 });
@@ -237,26 +240,26 @@ public class HomeFragment extends c_2 {
         txtList.add(R.color.cat11);
 
         RetrofitClient.getRetrofit()
-                .a(VideoApiService.class)
+                .create(VideoApiService.class)
                 .getSpecialCategory("abcdef123456")
-                .a(new d_2<CategoryListResponse>() {
+                .enqueue(new Callback<CategoryListResponse>() {
                     @Override
-                    public void a(b_2<CategoryListResponse> call, final l<CategoryListResponse> categoryResponse) {
+                    public void onResponse(Call<CategoryListResponse> call, final Response<CategoryListResponse> categoryResponse) {
 
                         // Categories appear only for success code 1. Any other code leaves the
                         // category progress bar showing and sets no adapter.
-                        if (categoryResponse.b().getSuccess() == 1) {
+                        if (categoryResponse.body().getSuccess() == 1) {
                             categoryProgressBar.setVisibility(View.GONE);
                             categoryRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                             // "All" is added before the fetched names, so categoryNames is always
                             // one entry longer than getCategories(). The click handler below
                             // relies on that offset of one.
                             categoryNames.add("All");
-                            for (int i = 0; i < categoryResponse.b().getCategories().size(); i++) {
+                            for (int i = 0; i < categoryResponse.body().getCategories().size(); i++) {
 
-                                categoryNames.add(categoryResponse.b().getCategories().get(i).getCategoryName());
+                                categoryNames.add(categoryResponse.body().getCategories().get(i).getCategoryName());
                             }
-                            categoryRecycler.setAdapter(new CategoryAdapter(txtList, bgBorderList, bgList, context, categoryResponse.b().getCategories(), categoryNames, new CategoryAdapter.OnCategoryClickListener() {
+                            categoryRecycler.setAdapter(new CategoryAdapter(txtList, bgBorderList, bgList, context, categoryResponse.body().getCategories(), categoryNames, new CategoryAdapter.OnCategoryClickListener() {
                                 @Override
                                 public void onCategoryClick(int position) {
 
@@ -269,21 +272,21 @@ public class HomeFragment extends c_2 {
                                         videoProgressBar.setVisibility(View.VISIBLE);
                                         videoRecycler.setVisibility(View.GONE);
                                         RetrofitClient.getRetrofit()
-                                                .a(VideoApiService.class)
+                                                .create(VideoApiService.class)
                                                 .searchVideosByUser("abcdef123456", "10")
-                                                .a(new d_2<VideoListResponse>() {
+                                                .enqueue(new Callback<VideoListResponse>() {
                                                     @Override
-                                                    public void a(b_2<VideoListResponse> call, final l<VideoListResponse> response) {
+                                                    public void onResponse(Call<VideoListResponse> call, final Response<VideoListResponse> response) {
 
                                                         // The gate here is a non-null video list, not
                                                         // success code 1. When the list is null, the
                                                         // progress bar stays visible and the list stays
                                                         // hidden until another category is tapped.
-                                                        if (response.b().getVideos() != null) {
+                                                        if (response.body().getVideos() != null) {
                                                             videoProgressBar.setVisibility(View.GONE);
                                                             videoRecycler.setVisibility(View.VISIBLE);
 
-                                                            videoAdapter = new VideoListAdapter2(context, response.b().getVideos(), new VideoListAdapter2.OnItemToggleListener() {
+                                                            videoAdapter = new VideoListAdapter2(context, response.body().getVideos(), new VideoListAdapter2.OnItemToggleListener() {
                                                                 // This position is the tapped video row. It shadows
                                                                 // the category position of the enclosing click
                                                                 // handler and indexes the same list that was handed
@@ -291,7 +294,7 @@ public class HomeFragment extends c_2 {
                                                                 @Override
                                                                 public void onToggle(final int position, boolean adOn) {
                                                                     if (adOn) {
-                                                                        progressHud.a();
+                                                                        progressHud.show();
                                                                         new CountDownTimer(1500, 1000){
                                                                             @Override
                                                                             public void onTick(long millisUntilFinished) {
@@ -301,26 +304,26 @@ public class HomeFragment extends c_2 {
                                                                             @Override
                                                                             public void onFinish() {
                                                                                 Intent intent = new Intent(context, VideoDisplay.class);
-                                                                                intent.putExtra("VideoUrl", response.b().getVideos().get(position).getVideoUrl());
-                                                                                intent.putExtra("VideoID", response.b().getVideos().get(position).getVideoId());
-                                                                                intent.putExtra("SearchTag", response.b().getVideos().get(position).getTag());
-                                                                                intent.putExtra("ImageUrl", response.b().getVideos().get(position).getThumbUrl());
-                                                                                intent.putExtra("VideoTitle", response.b().getVideos().get(position).getVideoTitle());
-                                                                                intent.putExtra("VideoView", response.b().getVideos().get(position).getView());
-                                                                                HomeFragment.this.a(intent);
-                                                                                progressHud.c();
+                                                                                intent.putExtra("VideoUrl", response.body().getVideos().get(position).getVideoUrl());
+                                                                                intent.putExtra("VideoID", response.body().getVideos().get(position).getVideoId());
+                                                                                intent.putExtra("SearchTag", response.body().getVideos().get(position).getTag());
+                                                                                intent.putExtra("ImageUrl", response.body().getVideos().get(position).getThumbUrl());
+                                                                                intent.putExtra("VideoTitle", response.body().getVideos().get(position).getVideoTitle());
+                                                                                intent.putExtra("VideoView", response.body().getVideos().get(position).getView());
+                                                                                HomeFragment.this.startActivity(intent);
+                                                                                progressHud.dismiss();
                                                                             }
                                                                         }.start();
 
                                                                     }else {
                                                                         Intent intent = new Intent(context, VideoDisplay.class);
-                                                                        intent.putExtra("VideoUrl", response.b().getVideos().get(position).getVideoUrl());
-                                                                        intent.putExtra("VideoID", response.b().getVideos().get(position).getVideoId());
-                                                                        intent.putExtra("SearchTag", response.b().getVideos().get(position).getTag());
-                                                                        intent.putExtra("ImageUrl", response.b().getVideos().get(position).getThumbUrl());
-                                                                        intent.putExtra("VideoTitle", response.b().getVideos().get(position).getVideoTitle());
-                                                                        intent.putExtra("VideoView", response.b().getVideos().get(position).getView());
-                                                                        HomeFragment.this.a(intent);
+                                                                        intent.putExtra("VideoUrl", response.body().getVideos().get(position).getVideoUrl());
+                                                                        intent.putExtra("VideoID", response.body().getVideos().get(position).getVideoId());
+                                                                        intent.putExtra("SearchTag", response.body().getVideos().get(position).getTag());
+                                                                        intent.putExtra("ImageUrl", response.body().getVideos().get(position).getThumbUrl());
+                                                                        intent.putExtra("VideoTitle", response.body().getVideos().get(position).getVideoTitle());
+                                                                        intent.putExtra("VideoView", response.body().getVideos().get(position).getView());
+                                                                        HomeFragment.this.startActivity(intent);
                                                                     }
 
                                                                 }
@@ -335,7 +338,7 @@ public class HomeFragment extends c_2 {
                                                     }
 
                                                     @Override
-                                                    public void a(b_2<VideoListResponse> call, Throwable t) {
+                                                    public void onFailure(Call<VideoListResponse> call, Throwable t) {
 
                                                     }
                                                 });
@@ -347,17 +350,17 @@ public class HomeFragment extends c_2 {
                                         videoRecycler.setVisibility(View.GONE);
                                         // index 0 is the "All" entry, so categories are shifted by one
                                         RetrofitClient.getRetrofit()
-                                                .a(VideoApiService.class)
-                                                .getCategoryVideos("abcdef123456", String.valueOf(categoryResponse.b().getCategories().get(position - 1).getCategoryId()), "10")
-                                                .a(new d_2<VideoListResponse>() {
+                                                .create(VideoApiService.class)
+                                                .getCategoryVideos("abcdef123456", String.valueOf(categoryResponse.body().getCategories().get(position - 1).getCategoryId()), "10")
+                                                .enqueue(new Callback<VideoListResponse>() {
                                                     @Override
-                                                    public void a(b_2<VideoListResponse> call, final l<VideoListResponse> response) {
+                                                    public void onResponse(Call<VideoListResponse> call, final Response<VideoListResponse> response) {
 
-                                                        if (response.b().getVideos() != null) {
+                                                        if (response.body().getVideos() != null) {
                                                             videoProgressBar.setVisibility(View.GONE);
                                                             videoRecycler.setVisibility(View.VISIBLE);
 
-                                                            videoAdapter = new VideoListAdapter2(context, response.b().getVideos(), new VideoListAdapter2.OnItemToggleListener() {
+                                                            videoAdapter = new VideoListAdapter2(context, response.body().getVideos(), new VideoListAdapter2.OnItemToggleListener() {
                                                                 // As above, position here is the video row, not the
                                                                 // category, so it indexes the list this adapter was
                                                                 // built from.
@@ -365,7 +368,7 @@ public class HomeFragment extends c_2 {
                                                                 public void onToggle(final int position, boolean adOn) {
 
                                                                     if (adOn) {
-                                                                        progressHud.a();
+                                                                        progressHud.show();
                                                                         new CountDownTimer(1500, 1000){
                                                                             @Override
                                                                             public void onTick(long millisUntilFinished) {
@@ -375,26 +378,26 @@ public class HomeFragment extends c_2 {
                                                                             @Override
                                                                             public void onFinish() {
                                                                                 Intent intent = new Intent(context, VideoDisplay.class);
-                                                                                intent.putExtra("VideoUrl", response.b().getVideos().get(position).getVideoUrl());
-                                                                                intent.putExtra("VideoID", response.b().getVideos().get(position).getVideoId());
-                                                                                intent.putExtra("SearchTag", response.b().getVideos().get(position).getTag());
-                                                                                intent.putExtra("ImageUrl", response.b().getVideos().get(position).getThumbUrl());
-                                                                                intent.putExtra("VideoTitle", response.b().getVideos().get(position).getVideoTitle());
-                                                                                intent.putExtra("VideoView", response.b().getVideos().get(position).getView());
-                                                                                HomeFragment.this.a(intent);
-                                                                                progressHud.c();
+                                                                                intent.putExtra("VideoUrl", response.body().getVideos().get(position).getVideoUrl());
+                                                                                intent.putExtra("VideoID", response.body().getVideos().get(position).getVideoId());
+                                                                                intent.putExtra("SearchTag", response.body().getVideos().get(position).getTag());
+                                                                                intent.putExtra("ImageUrl", response.body().getVideos().get(position).getThumbUrl());
+                                                                                intent.putExtra("VideoTitle", response.body().getVideos().get(position).getVideoTitle());
+                                                                                intent.putExtra("VideoView", response.body().getVideos().get(position).getView());
+                                                                                HomeFragment.this.startActivity(intent);
+                                                                                progressHud.dismiss();
                                                                             }
                                                                         }.start();
 
                                                                     }else {
                                                                         Intent intent = new Intent(context, VideoDisplay.class);
-                                                                        intent.putExtra("VideoUrl", response.b().getVideos().get(position).getVideoUrl());
-                                                                        intent.putExtra("VideoID", response.b().getVideos().get(position).getVideoId());
-                                                                        intent.putExtra("SearchTag", response.b().getVideos().get(position).getTag());
-                                                                        intent.putExtra("ImageUrl", response.b().getVideos().get(position).getThumbUrl());
-                                                                        intent.putExtra("VideoTitle", response.b().getVideos().get(position).getVideoTitle());
-                                                                        intent.putExtra("VideoView", response.b().getVideos().get(position).getView());
-                                                                        HomeFragment.this.a(intent);
+                                                                        intent.putExtra("VideoUrl", response.body().getVideos().get(position).getVideoUrl());
+                                                                        intent.putExtra("VideoID", response.body().getVideos().get(position).getVideoId());
+                                                                        intent.putExtra("SearchTag", response.body().getVideos().get(position).getTag());
+                                                                        intent.putExtra("ImageUrl", response.body().getVideos().get(position).getThumbUrl());
+                                                                        intent.putExtra("VideoTitle", response.body().getVideos().get(position).getVideoTitle());
+                                                                        intent.putExtra("VideoView", response.body().getVideos().get(position).getView());
+                                                                        HomeFragment.this.startActivity(intent);
                                                                     }
 
                                                                 }
@@ -406,7 +409,7 @@ public class HomeFragment extends c_2 {
                                                     }
 
                                                     @Override
-                                                    public void a(b_2<VideoListResponse> call, Throwable t) {
+                                                    public void onFailure(Call<VideoListResponse> call, Throwable t) {
 
                                                     }
                                                 });
@@ -420,7 +423,7 @@ public class HomeFragment extends c_2 {
                     }
 
                     @Override
-                    public void a(b_2<CategoryListResponse> call, Throwable t) {
+                    public void onFailure(Call<CategoryListResponse> call, Throwable t) {
                     }
                 });
 
@@ -435,23 +438,23 @@ public class HomeFragment extends c_2 {
      */
     public void loadVideosByTag(String searchTag) {
         RetrofitClient.getRetrofit()
-                .a(VideoApiService.class)
+                .create(VideoApiService.class)
                 .searchVideos("abcdef123456", searchTag, "10")
-                .a(new d_2<VideoListResponse>() {
+                .enqueue(new Callback<VideoListResponse>() {
                     @Override
-                    public void a(b_2<VideoListResponse> call, final l<VideoListResponse> response) {
+                    public void onResponse(Call<VideoListResponse> call, final Response<VideoListResponse> response) {
 
                         // Only a non-null list replaces the adapter; otherwise the current list
                         // stays on screen.
-                        if (response.b().getVideos() != null) {
+                        if (response.body().getVideos() != null) {
 
 
-                            videoAdapter = new VideoListAdapter2(context, response.b().getVideos(), new VideoListAdapter2.OnItemToggleListener() {
+                            videoAdapter = new VideoListAdapter2(context, response.body().getVideos(), new VideoListAdapter2.OnItemToggleListener() {
                                 @Override
                                 public void onToggle(final int position, boolean adOn) {
 
                                     if (adOn) {
-                                        progressHud.a();
+                                        progressHud.show();
                                         new CountDownTimer(1500, 1000){
                                             @Override
                                             public void onTick(long millisUntilFinished) {
@@ -461,26 +464,26 @@ public class HomeFragment extends c_2 {
                                             @Override
                                             public void onFinish() {
                                                 Intent intent = new Intent(context, VideoDisplay.class);
-                                                intent.putExtra("VideoUrl", response.b().getVideos().get(position).getVideoUrl());
-                                                intent.putExtra("VideoID", response.b().getVideos().get(position).getVideoId());
-                                                intent.putExtra("SearchTag", response.b().getVideos().get(position).getTag());
-                                                intent.putExtra("ImageUrl", response.b().getVideos().get(position).getThumbUrl());
-                                                intent.putExtra("VideoTitle", response.b().getVideos().get(position).getVideoTitle());
-                                                intent.putExtra("VideoView", response.b().getVideos().get(position).getView());
-                                                HomeFragment.this.a(intent);
-                                                progressHud.c();
+                                                intent.putExtra("VideoUrl", response.body().getVideos().get(position).getVideoUrl());
+                                                intent.putExtra("VideoID", response.body().getVideos().get(position).getVideoId());
+                                                intent.putExtra("SearchTag", response.body().getVideos().get(position).getTag());
+                                                intent.putExtra("ImageUrl", response.body().getVideos().get(position).getThumbUrl());
+                                                intent.putExtra("VideoTitle", response.body().getVideos().get(position).getVideoTitle());
+                                                intent.putExtra("VideoView", response.body().getVideos().get(position).getView());
+                                                HomeFragment.this.startActivity(intent);
+                                                progressHud.dismiss();
                                             }
                                         }.start();
 
                                     }else {
                                         Intent intent = new Intent(context, VideoDisplay.class);
-                                        intent.putExtra("VideoUrl", response.b().getVideos().get(position).getVideoUrl());
-                                        intent.putExtra("VideoID", response.b().getVideos().get(position).getVideoId());
-                                        intent.putExtra("SearchTag", response.b().getVideos().get(position).getTag());
-                                        intent.putExtra("ImageUrl", response.b().getVideos().get(position).getThumbUrl());
-                                        intent.putExtra("VideoTitle", response.b().getVideos().get(position).getVideoTitle());
-                                        intent.putExtra("VideoView", response.b().getVideos().get(position).getView());
-                                        HomeFragment.this.a(intent);
+                                        intent.putExtra("VideoUrl", response.body().getVideos().get(position).getVideoUrl());
+                                        intent.putExtra("VideoID", response.body().getVideos().get(position).getVideoId());
+                                        intent.putExtra("SearchTag", response.body().getVideos().get(position).getTag());
+                                        intent.putExtra("ImageUrl", response.body().getVideos().get(position).getThumbUrl());
+                                        intent.putExtra("VideoTitle", response.body().getVideos().get(position).getVideoTitle());
+                                        intent.putExtra("VideoView", response.body().getVideos().get(position).getView());
+                                        HomeFragment.this.startActivity(intent);
                                     }
 
                                 }
@@ -492,7 +495,7 @@ public class HomeFragment extends c_2 {
                     }
 
                     @Override
-                    public void a(b_2<VideoListResponse> call, Throwable t) {
+                    public void onFailure(Call<VideoListResponse> call, Throwable t) {
 
                     }
                 });

@@ -20,14 +20,14 @@ import com.video.status.latest.music.NewVideo.activity.VideoDisplay;
 import com.video.status.latest.music.NewVideo.adapter.SavedVideoListAdapter;
 import com.video.status.latest.music.NewVideo.model.VideoDataResponse;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fetches trending videos and shows them in a two-column grid.
  */
-public class TrendingFragment extends androidx.f.a.c_2 {
+public class TrendingFragment extends androidx.fragment.app.Fragment {
     KProgressHUD progressHud;
     private Context context;
     private RecyclerView trendingRecycler;
@@ -36,13 +36,13 @@ public class TrendingFragment extends androidx.f.a.c_2 {
     private ProgressBar progressBar;
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        context = f();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment__trending, container, false);
         trendingRecycler = (RecyclerView) view.findViewById(R.id.recylerview_trending_video);
@@ -58,29 +58,29 @@ public class TrendingFragment extends androidx.f.a.c_2 {
 
         progressHud = new KProgressHUD(context);
         KProgressHUD hud = progressHud;
-        hud.create(context).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).a(false).a(2).a(0.5f);
+        hud.create(context).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(false).setAnimationSpeed(2).setDimAmount(0.5f);
 
 
-        VideoApiService api = RetrofitClient.getRetrofit().a(VideoApiService.class);
+        VideoApiService api = RetrofitClient.getRetrofit().create(VideoApiService.class);
         // The adapter is attached only inside the callback below, so the recycler stays empty
         // until a response arrives.
-        api.getTrendingVideos("abcdef123456", "10").a(new d_2<VideoDataResponse>() {
+        api.getTrendingVideos("abcdef123456", "10").enqueue(new Callback<VideoDataResponse>() {
 
 
             @Override
-            public void a(b_2<VideoDataResponse> call, final l<VideoDataResponse> response) {
+            public void onResponse(Call<VideoDataResponse> call, final Response<VideoDataResponse> response) {
 
                 progressBar.setVisibility(View.GONE);
 
 
                 // Each click takes the list from response again. Adapter positions index into that
                 // same list.
-                trendingAdapter = new SavedVideoListAdapter(context, response.b().getVideoList(), new SavedVideoListAdapter.OnItemToggleListener() {
+                trendingAdapter = new SavedVideoListAdapter(context, response.body().getVideos(), new SavedVideoListAdapter.OnItemToggleListener() {
                     @Override
                     public void onToggle(final int position, boolean alreadyStarted) {
 
                         if (alreadyStarted) {
-                            hud.b("Ads Show").a();
+                            hud.setLabel("Ads Show").show();
                             // Waits 1500 ms before opening VideoDisplay, and the 1000 ms ticks do
                             // nothing.
                             new CountDownTimer(1500, 1000) {
@@ -96,17 +96,16 @@ public class TrendingFragment extends androidx.f.a.c_2 {
 
 
                             Intent itemIntent = new Intent(context, VideoDisplay.class);
-                            itemIntent.putExtra("VideoUrl", response.b().getVideoList().get(position).getVideoUrl());
-                            itemIntent.putExtra("VideoID", response.b().getVideoList().get(position).getVideoId());
-                            itemIntent.putExtra("SearchTag", response.b().getVideoList().get(position).getSearchTag());
-                            itemIntent.putExtra("ImageUrl", response.b().getVideoList().get(position).getImageUrl());
-                            itemIntent.putExtra("VideoTitle", response.b().getVideoList().get(position).getVideoTitle());
-                            itemIntent.putExtra("VideoView", response.b().getVideoList().get(position).getVideoView());
-                            // The enclosing callback class declares methods named a, so an
-                            // unqualified a(itemIntent) would be looked up there and fail to
-                            // compile. The qualifier makes the call target the fragment.
-                            TrendingFragment.this.a(itemIntent);
-                                    hud.c();
+                            itemIntent.putExtra("VideoUrl", response.body().getVideos().get(position).getVideoUrl());
+                            itemIntent.putExtra("VideoID", response.body().getVideos().get(position).getVideoId());
+                            itemIntent.putExtra("SearchTag", response.body().getVideos().get(position).getTag());
+                            itemIntent.putExtra("ImageUrl", response.body().getVideos().get(position).getThumbUrl());
+                            itemIntent.putExtra("VideoTitle", response.body().getVideos().get(position).getVideoTitle());
+                            itemIntent.putExtra("VideoView", response.body().getVideos().get(position).getView());
+                            // The qualifier makes it plain that the fragment, not the timer or
+                            // the callback class around this code, starts the activity.
+                            TrendingFragment.this.startActivity(itemIntent);
+                                    hud.dismiss();
 
 
                                 }
@@ -115,13 +114,13 @@ public class TrendingFragment extends androidx.f.a.c_2 {
                         } else {
 
                             Intent itemIntent = new Intent(context, VideoDisplay.class);
-                            itemIntent.putExtra("VideoUrl", response.b().getVideoList().get(position).getVideoUrl());
-                            itemIntent.putExtra("VideoID", response.b().getVideoList().get(position).getVideoId());
-                            itemIntent.putExtra("SearchTag", response.b().getVideoList().get(position).getSearchTag());
-                            itemIntent.putExtra("ImageUrl", response.b().getVideoList().get(position).getImageUrl());
-                            itemIntent.putExtra("VideoTitle", response.b().getVideoList().get(position).getVideoTitle());
-                            itemIntent.putExtra("VideoView", response.b().getVideoList().get(position).getVideoView());
-                            TrendingFragment.this.a(itemIntent);
+                            itemIntent.putExtra("VideoUrl", response.body().getVideos().get(position).getVideoUrl());
+                            itemIntent.putExtra("VideoID", response.body().getVideos().get(position).getVideoId());
+                            itemIntent.putExtra("SearchTag", response.body().getVideos().get(position).getTag());
+                            itemIntent.putExtra("ImageUrl", response.body().getVideos().get(position).getThumbUrl());
+                            itemIntent.putExtra("VideoTitle", response.body().getVideos().get(position).getVideoTitle());
+                            itemIntent.putExtra("VideoView", response.body().getVideos().get(position).getView());
+                            TrendingFragment.this.startActivity(itemIntent);
                         }
 
                     }
@@ -136,7 +135,7 @@ public class TrendingFragment extends androidx.f.a.c_2 {
             // This overload has an empty body. If it runs, the progress bar stays visible and no
             // adapter is ever set.
             @Override
-            public void a(b_2<VideoDataResponse> call, Throwable t) {
+            public void onFailure(Call<VideoDataResponse> call, Throwable t) {
 
             }
 

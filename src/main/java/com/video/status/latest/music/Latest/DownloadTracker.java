@@ -1,0 +1,120 @@
+package com.video.status.latest.music.Latest;
+
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.core.listener.DownloadListener1;
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist;
+import com.video.status.latest.music.CommanClass.AppUtils2;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Runs the video downloads with OkDownload, one per video id, into the app folder. OkDownload
+ * calls back on the main thread; a finished video is added to the store it was started with.
+ */
+public class DownloadTracker {
+
+    public interface DownloadListener {
+        void onDownloadStarted(VideoModel video);
+    }
+
+    private static final Map<String, Download> downloads = new HashMap<>();
+    private static DownloadListener downloadListener;
+
+    public static Map<String, Download> getDownloads() {
+        return downloads;
+    }
+
+    public static Download getDownload(String videoId) {
+        return downloads.get(videoId);
+    }
+
+    public static boolean isDownloading(String videoId) {
+        return downloads.containsKey(videoId);
+    }
+
+    public static void cancelDownload(String videoId) {
+        Download download = downloads.remove(videoId);
+        if (download != null) {
+            download.task.cancel();
+        }
+    }
+
+    public static void setDownloadListener(DownloadListener listener) {
+        downloadListener = listener;
+    }
+
+    public static void startDownload(VideoModel video, int shareCode, DownloadTask store) {
+        File file = AppUtils2.getAppFile(video.getVideoPath().substring(video.getVideoPath().lastIndexOf('/') + 1));
+        Download download = new Download(video, store, new com.liulishuo.okdownload.DownloadTask.Builder(
+                video.getVideoPath(), file.getParentFile()).setFilename(file.getName())
+                .setMinIntervalMillisCallbackProcess(500).build());
+        downloads.put(video.getVideoId(), download);
+        if (downloadListener != null) {
+            downloadListener.onDownloadStarted(video);
+        }
+        download.task.enqueue(download);
+    }
+
+    public static class Download extends DownloadListener1 {
+        private final VideoModel video;
+        private final DownloadTask store;
+        private final com.liulishuo.okdownload.DownloadTask task;
+        private VideoActionListener progressListener;
+
+        Download(VideoModel video, DownloadTask store, com.liulishuo.okdownload.DownloadTask task) {
+            this.video = video;
+            this.store = store;
+            this.task = task;
+        }
+
+        public void setProgressListener(VideoActionListener listener) {
+            progressListener = listener;
+        }
+
+        @Override
+        public void taskStart(com.liulishuo.okdownload.DownloadTask task, Listener1Assist.Listener1Model model) {
+        }
+
+        @Override
+        public void retry(com.liulishuo.okdownload.DownloadTask task, ResumeFailedCause cause) {
+        }
+
+        @Override
+        public void connected(com.liulishuo.okdownload.DownloadTask task, int blockCount, long currentOffset, long totalLength) {
+        }
+
+        @Override
+        public void progress(com.liulishuo.okdownload.DownloadTask task, long currentOffset, long totalLength) {
+            if (progressListener != null && totalLength > 0 && downloads.get(video.getVideoId()) == this) {
+                // a late start report can count the first bytes twice
+                progressListener.onProgress((int) Math.min(100, currentOffset * 100 / totalLength));
+            }
+        }
+
+        @Override
+        public void taskEnd(com.liulishuo.okdownload.DownloadTask task, EndCause cause, Exception realCause,
+                            Listener1Assist.Listener1Model model) {
+            // A cancelled download was already taken out of the map
+            if (downloads.get(video.getVideoId()) != this) {
+                return;
+            }
+            downloads.remove(video.getVideoId());
+            if (cause != EndCause.COMPLETED) {
+                // A failed download leaves no partial file behind
+                if (realCause != null) {
+                    realCause.printStackTrace();
+                }
+                task.getFile().delete();
+            }
+            if (progressListener != null) {
+                progressListener.onComplete();
+            }
+            if (cause == EndCause.COMPLETED) {
+                store.addVideo(video);
+            }
+        }
+    }
+}
