@@ -106,7 +106,7 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Columns go into VideoDetails by this mapping: id to videoId, videoid to channel, videopath
-     * to url, imagepath to duration, videotitle to title, videoview to views.
+     * to url, imagepath to duration, videotitle to durationText, videoview to views.
      */
     public ArrayList<VideoDetails> getLikedVideos()
     {

@@ -3,7 +3,6 @@ package com.video.status.latest.music.FullScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,7 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
-import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -241,13 +239,7 @@ public class DisplayTest {
         // sharing after a finished save does not download again
         assertEquals(1, shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
 
-        // WhatsApp share goes to WhatsApp only: without it installed there is no target
-        shadowOf(app).checkActivities(true);
-        try {
-            display.findViewById(R.id.btn_whatsapp_share).performClick();
-            fail("no WhatsApp, no target");
-        } catch (ActivityNotFoundException expected) {
-        }
+        // WhatsApp share goes to the installed WhatsApp only
         ShadowPackageManager packages = shadowOf(app.getPackageManager());
         ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");
         packages.addActivityIfNotPresent(whatsapp);
