@@ -1,5 +1,5 @@
-// Stand-in for the KProgressHUD library (not served): a dialog with a spinner and an optional
-// label, built in code, with the members the app calls.
+// Stand-in for the KProgressHUD library (not served): a dialog with a spinner, an optional label
+// and an optional details line under it, built in code, with the members the app calls.
 package com.kaopiz.kprogresshud;
 
 import android.animation.ObjectAnimator;
@@ -25,6 +25,7 @@ public class KProgressHUD {
     private ProgressBar spinner;
     private ObjectAnimator spin;
     private TextView label;
+    private TextView detailsLabel;
     private float dimAmount = 0f;
     private float cornerRadius = 10f;
     private boolean cancellable = true;
@@ -33,6 +34,7 @@ public class KProgressHUD {
     private int maxProgress = 100;
     private int progress;
     private String labelText;
+    private String detailsText;
 
     public KProgressHUD(Context context) {
         this.context = context;
@@ -94,6 +96,15 @@ public class KProgressHUD {
         return this;
     }
 
+    public KProgressHUD setDetailsLabel(String text) {
+        detailsText = text;
+        if (detailsLabel != null) {
+            detailsLabel.setText(text);
+            detailsLabel.setVisibility(text == null ? View.GONE : View.VISIBLE);
+        }
+        return this;
+    }
+
     public KProgressHUD show() {
         if (dialog == null) build();
         if (!dialog.isShowing()) {
@@ -136,6 +147,12 @@ public class KProgressHUD {
         label.setGravity(Gravity.CENTER);
         box.addView(label);
         setLabel(labelText);
+
+        detailsLabel = new TextView(context);
+        detailsLabel.setTextColor(Color.LTGRAY);
+        detailsLabel.setGravity(Gravity.CENTER);
+        box.addView(detailsLabel);
+        setDetailsLabel(detailsText);
 
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

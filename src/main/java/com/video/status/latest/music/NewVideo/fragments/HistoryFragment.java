@@ -111,7 +111,7 @@ public class HistoryFragment extends androidx.fragment.app.Fragment {
 
 
                 if (alreadyStarted) {
-                    hud.setLabel("Ads Show").show();
+                    hud.setDetailsLabel("Ads Show").show();
                     // Holds the click for 1500 ms before opening VideoDisplay, and the 1000 ms
                     // ticks do nothing. hud.dismiss() runs only after the intent has been sent.
                     new CountDownTimer(1500, 1000) {
@@ -166,7 +166,7 @@ public class HistoryFragment extends androidx.fragment.app.Fragment {
             public void onVideoClick(final int position, boolean alreadyStarted) {
 
                 if (alreadyStarted) {
-                    hud.setLabel("Ads Show").show();
+                    hud.setDetailsLabel("Ads Show").show();
                     new CountDownTimer(1500, 1000) {
                         public void onTick(long millisUntilFinished) {
 
@@ -234,7 +234,7 @@ public class HistoryFragment extends androidx.fragment.app.Fragment {
                 if (alreadyStarted) {
                     // Uses the progressHud field, so the view method must already have built the
                     // HUD.
-                    progressHud.setLabel("Ads Show").show();
+                    progressHud.setDetailsLabel("Ads Show").show();
                     new CountDownTimer(1500, 1000) {
                         public void onTick(long millisUntilFinished) {
 
@@ -270,7 +270,7 @@ public class HistoryFragment extends androidx.fragment.app.Fragment {
             public void onVideoClick(final int position, boolean alreadyStarted) {
 
                 if (alreadyStarted) {
-                    progressHud.setLabel("Ads Show").show();
+                    progressHud.setDetailsLabel("Ads Show").show();
                     new CountDownTimer(1500, 1000) {
                         public void onTick(long millisUntilFinished) {
 

@@ -80,7 +80,7 @@ public class TrendingFragment extends androidx.fragment.app.Fragment {
                     public void onToggle(final int position, boolean alreadyStarted) {
 
                         if (alreadyStarted) {
-                            hud.setLabel("Ads Show").show();
+                            hud.setDetailsLabel("Ads Show").show();
                             // Waits 1500 ms before opening VideoDisplay, and the 1000 ms ticks do
                             // nothing.
                             new CountDownTimer(1500, 1000) {
