@@ -19,6 +19,7 @@ import android.database.CursorWrapper;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -45,10 +46,14 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** W3 playback and the coin countdown, W4 save, W5 shares and Home; the rules behind them. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,24 +151,44 @@ public class DisplayTest {
         return null;
     }
 
-    /** Taps Save and lets the system finish the download; returns the file it was written to. */
-    private File saveAndFinish(Display display) {
+    /**
+     * Taps Save and lets the system finish the download; returns the file it was written to. The
+     * app polls the system from a thread of its own in a loop without pause, posting the HUD label
+     * each time: the download is stepped while the main thread waits, and only once the poller has
+     * stopped does the main thread run what it posted, the labels being collected on the way.
+     */
+    private File saveAndFinish(Display display, List<String> labels) {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         display.findViewById(R.id.Save).performClick();
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
-        DownloadManager.Request request = downloads.getRequest(0);
-        ShadowDownloadManager.ShadowRequest shadow = (ShadowDownloadManager.ShadowRequest) Shadow.extract(request);
-        assertTrue(TestSupport.idleUntil(() -> "DOWNLOADING: 0%".equals(hudLabel()), 5000));
+        ShadowDownloadManager.ShadowRequest shadow = (ShadowDownloadManager.ShadowRequest) Shadow.extract(downloads.getRequest(0));
         shadow.setTotalSize(1000);
-        shadow.setBytesSoFar(400);
-        assertTrue(TestSupport.idleUntil(() -> "DOWNLOADING: 40%".equals(hudLabel()), 5000));
-        shadow.setBytesSoFar(1000);
+        for (long bytes : new long[]{0, 400, 1000}) {
+            shadow.setBytesSoFar(bytes);
+            sleep(100);
+        }
         shadow.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        assertTrue(TestSupport.idleUntil(() -> "DOWNLOADING: 100%".equals(hudLabel()), 5000));
+        sleep(200);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        while (!main.isIdle()) {
+            main.runOneTask();
+            String label = hudLabel();
+            if (label != null && (labels.isEmpty() || !label.equals(labels.get(labels.size() - 1)))) {
+                labels.add(label);
+            }
+        }
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
         TestSupport.idle(200);
         return new File(shadow.getDestination().getPath());
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -211,7 +236,9 @@ public class DisplayTest {
     public void saveDownloadsIntoFullscreenVideoWithProgressAndACompleteToast() {
         Display display = openFromTile();
         String title = display.getIntent().getStringExtra("Title");
-        File saved = saveAndFinish(display);
+        List<String> labels = new ArrayList<>();
+        File saved = saveAndFinish(display, labels);
+        assertEquals(Arrays.asList("DOWNLOADING: 0%", "DOWNLOADING: 40%", "DOWNLOADING: 100%"), labels);
 
         DownloadManager.Request request = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(0);
         ShadowDownloadManager.ShadowRequest shadow = (ShadowDownloadManager.ShadowRequest) Shadow.extract(request);
@@ -227,7 +254,7 @@ public class DisplayTest {
     @Test
     public void sharesAttachTheSavedVideoAndHomeGoesToTheDashboard() throws Exception {
         Display display = openFromTile();
-        File saved = saveAndFinish(display);
+        File saved = saveAndFinish(display, new ArrayList<>());
         Uri content = FileProvider.getUriForFile(app, "com.video.status.latest.music.fileprovider", saved);
 
         display.findViewById(R.id.share).performClick();
