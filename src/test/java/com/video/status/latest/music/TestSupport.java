@@ -2,6 +2,7 @@ package com.video.status.latest.music;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
@@ -9,10 +10,14 @@ import androidx.core.content.FileProvider;
 import com.video.status.latest.music.CommanClass.ApControl;
 import com.video.status.latest.music.activity.FirstActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -42,6 +47,22 @@ public final class TestSupport {
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        // the app's file provider, from the manifest's own entry
+        Robolectric.buildContentProvider(FileProvider.class).create();
+    }
+
+    /** The bytes another app reads from a URI the app handed it, through the content resolver. */
+    public static byte[] read(Uri uri) {
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }

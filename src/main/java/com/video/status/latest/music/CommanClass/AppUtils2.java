@@ -275,7 +275,7 @@ public class AppUtils2 {
 
         // The authority must match the provider entry in the manifest. getUriForFile throws
         // IllegalArgumentException for a file outside that provider's configured paths.
-        Uri shareUri = FileProvider.getUriForFile(activity, "com.video.status.latest.music.provider", getAppFile(videoPath));
+        Uri shareUri = FileProvider.getUriForFile(activity, "com.video.status.latest.music.external_files", getAppFile(videoPath));
 
         /* open video in player */
         if (which == 0) {

@@ -307,13 +307,13 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
                 // Shares directly only while no download from this screen is running.
                 if (!downloading) {
                     String videoPath = Environment.getExternalStorageDirectory().getPath() + "/Fullscreen Video/" + title + timestamp + (".mp4");
-                    Uri videoUri = FileProvider.getUriForFile(this, "com.video.status.latest.music.fileprovider", new File(videoPath));
+                    Uri videoUri = FileProvider.getUriForFile(this, "com.video.status.latest.music.external_files", new File(videoPath));
                     Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                     shareIntent.setType("video/*");
                     shareIntent.putExtra(Intent.EXTRA_TEXT, "Fullscreen Video" + '\n' + appLink);
 
                     if (fileUri != null)
-                        fileUri = FileProvider.getUriForFile(this, "com.video.status.latest.music.fileprovider",
+                        fileUri = FileProvider.getUriForFile(this, "com.video.status.latest.music.external_files",
                                 new File(Environment.getExternalStorageDirectory().getPath() + "/Fullscreen Video/" + title + timestamp + (".mp4")));
                     shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
 
@@ -337,7 +337,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
             case R.id.btn_whatsapp_share:
                 if (!downloading) {
                     String videoPath = Environment.getExternalStorageDirectory().getPath() + "/Fullscreen Video/" + title + timestamp + (".mp4");
-                    Uri videoUri = FileProvider.getUriForFile(this, "com.video.status.latest.music.fileprovider", new File(videoPath));
+                    Uri videoUri = FileProvider.getUriForFile(this, "com.video.status.latest.music.external_files", new File(videoPath));
                     Intent share = new Intent();
                     share.setAction(Intent.ACTION_SEND);
                     share.setType("video/*");

@@ -12,7 +12,8 @@ import java.util.Map;
 
 /**
  * Runs the video downloads with OkDownload, one per video id, into the app folder. OkDownload
- * calls back on the main thread; a finished video is added to the store it was started with.
+ * calls back on the main thread; a finished video is added to the store it was started with, and
+ * its share-target code (0 to 6, as for AppUtils2.shareVideo) is kept for the screen that shows it.
  */
 public class DownloadTracker {
 
@@ -48,7 +49,7 @@ public class DownloadTracker {
 
     public static void startDownload(VideoModel video, int shareCode, DownloadTask store) {
         File file = AppUtils2.getAppFile(video.getVideoPath().substring(video.getVideoPath().lastIndexOf('/') + 1));
-        Download download = new Download(video, store, new com.liulishuo.okdownload.DownloadTask.Builder(
+        Download download = new Download(video, shareCode, store, new com.liulishuo.okdownload.DownloadTask.Builder(
                 video.getVideoPath(), file.getParentFile()).setFilename(file.getName())
                 .setMinIntervalMillisCallbackProcess(500).build());
         downloads.put(video.getVideoId(), download);
@@ -60,14 +61,20 @@ public class DownloadTracker {
 
     public static class Download extends DownloadListener1 {
         private final VideoModel video;
+        private final int shareCode;
         private final DownloadTask store;
         private final com.liulishuo.okdownload.DownloadTask task;
         private VideoActionListener progressListener;
 
-        Download(VideoModel video, DownloadTask store, com.liulishuo.okdownload.DownloadTask task) {
+        Download(VideoModel video, int shareCode, DownloadTask store, com.liulishuo.okdownload.DownloadTask task) {
             this.video = video;
+            this.shareCode = shareCode;
             this.store = store;
             this.task = task;
+        }
+
+        public int getShareCode() {
+            return shareCode;
         }
 
         public void setProgressListener(VideoActionListener listener) {

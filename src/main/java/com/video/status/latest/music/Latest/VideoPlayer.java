@@ -569,7 +569,9 @@ public class VideoPlayer extends AppCompatActivity {
     private void bindDownloadProgress() {
         if (DownloadTracker.getDownloads().containsKey(this.video.getVideoId())) {
             this.progressLayout.setVisibility(View.VISIBLE);
-            DownloadTracker.getDownload(this.video.getVideoId()).setProgressListener(new VideoActionListener() {
+            final DownloadTracker.Download download = DownloadTracker.getDownload(this.video.getVideoId());
+            final String fileName = this.video.getVideoPath().substring(this.video.getVideoPath().lastIndexOf('/') + 1);
+            download.setProgressListener(new VideoActionListener() {
                 @Override
                 public void onProgress(int i) {
 
@@ -601,6 +603,11 @@ public class VideoPlayer extends AppCompatActivity {
                     // The finished file now exists, so this switches from the download button to
                     // the share menu.
                     updateDownloadButtons();
+                    // A saved file goes on to the target the download was started for, as startDownload
+                    // does at once for a file that exists; a failed download left no file.
+                    if (!isFinishing() && AppUtils2.getAppFile(fileName).exists()) {
+                        AppUtils2.shareVideo(VideoPlayer.this, download.getShareCode(), fileName);
+                    }
                 }
             });
         }

@@ -220,7 +220,7 @@ public class EnterDetails extends AppCompatActivity implements OnClickListener {
                                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                             } else {
                                 File newFile = new File(photoUri.getPath());
-                                Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), "com.video.status.latest.music.fileprovider", newFile);
+                                Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), "com.video.status.latest.music.external_files", newFile);
                                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
                             }
 

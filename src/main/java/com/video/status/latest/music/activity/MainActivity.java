@@ -265,7 +265,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            int numberCoins = 0;
+                            int numberCoins = 500;
                             numberCoins = numberCoins + prefs.getInt("reward_coins", 0);
                             prefs.putInt2("reward_coins", numberCoins);
                             Toast.makeText(MainActivity.this, "You get 500 coins.", Toast.LENGTH_SHORT).show();

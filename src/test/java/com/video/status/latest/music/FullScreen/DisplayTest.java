@@ -1,5 +1,6 @@
 package com.video.status.latest.music.FullScreen;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,8 +26,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.core.content.FileProvider;
-
 import com.video.status.latest.music.CommanClass.AppUtils;
 import com.video.status.latest.music.R;
 import com.video.status.latest.music.TestSupport;
@@ -51,6 +50,10 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -157,7 +160,7 @@ public class DisplayTest {
      * each time: the download is stepped while the main thread waits, and only once the poller has
      * stopped does the main thread run what it posted, the labels being collected on the way.
      */
-    private File saveAndFinish(Display display, List<String> labels) {
+    private File saveAndFinish(Display display, List<String> labels) throws IOException {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         display.findViewById(R.id.Save).performClick();
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
@@ -167,6 +170,10 @@ public class DisplayTest {
         for (long bytes : new long[]{0, 400, 1000}) {
             shadow.setBytesSoFar(bytes);
             sleep(100);
+        }
+        // the system writes what it fetched to the request's destination
+        try (InputStream in = new URL(shadow.getUri().toString()).openStream()) {
+            Files.copy(in, new File(shadow.getDestination().getPath()).toPath());
         }
         shadow.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         sleep(200);
@@ -233,7 +240,7 @@ public class DisplayTest {
     }
 
     @Test
-    public void saveDownloadsIntoFullscreenVideoWithProgressAndACompleteToast() {
+    public void saveDownloadsIntoFullscreenVideoWithProgressAndACompleteToast() throws IOException {
         Display display = openFromTile();
         String title = display.getIntent().getStringExtra("Title");
         List<String> labels = new ArrayList<>();
@@ -255,14 +262,14 @@ public class DisplayTest {
     public void sharesAttachTheSavedVideoAndHomeGoesToTheDashboard() throws Exception {
         Display display = openFromTile();
         File saved = saveAndFinish(display, new ArrayList<>());
-        Uri content = FileProvider.getUriForFile(app, "com.video.status.latest.music.fileprovider", saved);
 
         display.findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(content, share.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri content = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertArrayEquals(Files.readAllBytes(saved.toPath()), TestSupport.read(content));
         // sharing after a finished save does not download again
         assertEquals(1, shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
 

@@ -1,5 +1,6 @@
 package com.video.status.latest.music.Latest;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,6 +27,7 @@ import com.video.status.latest.music.TestSupport;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -34,6 +36,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import stubserver.StubServer;
 
@@ -93,19 +97,23 @@ public class DownloadsTest {
         }
         player.findViewById(id).performClick();
         TestSupport.idle(2100); // the share buttons stay locked for 2 s
+        return sent(player);
+    }
+
+    /** The intent that the player started last, taken out of its chooser, or null. */
+    private static Intent sent(VideoPlayer player) {
         Intent started = shadowOf(player).getNextStartedActivity();
         return started == null || !Intent.ACTION_CHOOSER.equals(started.getAction())
                 ? started : (Intent) started.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
-    private void assertStream(Intent sent) {
+    private void assertStream(Intent sent) throws IOException {
         Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("com.video.status.latest.music.provider", stream.getAuthority());
-        assertTrue(stream.getPath(), stream.getPath().endsWith("/v04.mp4"));
+        assertArrayEquals(Files.readAllBytes(file.toPath()), TestSupport.read(stream));
     }
 
     @Test
-    public void L7_downloadedVideoIsSharedToWhatsApp() {
+    public void L7_downloadedVideoIsSharedToWhatsApp() throws IOException {
         install("com.whatsapp");
         VideoPlayer player = openDownloadedVideo();
         assertEquals(View.VISIBLE, player.findViewById(R.id.fab_menu).getVisibility());
@@ -114,6 +122,20 @@ public class DownloadsTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.whatsapp", sent.getPackage());
         assertStream(sent);
+
+        // a video not saved yet is downloaded first, then sent to the tapped target
+        VideoModel other = new VideoModel.Builder().withVideoId("v05").withVideoPath(StubServer.start() + "/media/v05.mp4").build();
+        VideoPlayer second = Robolectric.buildActivity(VideoPlayer.class,
+                new Intent(app, VideoPlayer.class).putExtra("video_id", other)).setup().get();
+        while (shadowOf(second).getNextStartedActivity() != null) {
+            // forget earlier starts
+        }
+        second.findViewById(R.id.imgWhtasAppAction).performClick();
+        assertTrue(TestSupport.idleUntil(() -> !DownloadTracker.isDownloading("v05"), 10_000));
+        Intent later = sent(second);
+        assertEquals("com.whatsapp", later.getPackage());
+        assertArrayEquals(Files.readAllBytes(AppUtils2.getAppFile("v05.mp4").toPath()),
+                TestSupport.read(later.getParcelableExtra(Intent.EXTRA_STREAM)));
     }
 
     @Test

@@ -113,6 +113,17 @@ public class VideoDataTest {
             String title = ((TextView) videos.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString();
             assertTrue(title, love.contains(title));
         }
+
+        // a pull-to-refresh in another category puts that category's own row first
+        View second = Screens.row(categories, 1);
+        String name = ((TextView) second.findViewById(R.id.tvTitle)).getText().toString();
+        second.findViewById(R.id.llClick).performClick();
+        CatActive other = Screens.startNext(hub, CatActive.class);
+        RecyclerView list = other.findViewById(R.id.mRecyclerView);
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() > 0, 10_000));
+        other.onRefresh();
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() > 1, 10_000));
+        assertEquals(name, ((TextView) Screens.row(list, 0).findViewById(R.id.tvTitle)).getText().toString());
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.video.status.latest.music.Latest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
@@ -71,6 +73,8 @@ public class VideoPlayerTest {
         assertEquals(View.GONE, player.findViewById(R.id.layoutProgress).getVisibility());
         assertEquals(View.GONE, player.findViewById(R.id.imgDownloadVideoDetails1).getVisibility());
         assertEquals(View.VISIBLE, player.findViewById(R.id.fab_menu).getVisibility());
+        // the download button's target: the saved video opens in a player
+        assertEquals(Intent.ACTION_VIEW, shadowOf(player).getNextStartedActivity().getAction());
         assertTrue(TestSupport.idleUntil(() -> StubServer.count("like", video.getVideoId()) == likes + 1, 10_000));
 
         Screens.tapTab(hub, R.id.navigation_download);

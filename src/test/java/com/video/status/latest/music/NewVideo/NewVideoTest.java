@@ -12,15 +12,17 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.video.status.latest.music.NewVideo.activity.NewVideo;
 import com.video.status.latest.music.R;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -231,13 +234,22 @@ public class NewVideoTest {
     }
 
     @Test
-    public void n13_pushMessageToastAndNotificationsCleared() {
+    public void n13_pushMessageToastAndNotificationsCleared() throws Exception {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         notifications.notify(7, new Notification.Builder(app).setSmallIcon(R.drawable.logo).setContentText("old").build());
         NewVideo activity = Pages.open();
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
 
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("pushNotification").putExtra("message", "New videos today"));
+        // the push host: the app's messaging service from the manifest gets a token, then a message
+        ResolveInfo entry = app.getPackageManager().resolveService(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        FirebaseMessagingService service = Robolectric.buildService(
+                Class.forName(entry.serviceInfo.name).asSubclass(FirebaseMessagingService.class)).create().get();
+        service.onNewToken("token-n13");
+        TestSupport.idle(100);
+        List<ShadowLog.LogItem> logged = ShadowLog.getLogsForTag("regId");
+        assertEquals("token-n13", logged.get(logged.size() - 1).msg);
+        service.onMessageReceived(new RemoteMessage.Builder("app@gcm.googleapis.com").addData("message", "New videos today").build());
         TestSupport.idle(100);
         assertNotNull(ShadowToast.getLatestToast());
         assertEquals("Push notification: New videos today", ShadowToast.getTextOfLatestToast());

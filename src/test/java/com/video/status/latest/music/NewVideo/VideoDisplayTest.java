@@ -1,5 +1,6 @@
 package com.video.status.latest.music.NewVideo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -33,6 +34,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import stubserver.StubServer;
 
@@ -87,12 +90,11 @@ public class VideoDisplayTest {
         }
     }
 
-    private static void assertSharesTheSavedFile(Intent share, int videoId) {
+    private static void assertSharesTheSavedFile(Intent share, int videoId) throws IOException {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("video/*", share.getType());
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("com.video.status.latest.music.external_files", stream.getAuthority());
-        assertTrue(stream.getPath(), stream.getPath().endsWith("/Full Screen Video Status/" + videoId + "VID.mp4"));
+        assertArrayEquals(Files.readAllBytes(saved(videoId).toPath()), TestSupport.read(stream));
     }
 
     @Test
@@ -130,7 +132,7 @@ public class VideoDisplayTest {
     }
 
     @Test
-    public void n10_downloadWithProgressThenFourShares() {
+    public void n10_downloadWithProgressThenFourShares() throws IOException {
         VideoDisplay display = openFromHome(0);
         int downloads = StubServer.count("download", "12");
         download(display);

@@ -13,6 +13,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.widget.ImageView;
 
 import com.nabinbhandari.android.permissions.PermissionsActivity;
@@ -75,12 +76,14 @@ public class DashboardTest {
     @Test
     public void rateOnceThenAlreadyRatedAndBackAsksBeforeLeaving() {
         MainActivity home = Screens.home();
+        int coins = PreferenceManager.getDefaultSharedPreferences(home).getInt("reward_coins", 0);
         home.findViewById(R.id.rate_app).performClick();
         Intent market = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals(Uri.parse("market://details?id=com.video.status.latest.music"), market.getData());
         TestSupport.idle(15100);
         assertEquals("You get 500 coins.", ShadowToast.getTextOfLatestToast());
+        assertEquals(coins + 500, PreferenceManager.getDefaultSharedPreferences(home).getInt("reward_coins", 0));
 
         home.findViewById(R.id.rate_app).performClick();
         assertEquals("You have already rated the app", ShadowToast.getTextOfLatestToast());

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -42,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Calendar;
 
 /** S4-S7: login, the profile form, the profile photo and editing the profile. */
@@ -187,7 +187,11 @@ public class ProfileTest {
         ShadowActivity.IntentForResult capture = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        picture(new File(Environment.getExternalStorageDirectory(), output.getLastPathSegment()));
+        // the camera app writes the picture through the content resolver, as on a device
+        File shot = picture(new File(RuntimeEnvironment.getApplication().getFilesDir(), "shot.png"));
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+            out.write(Files.readAllBytes(shot.toPath()));
+        }
         shadowOf(form).receiveResult(capture.intent, Activity.RESULT_OK, null);
         crop(form);
         assertEquals(View.VISIBLE, form.findViewById(R.id.imgPhoto).getVisibility());

@@ -107,6 +107,7 @@ public class CategoryVideoAdapter extends RecyclerView.Adapter {
                     public void onClick(View view) {
                         Intent intent = new Intent(CategoryVideoAdapter.this.context, CatActive.class);
                         intent.putExtra("video_id", modelVideo.getTitle());
+                        intent.putExtra("position", position);
                         CategoryVideoAdapter.this.context.startActivity(intent);
                     }
                 });
@@ -117,6 +118,7 @@ public class CategoryVideoAdapter extends RecyclerView.Adapter {
                     public void onClick(View view) {
                         Intent intent = new Intent(CategoryVideoAdapter.this.context, CatActive.class);
                         intent.putExtra("video_id", modelVideo.getTitle());
+                        intent.putExtra("position", position);
                         CategoryVideoAdapter.this.context.startActivity(intent);
                     }
                 });
