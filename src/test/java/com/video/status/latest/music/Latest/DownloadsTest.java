@@ -72,6 +72,13 @@ public class DownloadsTest {
         return Screens.startNext(hub, VideoPlayer.class);
     }
 
+    /** Opens the player on v05, which is not saved yet. */
+    private VideoPlayer openUnsavedVideo() {
+        VideoModel other = new VideoModel.Builder().withVideoId("v05").withVideoPath(StubServer.start() + "/media/v05.mp4").build();
+        return Robolectric.buildActivity(VideoPlayer.class,
+                new Intent(app, VideoPlayer.class).putExtra("video_id", other)).setup().get();
+    }
+
     private void install(String pkg) {
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         PackageInfo info = new PackageInfo();
@@ -124,9 +131,7 @@ public class DownloadsTest {
         assertStream(sent);
 
         // a video not saved yet is downloaded first, then sent to the tapped target
-        VideoModel other = new VideoModel.Builder().withVideoId("v05").withVideoPath(StubServer.start() + "/media/v05.mp4").build();
-        VideoPlayer second = Robolectric.buildActivity(VideoPlayer.class,
-                new Intent(app, VideoPlayer.class).putExtra("video_id", other)).setup().get();
+        VideoPlayer second = openUnsavedVideo();
         while (shadowOf(second).getNextStartedActivity() != null) {
             // forget earlier starts
         }
@@ -165,9 +170,7 @@ public class DownloadsTest {
         assertStream(any);
 
         // 0: the download button plays a copy that is already in the app folder
-        VideoModel other = new VideoModel.Builder().withVideoId("v05").withVideoPath(StubServer.start() + "/media/v05.mp4").build();
-        VideoPlayer second = org.robolectric.Robolectric.buildActivity(VideoPlayer.class,
-                new Intent(app, VideoPlayer.class).putExtra("video_id", other)).setup().get();
+        VideoPlayer second = openUnsavedVideo();
         java.nio.file.Files.write(AppUtils2.getAppFile("v05.mp4").toPath(), new byte[]{1, 2, 3});
         Intent view = share(second, R.id.imgDownloadVideoDetails1);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
