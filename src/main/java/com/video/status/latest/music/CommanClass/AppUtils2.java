@@ -283,6 +283,7 @@ public class AppUtils2 {
             // The constructor sets no MIME type. setDataAndType adds the video/mp4 type the player
             // is matched on.
             mxp.setDataAndType(shareUri, "video/mp4");
+            mxp.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             mxp.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 
             try {
@@ -402,19 +403,19 @@ public class AppUtils2 {
                     targetShareIntents.add(intent);
 
                 }
+            }
 
-                if (targetShareIntents.isEmpty()) {
-                    System.out.println("Do not Have Intent");
-                } else {
-                    System.out.println("Have Intent");
+            if (targetShareIntents.isEmpty()) {
+                System.out.println("Do not Have Intent");
+            } else {
+                System.out.println("Have Intent");
 
-                    // The first match becomes the chooser's main intent; the rest go in
-                    // EXTRA_INITIAL_INTENTS as extra entries.
-                    Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0),
-                            "Choose app to share");
-                    chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[]{}));
-                    activity.startActivity(chooserIntent);
-                }
+                // The first match becomes the chooser's main intent; the rest go in
+                // EXTRA_INITIAL_INTENTS as extra entries.
+                Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0),
+                        "Choose app to share");
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[]{}));
+                activity.startActivity(chooserIntent);
             }
 
 
@@ -458,17 +459,17 @@ public class AppUtils2 {
                     targetShareIntents.add(intent);
 
                 }
+            }
 
-                if (targetShareIntents.isEmpty()) {
-                    System.out.println("Do not Have Intent");
-                } else {
-                    System.out.println("Have Intent");
+            if (targetShareIntents.isEmpty()) {
+                System.out.println("Do not Have Intent");
+            } else {
+                System.out.println("Have Intent");
 
-                    Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0),
-                            "Choose app to share");
-                    chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[]{}));
-                    activity.startActivity(chooserIntent);
-                }
+                Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0),
+                        "Choose app to share");
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[]{}));
+                activity.startActivity(chooserIntent);
             }
 
 
@@ -511,17 +512,17 @@ public class AppUtils2 {
                     targetShareIntents.add(intent);
 
                 }
+            }
 
-                if (targetShareIntents.isEmpty()) {
-                    System.out.println("Do not Have Intent");
-                } else {
-                    System.out.println("Have Intent");
+            if (targetShareIntents.isEmpty()) {
+                System.out.println("Do not Have Intent");
+            } else {
+                System.out.println("Have Intent");
 
-                    Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0),
-                            "Choose app to share");
-                    chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[]{}));
-                    activity.startActivity(chooserIntent);
-                }
+                Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0),
+                        "Choose app to share");
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[]{}));
+                activity.startActivity(chooserIntent);
             }
 
 

@@ -191,14 +191,14 @@ public class WheelView extends View {
 
     protected void notifyScrollingStarted() {
         for (OnWheelScrollListener listener : scrollingListeners) {
-            listener.onScrollingFinished(this);
+            listener.onScrollingStarted(this);
         }
     }
 
     protected void notifyScrollingFinished() {
         for (OnWheelScrollListener listener : scrollingListeners) {
 
-            listener.onScrollingStarted(this);
+            listener.onScrollingFinished(this);
         }
     }
 

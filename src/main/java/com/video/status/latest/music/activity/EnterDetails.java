@@ -286,8 +286,9 @@ public class EnterDetails extends AppCompatActivity implements OnClickListener {
             if (data != null){
                 photoUri = data.getData();
                 // The content Uri is resolved to a file path through the DATA column, then wrapped
-                // again as a file Uri for the cropper.
-                photoUri = Uri.fromFile(new File(getPathFromUri(data.getData())));
+                // again as a file Uri for the cropper; without a path the content Uri is cropped.
+                String path = getPathFromUri(data.getData());
+                if (path != null) photoUri = Uri.fromFile(new File(path));
                 startCrop();
             }
         }else if (requestCode == 203) {
@@ -315,7 +316,7 @@ public class EnterDetails extends AppCompatActivity implements OnClickListener {
 
     /**
      * Falls back to the Uri's own path when the resolver returns no cursor. Otherwise the DATA
-     * column of the first row is returned.
+     * column of the first row is returned, or null when the cursor has no such column.
      */
     public String getPathFromUri(Uri uri) {
         Cursor cursor = activity.getContentResolver().query(uri, null, null, null, null);
@@ -324,7 +325,7 @@ public class EnterDetails extends AppCompatActivity implements OnClickListener {
         } else {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
+            return idx < 0 ? null : cursor.getString(idx);
         }
     }
 

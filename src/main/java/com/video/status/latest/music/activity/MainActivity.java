@@ -136,6 +136,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         try {
+            if (timer != null) timer.cancel();
             timer = new Timer();
             broadcastTask = new TimerTask() {
                 @Override
@@ -268,6 +269,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             int numberCoins = 500;
                             numberCoins = numberCoins + prefs.getInt("reward_coins", 0);
                             prefs.putInt2("reward_coins", numberCoins);
+                            AppUtils.addPoints(500);
+                            pointsView.setText(AppUtils.getPoints());
                             Toast.makeText(MainActivity.this, "You get 500 coins.", Toast.LENGTH_SHORT).show();
                         }
                     }, 15000);

@@ -107,12 +107,14 @@ public class ReedemActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 break;
             case R.id.paytm:
+                if (!isPaytm) selectedAmount = 0;
                 paypalPaymentLayout.setVisibility(View.GONE);
                 paytmPaymentLayout.setVisibility(View.VISIBLE);
                 paytmOption.setBackground(getResources().getDrawable(R.drawable.paytm_selected));
                 paypalOption.setBackground(getResources().getDrawable(R.drawable.redeem_back));
                 break;
             case R.id.paypal:
+                if (isPaytm) selectedAmount = 0;
                 paypalPaymentLayout.setVisibility(View.VISIBLE);
                 paytmPaymentLayout.setVisibility(View.GONE);
                 paypalOption.setBackground(getResources().getDrawable(R.drawable.paytm_selected));

@@ -98,6 +98,7 @@ public class ScratchActivity extends AppCompatActivity {
         watchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                FirstActivity.adManager.showInterstitialWithProgress(activity);
                 AppUtils.saveString("scratch", AppUtils.defaultStartPoints);
                 String freeScratch = AppUtils.getScratch();
                 scratchLeftText.setText("Scratch Left : " + freeScratch);
@@ -133,7 +134,8 @@ public class ScratchActivity extends AppCompatActivity {
             @Override
             public void onScratch(ScratchCard scratchCard, float visiblePercent) {
 
-                if (visiblePercent > 0.3) {
+                if (visiblePercent > 0.3 && !ApControl.isScratchWaiting) {
+                    ApControl.isScratchWaiting = true;
                     int mScratchLeft = Integer.parseInt(AppUtils.getScratch());
                     mScratchLeft--;
                     int mScratchCount = Integer.parseInt(AppUtils.getScratchCount());

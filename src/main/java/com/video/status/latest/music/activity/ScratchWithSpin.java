@@ -52,6 +52,7 @@ AppUtils.setupToolbar(activity,getResources().getString(R.string.scratchCard));
                 // Fires once more than 30 percent of the card is uncovered. For example, 0.31
                 // passes and 0.30 does not.
                 if (visiblePercent > 0.3) {
+                    scratchCard.setOnScratchListener(null);
                     AppUtils.addPoints(points);
                     AppUtils.setupToolbar(activity,getResources().getString(R.string.luckySpinner));
 

@@ -116,6 +116,7 @@ public class SlotActivity extends AppCompatActivity {
                             @Override
                             public void onClick(View view) {
 
+                                FirstActivity.adManager.showInterstitialWithProgress(activity);
                                 AppUtils.saveString("slot", AppUtils.defaultScratchPoints);
 
                                 String slot = AppUtils.getSlot();
@@ -231,13 +232,13 @@ public class SlotActivity extends AppCompatActivity {
 
     OnWheelScrollListener wheelScrollListener = new OnWheelScrollListener() {
         @Override
-        public void onScrollingFinished(WheelView wheel) {
+        public void onScrollingStarted(WheelView wheel) {
             isSpinning = true;
             AppUtils.playSound(R.raw.slot_machine);
         }
 
         @Override
-        public void onScrollingStarted(WheelView wheel) {
+        public void onScrollingFinished(WheelView wheel) {
 
             isSpinning = false;
             spinButton.setEnabled(true);

@@ -51,7 +51,8 @@ public class SpinActivity extends AppCompatActivity {
     public static TextView videoAdText;
 
     /**
-     * Set from animation start to animation end. onBackPressed ignores back while it is true.
+     * Set from the tap that starts a spin to animation end. Back and the spin button are ignored
+     * while it is true.
      */
     public boolean spinning = false;
 
@@ -139,7 +140,7 @@ public class SpinActivity extends AppCompatActivity {
                 // works as plain equality.
                 if (!timeLeftText.getText().toString().matches("Time Left : 00")) {
                     AppUtils.showCommonDialog(activity, "Wait", "Please wait until 30 seconds to finish.");
-                } else {
+                } else if (!spinning) {
                     if (AppUtils.getSpin().equals("0")) {
                         LayoutInflater dialogView = LayoutInflater.from(activity);
                         View alertLayout = dialogView.inflate(R.layout.layout_dialog_out_of_spin, (ViewGroup) activity.findViewById(android.R.id.content), false);
@@ -156,8 +157,10 @@ public class SpinActivity extends AppCompatActivity {
                             @Override
                             public void onClick(View view) {
 
-                                // Resets the stored spin count to AppUtils.defaultTempPoints and
-                                // redraws the label in the non-empty colours.
+                                // Shows the video ad, resets the stored spin count to
+                                // AppUtils.defaultTempPoints and redraws the label in the
+                                // non-empty colours.
+                                FirstActivity.adManager.showInterstitialWithProgress(activity);
                                 AppUtils.saveString("spin", AppUtils.defaultTempPoints);
                                 String spinLeft = AppUtils.getSpin();
 
@@ -253,6 +256,7 @@ public class SpinActivity extends AppCompatActivity {
                             }
                         });
 
+                        spinning = true;
                         wheelImage.startAnimation(rotate);
                     }
                 }

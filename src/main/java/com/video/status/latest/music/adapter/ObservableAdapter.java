@@ -31,6 +31,28 @@ public abstract class ObservableAdapter implements DataAdapter {
   }
 
   /**
+   * Tells the registered observers that the data changed.
+   */
+  protected void notifyDataChangedEvent() {
+    if (observers != null) {
+      for (DataSetObserver observer : observers) {
+        observer.onChanged();
+      }
+    }
+  }
+
+  /**
+   * Tells the registered observers that the data is no longer valid.
+   */
+  protected void notifyDataInvalidatedEvent() {
+    if (observers != null) {
+      for (DataSetObserver observer : observers) {
+        observer.onInvalidated();
+      }
+    }
+  }
+
+  /**
    * No header by default; subclasses override this to supply one.
    */
   @Override

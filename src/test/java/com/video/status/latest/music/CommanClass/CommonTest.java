@@ -1,21 +1,33 @@
 package com.video.status.latest.music.CommanClass;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 
 import com.video.status.latest.music.TestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
-/** Rules of the shared helpers: counters and points, the rater date. */
+import java.nio.file.Files;
+
+/** Rules of the shared helpers: counters and points, the rater date, playing and sharing a saved video. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonTest {
 
@@ -64,5 +76,39 @@ public class CommonTest {
                 .clear().putBoolean("isRated", true).commit();
         AppUtils2.initRaterDate(app);
         assertEquals(0, new AppSettings(app).getRaterDate());
+    }
+
+    /** Code 0 lets the player read the saved video; codes 3-5 open one picker over all the app's share screens. */
+    @Test
+    public void savedVideoPlaysReadableAndSharesThroughOnePicker() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        byte[] video = {1, 2, 3};
+        Files.write(AppUtils2.getAppFile("clip.mp4").toPath(), video);
+        AppUtils2.shareVideo(activity, 0, "clip.mp4");
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertTrue((play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertArrayEquals(video, TestSupport.read(play.getData()));
+
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        String[] apps = {"com.facebook.katana", "com.bsb.hike", "com.facebook.orca"};
+        for (int code = 3; code <= 5; code++) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = apps[code - 3];
+            pm.installPackage(info);
+            for (String screen : new String[]{".Feed", ".Story"}) {
+                ComponentName share = new ComponentName(info.packageName, info.packageName + screen);
+                pm.addActivityIfNotPresent(share);
+                IntentFilter filter = new IntentFilter(Intent.ACTION_SEND, "video/*");
+                filter.addCategory(Intent.CATEGORY_DEFAULT);
+                pm.addIntentFilterForActivity(share, filter);
+            }
+            AppUtils2.shareVideo(activity, code, "clip.mp4");
+            Intent chooser = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            assertEquals(info.packageName, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
+            assertEquals(1, chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS).length);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
     }
 }

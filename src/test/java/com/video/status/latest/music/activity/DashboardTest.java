@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +85,8 @@ public class DashboardTest {
         TestSupport.idle(15100);
         assertEquals("You get 500 coins.", ShadowToast.getTextOfLatestToast());
         assertEquals(coins + 500, PreferenceManager.getDefaultSharedPreferences(home).getInt("reward_coins", 0));
+        assertEquals("500", Screens.text(home, R.id.tvPoint));
+        assertEquals("500", AppUtils.getPoints());
 
         home.findViewById(R.id.rate_app).performClick();
         assertEquals("You have already rated the app", ShadowToast.getTextOfLatestToast());
@@ -95,6 +98,24 @@ public class DashboardTest {
         Screens.click(exit, R.id.bt_no);
         assertFalse(exit.isShowing());
         assertFalse(home.isFinishing());
+    }
+
+    /** Coming back to home again and again keeps one winners ticker running. */
+    @Test
+    public void resumingHomeKeepsOneTicker() throws InterruptedException {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        long before = tickers();
+        for (int i = 0; i < 5; i++) {
+            home.pause().resume();
+        }
+        for (int i = 0; i < 100 && tickers() > before; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(before, tickers());
+    }
+
+    private static long tickers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     /** S17 */

@@ -15,10 +15,13 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+
+import androidx.core.content.FileProvider;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.video.status.latest.music.CommanClass.ApControl;
@@ -206,6 +209,16 @@ public class ProfileTest {
         assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
         File picked = picture(new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.png"));
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        crop(form);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.imgPhoto).getVisibility());
+
+        // a picker that hands over a content Uri with no file path behind it
+        menu(form, "Remove photo");
+        menu(form, "Gallery");
+        pick = shadowOf(form).getNextStartedActivityForResult();
+        File shared = picture(new File(Environment.getExternalStorageDirectory(), "shared.png"));
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(
+                FileProvider.getUriForFile(form, "com.video.status.latest.music.external_files", shared)));
         crop(form);
         assertEquals(View.VISIBLE, form.findViewById(R.id.imgPhoto).getVisibility());
 

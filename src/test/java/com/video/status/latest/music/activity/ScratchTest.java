@@ -2,9 +2,11 @@ package com.video.status.latest.music.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 
 import com.video.status.latest.music.CommanClass.AppUtils;
@@ -50,6 +52,9 @@ public class ScratchTest {
         assertEquals("9", AppUtils.getScratch());
         assertEquals("1", AppUtils.getScratchCount());
         assertEquals("Scratch Left : 9", Screens.text(scratch, R.id.tvScratchLeft));
+        assertFalse(Screens.scratchLine(card, 9));
+        assertEquals(prize, Screens.points());
+        assertEquals("9", AppUtils.getScratch());
         Screens.click(result, R.id.btnOk);
 
         assertEquals(View.GONE, card.getVisibility());
@@ -86,8 +91,11 @@ public class ScratchTest {
         card = again.findViewById(R.id.scratchCard);
         assertEquals(View.GONE, card.getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.btnWatch).getVisibility());
+        Dialog before = Screens.dialog();
         again.findViewById(R.id.btnWatch).performClick();
         TestSupport.idle(100);
+        assertNotSame(before, Screens.dialog());
+        assertTrue(Screens.dialog() instanceof ProgressDialog);
         assertEquals("10", AppUtils.getScratch());
         assertEquals("Scratch Left : 10", Screens.text(again, R.id.tvScratchLeft));
         assertEquals(View.VISIBLE, card.getVisibility());

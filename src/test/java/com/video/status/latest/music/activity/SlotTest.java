@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 
 import com.video.status.latest.music.CommanClass.AppUtils;
+import com.video.status.latest.music.CommanClass.OnWheelScrollListener;
 import com.video.status.latest.music.CommanClass.WheelView;
 import com.video.status.latest.music.R;
 import com.video.status.latest.music.TestSupport;
@@ -15,6 +17,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** S13: the slot machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +67,18 @@ public class SlotTest {
         SlotActivity slot = Screens.fromHome(R.id.llSlotMachine, SlotActivity.class);
         assertEquals("Slot Left : 10", Screens.text(slot, R.id.tvSlotLeft));
         assertEquals("Time Left : 00", Screens.text(slot, R.id.tvTimeLeft));
+        List<String> reel = new ArrayList<>();
+        ((WheelView) slot.findViewById(R.id.wheelView1)).addScrollingListener(new OnWheelScrollListener() {
+            public void onScrollingStarted(WheelView wheel) {
+                reel.add("started");
+            }
+
+            public void onScrollingFinished(WheelView wheel) {
+                reel.add("finished");
+            }
+        });
         int payout = play(slot);
+        assertEquals(Arrays.asList("started", "finished"), reel);
         assertEquals("1", AppUtils.getSlotCount());
         if (payout > 0) {
             assertTrue(Screens.text(slot, R.id.tvTimeLeft).matches("Time Left : [0-2]\\d"));
@@ -70,6 +87,8 @@ public class SlotTest {
             TestSupport.idle(30000);
         }
         assertEquals("Time Left : 00", Screens.text(slot, R.id.tvTimeLeft));
+        slot.onBackPressed();
+        assertTrue(slot.isFinishing());
     }
 
     /** Payout on every play until a win and a loss were seen; wait only after wins; Watch refills. */
@@ -84,6 +103,7 @@ public class SlotTest {
             if (AppUtils.getSlot().equals("0")) {
                 slot.findViewById(R.id.btnSpin).performClick();
                 Screens.click(Screens.dialog(), R.id.btnWatch);
+                assertTrue(Screens.dialog() instanceof ProgressDialog);
                 assertEquals("Slot Left : 10", Screens.text(slot, R.id.tvSlotLeft));
             }
             if (play(slot) > 0) {

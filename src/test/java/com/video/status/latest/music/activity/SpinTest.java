@@ -1,13 +1,17 @@
 package com.video.status.latest.music.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Matrix;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
@@ -102,9 +106,24 @@ public class SpinTest {
         assertEquals("0", AppUtils.getSpin());
         spin.findViewById(R.id.imgSpin).performClick();
         Screens.click(Screens.dialog(), R.id.btnWatch);
+        assertTrue(Screens.dialog() instanceof ProgressDialog);
         assertEquals("10", AppUtils.getSpin());
         assertEquals("Spin Left : 10", Screens.text(spin, R.id.tvSpinLeft));
         assertEquals(total, Screens.points());
+    }
+
+    /** A second tap on a turning wheel neither restarts it nor counts a second spin. */
+    @Test
+    public void tapWhileTurningIsIgnored() {
+        SpinActivity spin = Screens.fromHome(R.id.llLuckySpinner, SpinActivity.class);
+        View wheel = spin.findViewById(R.id.imgWheel);
+        spin.findViewById(R.id.imgSpin).performClick();
+        Animation turning = wheel.getAnimation();
+        spin.findViewById(R.id.imgSpin).performClick();
+        assertSame(turning, wheel.getAnimation());
+        TestSupport.idle(7500);
+        assertEquals("Spin Left : 9", Screens.text(spin, R.id.tvSpinLeft));
+        assertEquals("1", AppUtils.getSpinCount());
     }
 
     /** S11 */
@@ -125,6 +144,8 @@ public class SpinTest {
         int prize = Integer.parseInt(shown.replace(" Pt", ""));
         assertTrue(prize >= 1 && prize <= 20);
         assertTrue(Screens.scratchUntilDialog(card.findViewById(R.id.scratchCard)) >= 3);
+        assertEquals(won + prize, Screens.points());
+        assertFalse(Screens.scratchLine(card.findViewById(R.id.scratchCard), 9));
         assertEquals(won + prize, Screens.points());
         Dialog result = Screens.dialog();
         assertEquals("You got " + prize + " points!", Screens.text(result, R.id.tvDescription));

@@ -80,6 +80,11 @@ public class WalletTest {
         pay = Screens.tap(redeem, R.id.redeem);
         assertEquals(10000, pay.getIntExtra("coins", 0));
         assertFalse(pay.getBooleanExtra("paytm", true));
+
+        redeem.findViewById(R.id.paytm).performClick();
+        redeem.findViewById(R.id.redeem).performClick();
+        assertEquals("Please Select Valid Amount", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(redeem).getNextStartedActivity());
     }
 
     /** S16 */
