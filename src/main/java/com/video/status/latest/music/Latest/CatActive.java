@@ -80,7 +80,7 @@ public class CatActive extends androidx.appcompat.app.AppCompatActivity implemen
 
         activity = CatActive.this;
 
-        // On a restore only the category name is read back. The position keeps its default of 0.
+        // On a restore the category name and position are read back from onSaveInstanceState.
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             if (extras == null) {
@@ -92,6 +92,7 @@ public class CatActive extends androidx.appcompat.app.AppCompatActivity implemen
             }
         } else {
             videoId = (String) savedInstanceState.getSerializable("video_id");
+            position = savedInstanceState.getInt("position", 0);
         }
 
 
@@ -117,9 +118,11 @@ public class CatActive extends androidx.appcompat.app.AppCompatActivity implemen
             public void onClick(View view) {
                 loadVideos();
                 // The request's response is delivered later on the main thread, so this entry is
-                // added ahead of the fetched items. The position must be a valid index into
-                // CategoryFragment.videoList.
-                videos.add(CategoryFragment.videoList.get(position));
+                // added ahead of the fetched items, when the position indexes
+                // CategoryFragment.videoList (a new process starts with it empty).
+                if (position < CategoryFragment.videoList.size()) {
+                    videos.add(CategoryFragment.videoList.get(position));
+                }
 
             }
         });
@@ -204,8 +207,8 @@ public class CatActive extends androidx.appcompat.app.AppCompatActivity implemen
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 
-                    // Only a "success" of "1" changes the list or the views. Any other value
-                    // leaves the HUD and the visibility untouched.
+                    // Only a "success" of "1" changes the list. Any other value shows the offline
+                    // views, as a failed request does.
                     if (jsonObject.optString("success").equals("1")) {
                         try {
                             JSONArray jsonArray = new JSONArray();
@@ -232,6 +235,11 @@ public class CatActive extends androidx.appcompat.app.AppCompatActivity implemen
                             recyclerView.setVisibility(View.GONE);
                         }
                         progressHud.dismiss();
+                    } else {
+                        progressHud.dismiss();
+                        recyclerView.setVisibility(View.GONE);
+                        noInternetImage.setVisibility(View.VISIBLE);
+                        noInternetLayout.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     progressHud.dismiss();
@@ -271,9 +279,9 @@ public class CatActive extends androidx.appcompat.app.AppCompatActivity implemen
 
     @Override
     public void onRefresh() {
-        // With a network, the list is emptied and reloaded, and the category's own entry is put
-        // ahead of the fetched items, just as with the retry image. Without one, the list stays
-        // empty and the offline views are shown.
+        // With a network, the list is emptied and reloaded, and the category's own entry, if
+        // CategoryFragment still lists it, is put ahead of the fetched items, just as with the
+        // retry image. Without one, the list stays empty and the offline views are shown.
         if (isNetworkAvailable()) {
             videos.clear();
             if ("Duet_Video".equals(videoId)) {
@@ -282,7 +290,9 @@ public class CatActive extends androidx.appcompat.app.AppCompatActivity implemen
                 categoryAdapter.notifyDataSetChanged();
             }
             loadVideos();
-            videos.add(CategoryFragment.videoList.get(position));
+            if (position < CategoryFragment.videoList.size()) {
+                videos.add(CategoryFragment.videoList.get(position));
+            }
             swipeRefresh.setRefreshing(true);
         } else {
             videos.clear();
@@ -299,6 +309,13 @@ public class CatActive extends androidx.appcompat.app.AppCompatActivity implemen
 
         // Reached after both branches, so the indicator is off when this returns.
         swipeRefresh.setRefreshing(false);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("video_id", videoId);
+        outState.putInt("position", position);
     }
 
     /**

@@ -76,6 +76,7 @@ public class VideoPlayer extends AppCompatActivity {
     private AppSettings permissionHelper;
     private RelatedVideosAdapter relatedAdapter;
     private DownloadTask downloadTask;
+    private OrientationEventListener orientationEventListener;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -168,7 +169,7 @@ public class VideoPlayer extends AppCompatActivity {
         this.scrollContainer.post(new LayoutMeasurer());
         this.videoView.setOnErrorListener(new ErrorListener());
         this.videoView.setOnCompletionListener(new CompletionListener());
-        OrientationEventListener orientationEventListener = new OrientationEventListener(getApplicationContext()) {
+        orientationEventListener = new OrientationEventListener(getApplicationContext()) {
             @Override
             public void onOrientationChanged(int i) {
                 // Unlock the orientation whenever the device crosses between portrait and another position
@@ -885,5 +886,9 @@ public class VideoPlayer extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         this.videoView.release();
+        this.orientationEventListener.disable();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

@@ -33,11 +33,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -197,5 +200,21 @@ public class DownloadsTest {
         assertEquals(View.VISIBLE, Screens.page(hub, 3).getView().findViewById(R.id.llInternetNetwork).getVisibility());
         assertFalse(file.exists());
         assertTrue(new DownloadTask(app).getVideos().isEmpty());
+    }
+
+    @Test
+    public void downloadPageTakesItsRowsOnTheMainThread() throws InterruptedException {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        VideoData hub = Screens.openHub();
+        Screens.tapTab(hub, R.id.navigation_download);
+        RecyclerView downloads = Screens.page(hub, 3).getView().findViewById(R.id.recyclerViewVideo);
+        assertEquals(1, background.size());
+        Thread loader = new Thread(background.get(0));
+        loader.start();
+        loader.join();
+        // the list the shown rows come from is left alone until the main thread takes the result
+        assertEquals(0, downloads.getAdapter().getItemCount());
+        Screens.waitForRows(downloads, 1);
     }
 }

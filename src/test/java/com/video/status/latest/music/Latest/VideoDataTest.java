@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.video.status.latest.music.Latest.fragments.CategoryFragment;
 import com.video.status.latest.music.Latest.fragments.FullScreenFragment;
 import com.video.status.latest.music.R;
 import com.video.status.latest.music.TestSupport;
@@ -19,8 +23,11 @@ import com.video.status.latest.music.TestSupport;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -131,5 +138,62 @@ public class VideoDataTest {
         VideoData hub = Screens.openHub();
         Screens.tapTab(hub, R.id.navigation_popular);
         Screens.list(hub, 2, 6);
+    }
+
+    private static void assertOffline(View screen) {
+        View offline = screen.findViewById(R.id.llInternetNetwork);
+        assertTrue(TestSupport.idleUntil(() -> offline.getVisibility() == View.VISIBLE, 10_000));
+    }
+
+    @Test
+    public void aReplyWithoutSuccessShowsTheRetryViewOnEveryList() {
+        String server = StubServer.start();
+        // this path answers {"success":0,"message":"token required"}
+        System.setProperty("server.url", server + "/api-host.example/videoapp/index.php/Videoappl");
+        try {
+            VideoData hub = Screens.openHub();
+            assertOffline(Screens.page(hub, 0).getView());
+            assertOffline(Screens.page(hub, 1).getView());
+            Screens.tapTab(hub, R.id.navigation_popular);
+            assertOffline(Screens.page(hub, 2).getView());
+            CatActive category = Robolectric.buildActivity(CatActive.class, new Intent(hub, CatActive.class)
+                    .putExtra("video_id", "Love")).setup().get();
+            assertOffline(category.getWindow().getDecorView());
+            assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        } finally {
+            System.setProperty("server.url", server);
+        }
+    }
+
+    @Test
+    public void categoryScreenKeepsItsCategoryWhenRecreated() {
+        // a new process: the hub's category list is not loaded
+        CategoryFragment.videoList.clear();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CatActive.class)
+                .putExtra("video_id", "Sad").putExtra("position", 1);
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(CatActive.class, open).setup().saveInstanceState(saved);
+        CatActive restored = Robolectric.buildActivity(CatActive.class, open).setup(saved).get();
+        assertEquals("Sad", ((TextView) restored.findViewById(R.id.tvTitle)).getText().toString());
+        restored.onRefresh();
+        RecyclerView restoredList = restored.findViewById(R.id.mRecyclerView);
+        assertTrue(TestSupport.idleUntil(() -> restoredList.getAdapter().getItemCount() >= 5, 10_000));
+
+        // a rotation keeps the position too: a refresh puts this category's own row first
+        VideoData hub = Screens.openHub();
+        Screens.tapTab(hub, R.id.navigation_catgory);
+        View second = Screens.row(Screens.list(hub, 1, 4), 1);
+        String name = ((TextView) second.findViewById(R.id.tvTitle)).getText().toString();
+        second.findViewById(R.id.llClick).performClick();
+        ActivityController<CatActive> controller = Robolectric.buildActivity(CatActive.class,
+                shadowOf(hub).getNextStartedActivity()).setup();
+        controller.recreate();
+        CatActive rotated = controller.get();
+        assertEquals(name, ((TextView) rotated.findViewById(R.id.tvTitle)).getText().toString());
+        RecyclerView list = rotated.findViewById(R.id.mRecyclerView);
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() > 0, 10_000));
+        rotated.onRefresh();
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() > 1, 10_000));
+        assertEquals(name, ((TextView) Screens.row(list, 0).findViewById(R.id.tvTitle)).getText().toString());
     }
 }

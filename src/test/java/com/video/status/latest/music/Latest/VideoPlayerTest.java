@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.view.View;
 
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
+import com.video.status.latest.music.CommanClass.AppUtils;
 import com.video.status.latest.music.CommanClass.AppUtils2;
 import com.video.status.latest.music.FullScreen.CircleProgressBar;
 import com.video.status.latest.music.R;
@@ -18,9 +21,12 @@ import com.video.status.latest.music.TestSupport;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -102,5 +108,25 @@ public class VideoPlayerTest {
         assertEquals(View.GONE, player.findViewById(R.id.layoutProgress).getVisibility());
         assertEquals(View.VISIBLE, player.findViewById(R.id.imgDownloadVideoDetails1).getVisibility());
         assertTrue(new DownloadTask(player).getVideos().isEmpty());
+    }
+
+    @Test
+    public void rotationLeavesOneCoinTimerAndOneOrientationListener() {
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        int points = Integer.parseInt(AppUtils.getPoints());
+        VideoData hub = Screens.openHub();
+        Screens.row(Screens.list(hub, 0, 12), 0).findViewById(R.id.layoutItemClicked).performClick();
+        ActivityController<VideoPlayer> player = Robolectric.buildActivity(VideoPlayer.class,
+                shadowOf(hub).getNextStartedActivity()).setup();
+        VideoView first = player.get().findViewById(R.id.video_view);
+        assertTrue(TestSupport.idleUntil(() -> first.getDuration() > 0, 10_000));
+
+        player.recreate();
+        VideoView second = player.get().findViewById(R.id.video_view);
+        assertTrue(TestSupport.idleUntil(() -> second.getDuration() > 0, 10_000));
+        TestSupport.idle(16_000);
+        assertEquals(points + 10, Integer.parseInt(AppUtils.getPoints()));
+        assertEquals(1, shadowOf(sensors).getListeners().size());
     }
 }

@@ -70,7 +70,7 @@ public class RelatedVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
             String ab = "";
             if (value < 1024) {
                 ab = String.valueOf(value) + "B";
-            } else if (value > 1024 && value < 1024 * 1024) {
+            } else if (value >= 1024 && value < 1024 * 1024) {
                 /*Converting Bytes to Kilobytes*/
                 lengthInKb = (double) value / 1024;
                 double blby = Math.round(lengthInKb * 100);

@@ -122,13 +122,14 @@ public class CategoryFragment extends androidx.fragment.app.Fragment implements 
                 // The list is cleared before parsing, so each response replaces the list instead
                 // of appending to it.
                 videoList.clear();
+                adapter.notifyDataSetChanged();
 
                 try {
                     JSONObject mainObject = new JSONObject(response);
                     String mainSuccess = mainObject.optString("success");
 
                     // optString gives "" for a missing key, so this check cannot throw. Any value
-                    // other than "1" leaves the list empty and the views unchanged.
+                    // other than "1" leaves the list empty and shows the offline views.
                     if (mainSuccess.equals("1")) {
 
                         try {
@@ -153,9 +154,8 @@ public class CategoryFragment extends androidx.fragment.app.Fragment implements 
                                     v.setTitle(data);
                                     v.setCategory(data);
                                     // Each category needs at least five entries, each with
-                                    // "images". Fewer entries throw JSONException. Categories
-                                    // added before that point stay in the list, but the views
-                                    // below are not updated.
+                                    // "images". Fewer entries throw JSONException, and the catch
+                                    // below shows the offline views.
                                     v.setFirstImage(youT.getJSONObject(0).getString("images"));
                                     v.setSecondImage(youT.getJSONObject(1).getString("images"));
                                     v.setThirdImage(youT.getJSONObject(2).getString("images"));
@@ -184,11 +184,20 @@ public class CategoryFragment extends androidx.fragment.app.Fragment implements 
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
+                            recyclerView.setVisibility(View.GONE);
+                            networkImage.setVisibility(View.VISIBLE);
+                            networkLayout.setVisibility(View.VISIBLE);
                         }
 
                         progressHud.dismiss();
 
 
+                    } else {
+                        progressHud.dismiss();
+                        recyclerView.setVisibility(View.GONE);
+                        networkImage.setVisibility(View.VISIBLE);
+                        networkLayout.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     progressHud.dismiss();

@@ -100,7 +100,7 @@ public class DownloadFragment extends androidx.fragment.app.Fragment {
 
     /**
      * Hides the empty view and empties the shared list on the main thread before the background
-     * task refills that same list.
+     * task's result refills that same list.
      */
     private void loadVideos() {
         emptyLayout.setVisibility(View.GONE);
@@ -126,26 +126,27 @@ public class DownloadFragment extends androidx.fragment.app.Fragment {
     //                                      Load Videos Task
     // ---------------------------------------------------------------------------------------------
 
-    class LoadVideosTask extends AsyncTask<Void, Void, Void> {
+    class LoadVideosTask extends AsyncTask<Void, Void, ArrayList<VideoModel>> {
 
         /**
-         * Runs on the background thread through doInBackground and appends into the list the
-         * adapter reads.
+         * Runs on the background thread through doInBackground and only reads the store; the
+         * list the adapter reads is left to the main thread.
          */
-        protected Void appendVideos(Void... voids) {
+        protected ArrayList<VideoModel> appendVideos(Void... voids) {
 
-            videos.addAll(videoStore.getVideos());
-            return null;
+            return videoStore.getVideos();
 
         }
 
         /**
-         * Runs on the main thread after loading. The empty view appears only when the store
-         * returned nothing, since loadVideos hid it first.
+         * Runs on the main thread after loading and appends the loaded videos into the list the
+         * adapter reads. The empty view appears only when the store returned nothing, since
+         * loadVideos hid it first.
          */
-        protected void finishLoading(Void aVoid) {
+        protected void finishLoading(ArrayList<VideoModel> loaded) {
 
-            super.onPostExecute(aVoid);
+            super.onPostExecute(loaded);
+            videos.addAll(loaded);
             refreshLayout.setRefreshing(false);
             recyclerView.getRecycledViewPool().clear();
             adapter.notifyDataSetChanged();
@@ -155,14 +156,14 @@ public class DownloadFragment extends androidx.fragment.app.Fragment {
 
         }
 
-        protected Void doInBackground(Void[] voids) {
+        protected ArrayList<VideoModel> doInBackground(Void[] voids) {
 
             return appendVideos(voids);
         }
 
-        protected void onPostExecute(Void voids) {
+        protected void onPostExecute(ArrayList<VideoModel> loaded) {
 
-            finishLoading(voids);
+            finishLoading(loaded);
         }
     }
 

@@ -161,8 +161,8 @@ public class DuetVideoFragment extends androidx.fragment.app.Fragment implements
                 try {
 
                     JSONObject object = new JSONObject(response);
-                    // Only a success value of "1" is handled. Any other response leaves the list
-                    // and the views as they are.
+                    // Only a success value of "1" fills the list. Any other response, or one that
+                    // cannot be read, shows the no-internet layout below, as a failed request does.
                     if (object.optString("success").equals("1")) {
                         Iterator<String> keys = object.keys();
                         VideoModel tempVideo;
@@ -182,6 +182,7 @@ public class DuetVideoFragment extends androidx.fragment.app.Fragment implements
                             recyclerView.setVisibility(View.VISIBLE);
                             noInternetLayout.setVisibility(View.GONE);
                             progressHud.dismiss();
+                            return;
                         }
 
                     }
@@ -189,7 +190,8 @@ public class DuetVideoFragment extends androidx.fragment.app.Fragment implements
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-
+                progressHud.dismiss();
+                noInternetLayout.setVisibility(View.VISIBLE);
             }
 
 

@@ -156,8 +156,8 @@ public class FullScreenFragment extends androidx.fragment.app.Fragment implement
                 try {
 
                     JSONObject object = new JSONObject(response);
-                    // Only a success value of "1" is handled. Any other response leaves the list
-                    // and the views as they are.
+                    // Only a success value of "1" fills the list. Any other response, or one that
+                    // cannot be read, shows the offline views below, as a failed request does.
                     if (object.optString("success").equals("1")) {
                         Log.v("list key", object.keys().next());
                         JSONArray tempArray = new JSONArray();
@@ -171,13 +171,16 @@ public class FullScreenFragment extends androidx.fragment.app.Fragment implement
                         recyclerView.setVisibility(View.VISIBLE);
                         noInternetLayout.setVisibility(View.GONE);
                         progressHud.dismiss();
-
+                        return;
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-
+                progressHud.dismiss();
+                noInternetLayout.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
+                noInternetImage.setVisibility(View.VISIBLE);
             }
 
 
