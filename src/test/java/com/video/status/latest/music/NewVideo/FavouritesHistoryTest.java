@@ -2,10 +2,12 @@ package com.video.status.latest.music.NewVideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -27,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -142,6 +147,44 @@ public class FavouritesHistoryTest {
         share(Pages.row(favourites, 0));
         assertTrue(sharedStream().getPath().endsWith("/9VID.mp4"));
         assertTrue(new VideoDatabaseHelper(app).getDownloadedVideos().get(1).getTitle().endsWith("/media/t09.png"));
+    }
+
+    @Test
+    public void aFailedRowDownloadIsNeitherRecordedNorShared() {
+        Pages.row(feed, 3).findViewById(R.id.rlout_like).performClick();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 0, 0);
+        RecyclerView trending = Pages.find(go(R.id.lout_trending, 1), R.id.recylerview_trending_video);
+        assertTrue(TestSupport.idleUntil(() -> Pages.titles(trending).size() == 12, 5000));
+        RecyclerView favourites = Pages.find(go(R.id.lout_favourite, 2), R.id.recylerview__favirate_video);
+        for (View row : new View[]{Pages.row(feed, 0), Pages.row(trending, 0), Pages.row(favourites, 0)}) {
+            ShadowToast.reset();
+            row.findViewById(R.id.lout_share1).performClick();
+            assertTrue(TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null, 10000));
+            assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+        assertTrue(new VideoDatabaseHelper(app).getDownloadedVideos().isEmpty());
+    }
+
+    @Test
+    public void leavingDuringTheAdPauseOpensNothing() {
+        share(Pages.row(feed, 0));
+        sharedStream();
+        int[][] pages = {{R.id.lout_home, 0, R.id.recylerview_video}, {R.id.lout_trending, 1, R.id.recylerview_trending_video},
+                {R.id.lout_history, 3, R.id.recyclerview_download_video}};
+        for (int[] page : pages) {
+            ActivityController<NewVideo> screen = Pages.launch();
+            activity = screen.get();
+            RecyclerView list = Pages.find(go(page[0], page[1]), page[2]);
+            assertTrue(TestSupport.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null, 5000));
+            Pages.row(list, 0).performClick();
+            Dialog hud = ShadowDialog.getLatestDialog();
+            assertTrue(hud.isShowing());
+            screen.pause().stop().destroy();
+            TestSupport.idle(1500);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertFalse(hud.isShowing());
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -38,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
@@ -181,6 +183,29 @@ public class NewVideoTest {
         assertEquals(4, display.getIntExtra("VideoID", 0));
         assertEquals("9700", display.getStringExtra("VideoView"));
         assertTrue(display.getStringExtra("VideoUrl").endsWith("/media/v04.mp4"));
+    }
+
+    @Test
+    public void anHttpErrorOrNoNetworkEndsTheHomeAndTrendingSpinners() throws Exception {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        for (String api : new String[]{System.getProperty("server.url") + "/down", "http://127.0.0.1:" + closed}) {
+            Pages.api(api);
+            try {
+                ShadowToast.reset();
+                NewVideo activity = Robolectric.buildActivity(NewVideo.class).setup().get();
+                View home = activity.findViewById(R.id.proressbar_videoview);
+                assertTrue(api, TestSupport.idleUntil(() -> home.getVisibility() == View.GONE, 5000));
+                View trending = Pages.find(Pages.page(activity, 1), R.id.progressbar_trending);
+                assertTrue(api, TestSupport.idleUntil(() -> trending.getVisibility() == View.GONE, 5000));
+                assertEquals("No Network Present!!", ShadowToast.getTextOfLatestToast());
+                assertTrue(feed(activity).isEmpty());
+            } finally {
+                Pages.api(null);
+            }
+        }
     }
 
     @Test

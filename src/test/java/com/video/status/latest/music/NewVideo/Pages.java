@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.liulishuo.okdownload.OkDownloadProvider;
+import com.video.status.latest.music.CommanClass.RetrofitClient;
 import com.video.status.latest.music.NewVideo.activity.NewVideo;
 import com.video.status.latest.music.NewVideo.activity.VideoDisplay;
 import com.video.status.latest.music.R;
@@ -30,10 +31,14 @@ import com.devbrackets.android.exomedia.ui.widget.VideoView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.StubServer;
 
 /** Steps shared by the New video tests: opening the screen, reading its pages and rows. */
 final class Pages {
@@ -62,10 +67,31 @@ final class Pages {
 
     /** Opens New video and waits for the Home feed. */
     static NewVideo open() {
-        NewVideo activity = Robolectric.buildActivity(NewVideo.class).setup().get();
-        RecyclerView feed = activity.findViewById(R.id.recylerview_video);
+        return launch().get();
+    }
+
+    /** The same, keeping the controller that drives the screen's lifecycle. */
+    static ActivityController<NewVideo> launch() {
+        ActivityController<NewVideo> screen = Robolectric.buildActivity(NewVideo.class).setup();
+        RecyclerView feed = screen.get().findViewById(R.id.recylerview_video);
         assertTrue("no feed", TestSupport.idleUntil(() -> titles(feed).size() == FEED.length, 10000));
-        return activity;
+        return screen;
+    }
+
+    /** Points the NewVideo API at another base URL (null: the server replacement). */
+    static void api(String url) {
+        if (url == null) {
+            StubServer.start();
+        } else {
+            System.setProperty("server.url", url);
+        }
+        try {
+            Field retrofit = RetrofitClient.class.getDeclaredField("retrofit");
+            retrofit.setAccessible(true);
+            retrofit.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static Fragment page(NewVideo activity, int index) {

@@ -2,14 +2,17 @@ package com.video.status.latest.music.NewVideo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -30,7 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -129,6 +135,45 @@ public class VideoDisplayTest {
         assertTrue(display.isFinishing());
         assertEquals(0, rewardCoins());
         assertNotEquals("You get 10 coins.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aScreenDestroyedBefore15sGivesNoCoins() {
+        NewVideo home = Pages.open();
+        Intent intent = Pages.open(home, Pages.row(home.findViewById(R.id.recylerview_video), 0));
+        ActivityController<VideoDisplay> screen = Robolectric.buildActivity(VideoDisplay.class, intent).setup();
+        Pages.streamReady(screen.get());
+        TestSupport.idle(5000);
+        screen.pause().stop().destroy();
+        TestSupport.idle(12000);
+        assertEquals(0, rewardCoins());
+        assertNotEquals("You get 10 coins.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void downloadWaitsForTheStoragePermission_aFailedOneIsNotRecorded() {
+        VideoDisplay display = openFromHome(0);
+        View panel = display.findViewById(R.id.rlout_download_progress);
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        display.findViewById(R.id.fab1).performClick();
+        TestSupport.idle(1600);
+        ShadowActivity.PermissionsRequest request = shadowOf(display).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
+        assertEquals(View.GONE, panel.getVisibility());
+
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 0, 0);
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        display.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertTrue(TestSupport.idleUntil(() -> panel.getVisibility() == View.GONE, 10000));
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(new VideoDatabaseHelper(app).isDownloaded("12"));
+
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
+        download(display);
+        assertEquals(8545, saved(12).length());
+        assertTrue(new VideoDatabaseHelper(app).isDownloaded("12"));
     }
 
     @Test

@@ -464,11 +464,12 @@ public class VideoDisplay extends AppCompatActivity  {
     private void downloadVideo(final int clickedButton) {
         // let's put basic permission check
         if (Build.VERSION.SDK_INT >= 23) {
-            // requestPermissions returns at once. The code below runs before the user answers the
-            // prompt.
+            // requestPermissions returns at once. The download waits for the answer, and
+            // onRequestPermissionsResult starts it under the same request code.
             if (checkSelfPermission(WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(VideoDisplay.this, new String[]{WRITE_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(VideoDisplay.this, new String[]{WRITE_EXTERNAL_STORAGE}, clickedButton);
+                return;
             }
         }
 
@@ -547,6 +548,12 @@ public class VideoDisplay extends AppCompatActivity  {
 
             @Override
             public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull SpeedCalculator taskSpeed) {
+                // A failed or cancelled download is not recorded, so a share tap downloads again.
+                if (cause != EndCause.COMPLETED) {
+                    downloadProgressLayout.setVisibility(View.GONE);
+                    Toast.makeText(VideoDisplay.this, "Download failed", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // This row is what isDownloaded reads in the share handlers. Once it exists, a tap
                 // shares the file instead of downloading again.
                 videoDatabaseHelper.insertDownloadedVideo(String.valueOf(videoId), videoUrl, imageUrl, videoTitle);
@@ -571,6 +578,14 @@ public class VideoDisplay extends AppCompatActivity  {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            downloadVideo(requestCode);
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         // Cancelling stops onFinish from running, so no coins are granted and no interstitial is
         // shown after the user leaves.
@@ -591,6 +606,10 @@ public class VideoDisplay extends AppCompatActivity  {
 
     @Override
     protected void onDestroy() {
+        // No coins and no interstitial for a screen that is gone.
+        if (rewardTimer != null) {
+            rewardTimer.cancel();
+        }
         super.onDestroy();
         videoView.pause();
     }

@@ -79,19 +79,17 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         holder.bindClickListener(position, listener);
 
         // Before any selection, position 0 uses firstBackgrounds[0]. Other positions read
-        // textColors and backgrounds at position + 1, e.g. position 3 reads index 4. Those lists
-        // therefore need names.size() + 1 entries.
+        // textColors and backgrounds at their own position, as they do after a selection.
         if (position == 0) {
             holder.title.setTextColor(context.getResources().getColor(R.color.md_white_1000));
             holder.background.setBackground(context.getResources().getDrawable(firstBackgrounds.get(position)));
         } else {
-            int backPosition = position + 1;
+            int backPosition = position;
             holder.title.setTextColor(context.getResources().getColor(textColors.get(backPosition)));
             holder.background.setBackground(context.getResources().getDrawable(backgrounds.get(backPosition)));
 
         }
-        // After the first tap, the block below overrides those colours and indexes by position
-        // itself, not by position + 1.
+        // After the first tap, the selected chip takes the white style and the others keep theirs.
         if (!hasSelection)
             return;
         if (selectedPosition == position) {

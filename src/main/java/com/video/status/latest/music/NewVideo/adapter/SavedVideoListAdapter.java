@@ -292,8 +292,12 @@ public class SavedVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                         @Override
                         public void taskEnd(com.liulishuo.okdownload.DownloadTask task, com.liulishuo.okdownload.core.cause.EndCause cause, Exception realCause, com.liulishuo.okdownload.SpeedCalculator taskSpeed) {
-                            // Runs identically whatever cause and realCause contain.
                             progressDialog.cancel();
+                            // A failed or cancelled download is neither recorded nor shared.
+                            if (cause != com.liulishuo.okdownload.core.cause.EndCause.COMPLETED) {
+                                Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
 
                             favouritesManager.insertDownloadedVideo(String.valueOf(items.get(position).getVideoId()), items.get(position).getVideoUrl(), items.get(position).getThumbUrl(), items.get(position).getVideoTitle());
 

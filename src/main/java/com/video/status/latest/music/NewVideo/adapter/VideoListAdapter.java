@@ -180,6 +180,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         @Override
                         public void taskEnd(com.liulishuo.okdownload.DownloadTask task, com.liulishuo.okdownload.core.cause.EndCause realCause, Exception model, com.liulishuo.okdownload.SpeedCalculator taskSpeed) {
                             progressDialog.cancel();
+                            // A failed or cancelled download is neither recorded nor shared.
+                            if (realCause != com.liulishuo.okdownload.core.cause.EndCause.COMPLETED) {
+                                Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             // Recorded under the title (the video id), with the URL, the thumbnail
                             // (channel) and the duration (the video title).
                             favourites.insertDownloadedVideo(String.valueOf(items.get(position).getTitle()),

@@ -310,8 +310,12 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         @Override
                         public void taskEnd(com.liulishuo.okdownload.DownloadTask task, com.liulishuo.okdownload.core.cause.EndCause cause, Exception realCause, com.liulishuo.okdownload.SpeedCalculator taskSpeed) {
-                            // These steps run the same way whatever cause and realCause hold.
                             progressDialog.cancel();
+                            // A failed or cancelled download is neither recorded nor shared.
+                            if (cause != com.liulishuo.okdownload.core.cause.EndCause.COMPLETED) {
+                                Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             favouritesManager.insertDownloadedVideo(String.valueOf(items.get(position).getVideoId()), items.get(position).getVideoUrl(), items.get(position).getThumbUrl(), items.get(position).getVideoTitle());
 
                             // The count request runs asynchronously and both of its callbacks are

@@ -47,6 +47,7 @@ public class HistoryFragment extends androidx.fragment.app.Fragment {
     private LinearLayout dataLayout;
     private RelativeLayout noDataLayout;
     KProgressHUD progressHud;
+    CountDownTimer openTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -114,7 +115,7 @@ public class HistoryFragment extends androidx.fragment.app.Fragment {
                     hud.setDetailsLabel("Ads Show").show();
                     // Holds the click for 1500 ms before opening VideoDisplay, and the 1000 ms
                     // ticks do nothing. hud.dismiss() runs only after the intent has been sent.
-                    new CountDownTimer(1500, 1000) {
+                    openTimer = new CountDownTimer(1500, 1000) {
                         public void onTick(long millisUntilFinished) {
 
 
@@ -167,7 +168,7 @@ public class HistoryFragment extends androidx.fragment.app.Fragment {
 
                 if (alreadyStarted) {
                     hud.setDetailsLabel("Ads Show").show();
-                    new CountDownTimer(1500, 1000) {
+                    openTimer = new CountDownTimer(1500, 1000) {
                         public void onTick(long millisUntilFinished) {
 
 
@@ -235,7 +236,7 @@ public class HistoryFragment extends androidx.fragment.app.Fragment {
                     // Uses the progressHud field, so the view method must already have built the
                     // HUD.
                     progressHud.setDetailsLabel("Ads Show").show();
-                    new CountDownTimer(1500, 1000) {
+                    openTimer = new CountDownTimer(1500, 1000) {
                         public void onTick(long millisUntilFinished) {
 
 
@@ -271,7 +272,7 @@ public class HistoryFragment extends androidx.fragment.app.Fragment {
 
                 if (alreadyStarted) {
                     progressHud.setDetailsLabel("Ads Show").show();
-                    new CountDownTimer(1500, 1000) {
+                    openTimer = new CountDownTimer(1500, 1000) {
                         public void onTick(long millisUntilFinished) {
 
 
@@ -304,5 +305,13 @@ public class HistoryFragment extends androidx.fragment.app.Fragment {
 
     }
 
-
+    @Override
+    public void onDestroyView() {
+        // A pending open would start VideoDisplay from a fragment that is gone.
+        if (openTimer != null) {
+            openTimer.cancel();
+        }
+        progressHud.dismiss();
+        super.onDestroyView();
+    }
 }

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -28,6 +29,7 @@ import com.video.status.latest.music.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.util.ArrayList;
@@ -51,6 +53,7 @@ public class HomeFragment extends Fragment {
     GridLayoutManager gridLayoutManager;
     private String searchTag;
     KProgressHUD progressHud;
+    CountDownTimer openTimer;
     public HomeFragment() {
         this("");
     }
@@ -68,7 +71,7 @@ public class HomeFragment extends Fragment {
                         @Override
                         public void onResponse(Call<VideoListResponse> call, final Response<VideoListResponse> response) {
 
-                            if (response.body().getSuccess() == 1) {
+                            if (response.body() != null && response.body().getSuccess() == 1) {
                                 videoProgressBar.setVisibility(View.GONE);
                             }
 
@@ -114,6 +117,11 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onResponse(Call<VideoListResponse> call, final Response<VideoListResponse> response) {
 
+                        // An HTTP error status comes without a body.
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         // Only success code 1 hides the progress bar, but the adapter below is
                         // built from the video list whatever the code is.
                         if (response.body().getSuccess() == 1) {
@@ -128,7 +136,7 @@ public class HomeFragment extends Fragment {
                                 // after the launch.
                                 if (adOn) {
                                    progressHud.show();
-                                    new CountDownTimer(1500, 1000){
+                                    openTimer = new CountDownTimer(1500, 1000){
                                         @Override
                                         public void onTick(long millisUntilFinished) {
 
@@ -178,13 +186,24 @@ public class HomeFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<VideoListResponse> call, Throwable t) {
-
+                        videoProgressBar.setVisibility(View.GONE);
+                        Toast.makeText(context, "No Network Present!!", Toast.LENGTH_SHORT).show();
                     }
                 });
 
         loadCategories();
 
         return fragView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A pending open would start VideoDisplay from a fragment that is gone.
+        if (openTimer != null) {
+            openTimer.cancel();
+        }
+        progressHud.dismiss();
+        super.onDestroyView();
     }
 
 
@@ -248,12 +267,13 @@ public class HomeFragment extends Fragment {
 
                         // Categories appear only for success code 1. Any other code leaves the
                         // category progress bar showing and sets no adapter.
-                        if (categoryResponse.body().getSuccess() == 1) {
+                        if (categoryResponse.body() != null && categoryResponse.body().getSuccess() == 1) {
                             categoryProgressBar.setVisibility(View.GONE);
                             categoryRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                             // "All" is added before the fetched names, so categoryNames is always
                             // one entry longer than getCategories(). The click handler below
                             // relies on that offset of one.
+                            categoryNames.clear();
                             categoryNames.add("All");
                             for (int i = 0; i < categoryResponse.body().getCategories().size(); i++) {
 
@@ -282,7 +302,7 @@ public class HomeFragment extends Fragment {
                                                         // success code 1. When the list is null, the
                                                         // progress bar stays visible and the list stays
                                                         // hidden until another category is tapped.
-                                                        if (response.body().getVideos() != null) {
+                                                        if (response.body() != null && response.body().getVideos() != null) {
                                                             videoProgressBar.setVisibility(View.GONE);
                                                             videoRecycler.setVisibility(View.VISIBLE);
 
@@ -295,7 +315,7 @@ public class HomeFragment extends Fragment {
                                                                 public void onToggle(final int position, boolean adOn) {
                                                                     if (adOn) {
                                                                         progressHud.show();
-                                                                        new CountDownTimer(1500, 1000){
+                                                                        openTimer = new CountDownTimer(1500, 1000){
                                                                             @Override
                                                                             public void onTick(long millisUntilFinished) {
 
@@ -356,7 +376,7 @@ public class HomeFragment extends Fragment {
                                                     @Override
                                                     public void onResponse(Call<VideoListResponse> call, final Response<VideoListResponse> response) {
 
-                                                        if (response.body().getVideos() != null) {
+                                                        if (response.body() != null && response.body().getVideos() != null) {
                                                             videoProgressBar.setVisibility(View.GONE);
                                                             videoRecycler.setVisibility(View.VISIBLE);
 
@@ -369,7 +389,7 @@ public class HomeFragment extends Fragment {
 
                                                                     if (adOn) {
                                                                         progressHud.show();
-                                                                        new CountDownTimer(1500, 1000){
+                                                                        openTimer = new CountDownTimer(1500, 1000){
                                                                             @Override
                                                                             public void onTick(long millisUntilFinished) {
 
@@ -446,7 +466,7 @@ public class HomeFragment extends Fragment {
 
                         // Only a non-null list replaces the adapter; otherwise the current list
                         // stays on screen.
-                        if (response.body().getVideos() != null) {
+                        if (response.body() != null && response.body().getVideos() != null) {
 
 
                             videoAdapter = new VideoListAdapter2(context, response.body().getVideos(), new VideoListAdapter2.OnItemToggleListener() {
@@ -455,7 +475,7 @@ public class HomeFragment extends Fragment {
 
                                     if (adOn) {
                                         progressHud.show();
-                                        new CountDownTimer(1500, 1000){
+                                        openTimer = new CountDownTimer(1500, 1000){
                                             @Override
                                             public void onTick(long millisUntilFinished) {
 

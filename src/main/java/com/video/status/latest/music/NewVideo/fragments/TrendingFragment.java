@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ import com.video.status.latest.music.NewVideo.model.VideoDataResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -34,6 +36,7 @@ public class TrendingFragment extends androidx.fragment.app.Fragment {
     private SavedVideoListAdapter trendingAdapter;
     GridLayoutManager layoutManager;
     private ProgressBar progressBar;
+    CountDownTimer openTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,6 +74,11 @@ public class TrendingFragment extends androidx.fragment.app.Fragment {
             public void onResponse(Call<VideoDataResponse> call, final Response<VideoDataResponse> response) {
 
                 progressBar.setVisibility(View.GONE);
+                // An HTTP error status comes without a body.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
 
                 // Each click takes the list from response again. Adapter positions index into that
@@ -83,7 +91,7 @@ public class TrendingFragment extends androidx.fragment.app.Fragment {
                             hud.setDetailsLabel("Ads Show").show();
                             // Waits 1500 ms before opening VideoDisplay, and the 1000 ms ticks do
                             // nothing.
-                            new CountDownTimer(1500, 1000) {
+                            openTimer = new CountDownTimer(1500, 1000) {
                                 public void onTick(long millisUntilFinished) {
 
 
@@ -132,15 +140,25 @@ public class TrendingFragment extends androidx.fragment.app.Fragment {
 
             }
 
-            // This overload has an empty body. If it runs, the progress bar stays visible and no
-            // adapter is ever set.
+            // No adapter is set; the progress bar is hidden and the user is told.
             @Override
             public void onFailure(Call<VideoDataResponse> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(context, "No Network Present!!", Toast.LENGTH_SHORT).show();
             }
 
 
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A pending open would start VideoDisplay from a fragment that is gone.
+        if (openTimer != null) {
+            openTimer.cancel();
+        }
+        progressHud.dismiss();
+        super.onDestroyView();
     }
 }
