@@ -29,12 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import stubserver.StubServer;
 
 /** W1 language tabs and their grids, W2 a tile opens Display; pull-to-refresh rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -164,5 +167,39 @@ public class CategoryTest {
         TestSupport.idle(500);
         assertEquals(0, shown(category, 0).size());
         assertEquals("No Network Present!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** LOADING dialogs shown so far, or only those still up. */
+    private static long loadingDialogs(boolean showing) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> showsText(d.getWindow().getDecorView(), "LOADING")
+                && (!showing || d.isShowing())).count();
+    }
+
+    @Test
+    public void everyTabDropsItsLoadingDialogWithAMessageWhenNothingLoads() {
+        String server = StubServer.start();
+        // nothing answers, an error status, then no network at all
+        String[][] runs = {{"http://127.0.0.1:1", "Failed to load videos"}, {server + "/gone", "Failed to load videos"},
+                {server, "No Network Present!!"}};
+        try {
+            for (String[] run : runs) {
+                System.setProperty("server.url", run[0]);
+                if (run[0].equals(server)) {
+                    shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+                }
+                ShadowDialog.reset();
+                ShadowToast.reset();
+                Category category = Robolectric.buildActivity(Category.class).setup().get();
+                for (int page = 0; page < 6; page++) {
+                    selectTab(category, page);
+                }
+                assertTrue(run[0], TestSupport.idleUntil(() -> loadingDialogs(false) == 6 && loadingDialogs(true) == 0, 10000));
+                assertEquals(6, ShadowToast.shownToastCount());
+                assertEquals(run[1], ShadowToast.getTextOfLatestToast());
+                assertEquals(0, shown(category, 5).size());
+            }
+        } finally {
+            System.setProperty("server.url", server);
+        }
     }
 }

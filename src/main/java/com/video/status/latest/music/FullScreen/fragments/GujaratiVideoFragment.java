@@ -51,7 +51,7 @@ public class GujaratiVideoFragment extends Fragment implements SwipeRefreshLayou
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_gujarati_video, container, false);
 
-        // The dialog is dismissed only in the response branch guarded by response.isSuccessful().
+        // The dialog is dismissed once the request ends, or at once when no request is sent.
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("LOADING");
@@ -103,15 +103,22 @@ public class GujaratiVideoFragment extends Fragment implements SwipeRefreshLayou
                         videoList.addAll(response.body().getItems());
                         adapter = new GujaratiVideoAdapter(videoList, getActivity());
                         recyclerView.setAdapter(adapter);
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(recyclerView.getContext(), "Failed to load videos", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @SuppressLint("LongLogTag")
                 @Override
                 public void onFailure(Call<GujaratiVideoResponse> call, Throwable t) {
-
+                    progressDialog.dismiss();
+                    Toast.makeText(recyclerView.getContext(), "Failed to load videos", Toast.LENGTH_SHORT).show();
                 }
             });
+        } else {
+            progressDialog.dismiss();
+            Toast.makeText(getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -53,7 +53,7 @@ public class HindiVideoFragment extends Fragment implements SwipeRefreshLayout.O
 
         // Kept as a field, unlike the other screens, but used only for the banner below.
         adLayout = (LinearLayout) view.findViewById(R.id.ad_view);
-        // The dialog is dismissed only in the response branch guarded by response.isSuccessful().
+        // The dialog is dismissed once the request ends, or at once when no request is sent.
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("LOADING");
@@ -137,15 +137,22 @@ public class HindiVideoFragment extends Fragment implements SwipeRefreshLayout.O
                         videoList.addAll(response.body().getItems());
                         adapter = new HindiVideoAdapter(videoList, getActivity());
                         recyclerView.setAdapter(adapter);
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(recyclerView.getContext(), "Failed to load videos", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @SuppressLint("LongLogTag")
                 @Override
                 public void onFailure(Call<HindiVideoResponse> call, Throwable t) {
-
+                    progressDialog.dismiss();
+                    Toast.makeText(recyclerView.getContext(), "Failed to load videos", Toast.LENGTH_SHORT).show();
                 }
             });
+        } else {
+            progressDialog.dismiss();
+            Toast.makeText(getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
         }
 
     }

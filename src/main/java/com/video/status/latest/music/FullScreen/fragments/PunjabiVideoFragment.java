@@ -47,8 +47,8 @@ public class PunjabiVideoFragment extends androidx.fragment.app.Fragment impleme
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_punjabi_video, container, false);
-        // Shown before anything else. It is dismissed only in the success branch of the response
-        // below, and touching outside it does not close it.
+        // Shown before anything else. It is dismissed once the request below ends, or at once
+        // without a network, and touching outside it does not close it.
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("LOADING");
@@ -91,14 +91,22 @@ public class PunjabiVideoFragment extends androidx.fragment.app.Fragment impleme
                         items.addAll(response.body().getItems());
                         adapter = new NavaratriVideoAdapter(items, getActivity());
                         recyclerView.setAdapter(adapter);
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(recyclerView.getContext(), "Failed to load videos", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @SuppressLint("LongLogTag")
                 @Override
                 public void onFailure(retrofit2.Call<StatusVideoResponse> call, Throwable t) {
+                    progressDialog.dismiss();
+                    Toast.makeText(recyclerView.getContext(), "Failed to load videos", Toast.LENGTH_SHORT).show();
                 }
             });
+        } else {
+            progressDialog.dismiss();
+            Toast.makeText(getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
         }
         return view;
     }

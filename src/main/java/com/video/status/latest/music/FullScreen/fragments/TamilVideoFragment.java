@@ -46,8 +46,8 @@ public class TamilVideoFragment extends androidx.fragment.app.Fragment implement
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_tamil_video, container, false);
-        // Shown first and dismissed only in the success branch below. A touch outside the dialog
-        // does not close it.
+        // Shown first and dismissed once the request below ends, or at once without a network. A
+        // touch outside the dialog does not close it.
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("LOADING");
@@ -87,14 +87,22 @@ public class TamilVideoFragment extends androidx.fragment.app.Fragment implement
                         items.addAll(response.body().getItems());
                         adapter = new TamilVideoAdapter(items, getActivity());
                         recyclerView.setAdapter(adapter);
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(recyclerView.getContext(), "Failed to load videos", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @SuppressLint("LongLogTag")
                 @Override
                 public void onFailure(retrofit2.Call<LoveVideoResponse> call, Throwable t) {
+                    progressDialog.dismiss();
+                    Toast.makeText(recyclerView.getContext(), "Failed to load videos", Toast.LENGTH_SHORT).show();
                 }
             });
+        } else {
+            progressDialog.dismiss();
+            Toast.makeText(getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
         }
         return view;
     }
