@@ -287,8 +287,11 @@ public class CircleProgressBar extends View {
     }
 
     public void setProgressStrokeWidth(float strokeWidth) {
+        // The bounds already hold the inset for the old width, so only the change is applied.
+        progressBounds.inset((strokeWidth - this.strokeWidth) / 2, (strokeWidth - this.strokeWidth) / 2);
         this.strokeWidth = strokeWidth;
-        progressBounds.inset(this.strokeWidth / 2, this.strokeWidth / 2);
+        progressPaint.setStrokeWidth(strokeWidth);
+        backgroundPaint.setStrokeWidth(strokeWidth);
         invalidate();
     }
 

@@ -212,8 +212,11 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
      * and will add count in the progressbar and also makes the reward coins
      * */
     private void startCoinTimer() {
-        // Each run starts the bar from empty.
+        // Each run starts the bar from empty and replaces the previous run, so one playback credits once.
         mPointProgreesbar.setProgress(0);
+        count = 0;
+        if (mCountDownTimerCoin != null)
+            mCountDownTimerCoin.cancel();
         // 15 s in total, ticking every second.
         mCountDownTimerCoin = new CountDownTimer(15000, 1000) {
             @Override
@@ -221,8 +224,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
                 Log.v("Log_tag", "Tick of Progress" + count + millisUntilFinished);
                 count++;
                 // Scaled against 15 one-second ticks, with integer division: tick 1 gives 6, tick
-                // 3 gives 20. count is a field and is not reset here, so it carries over from
-                // earlier timers in this activity.
+                // 3 gives 20.
                 int percentage = (count * 100) / 15;
                 mPointProgreesbar.setProgress(percentage);
             }
@@ -304,15 +306,15 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
                 break;
 
             case R.id.share:
-                // Shares directly only while no download from this screen is running.
-                if (!downloading) {
+                // Shares directly only once this screen's download has saved the file; otherwise downloads it.
+                if (!downloading && downloadedFile != null && downloadedFile.exists()) {
                     String videoPath = Environment.getExternalStorageDirectory().getPath() + "/Fullscreen Video/" + title + timestamp + (".mp4");
                     Uri videoUri = FileProvider.getUriForFile(this, "com.video.status.latest.music.external_files", new File(videoPath));
                     Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                     shareIntent.setType("video/*");
                     shareIntent.putExtra(Intent.EXTRA_TEXT, "Fullscreen Video" + '\n' + appLink);
 
-                    if (fileUri != null)
+                    if (fileUri == null)
                         fileUri = FileProvider.getUriForFile(this, "com.video.status.latest.music.external_files",
                                 new File(Environment.getExternalStorageDirectory().getPath() + "/Fullscreen Video/" + title + timestamp + (".mp4")));
                     shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
@@ -335,7 +337,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
 
 
             case R.id.btn_whatsapp_share:
-                if (!downloading) {
+                if (!downloading && downloadedFile != null && downloadedFile.exists()) {
                     String videoPath = Environment.getExternalStorageDirectory().getPath() + "/Fullscreen Video/" + title + timestamp + (".mp4");
                     Uri videoUri = FileProvider.getUriForFile(this, "com.video.status.latest.music.external_files", new File(videoPath));
                     Intent share = new Intent();
@@ -386,7 +388,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
         if (!myDir.exists()) {
             myDir.mkdirs();
         }
-        final File file = new File(myDir, timestamp + (".mp4"));
+        final File file = new File(myDir, title + timestamp + (".mp4"));
 
 
         downloadManager = (DownloadManager) Display.this.getSystemService(DOWNLOAD_SERVICE);
@@ -406,7 +408,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
         downloadReference = downloadManager.enqueue(request);
 
 
-        // polls the download manager and shows the progress until the download succeeds
+        // polls the download manager and shows the progress until the download ends
         new Thread(new Runnable() {
 
             @Override
@@ -414,21 +416,26 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
 
                 downloading = true;
 
-                // The loop ends only on STATUS_SUCCESSFUL; any other status, failed included,
-                // keeps it polling with no pause between queries.
+                // The loop ends when the download succeeds, fails or is removed; it polls with no
+                // pause between queries.
                 while (downloading) {
 
                     DownloadManager.Query q = new DownloadManager.Query();
                     q.setFilterById(downloadReference);
                     Cursor cursor = downloadManager.query(q);
-                    // Assumes the query returned the row for downloadReference.
-                    cursor.moveToFirst();
+                    // No row is left once the user cancels the download.
+                    if (!cursor.moveToFirst()) {
+                        cursor.close();
+                        downloading = false;
+                        break;
+                    }
                     int bytes_downloaded = cursor.getInt(cursor
                             .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     int bytes_total = cursor.getInt(cursor
                             .getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
-                    if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                    int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                    if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                         downloading = false;
                     }
 
@@ -450,7 +457,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
 
             }
         }).start();
-        // Set after the poller starts; until it sees the download succeed, the share buttons take
+        // Set after the poller starts; until it sees the download end, the share buttons take
         // the download branch instead of sharing.
         downloading = true;
         if (mVideoView.isPlaying()) {
@@ -476,8 +483,9 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
             }
             kprogress.dismiss();
 
-            // Reports completion under the video title whichever download finished.
-            com.sdsmdg.tastytoast.TastyToast.makeText(Display.this, title + " Download Complete", 0, 1).show();
+            // Reports completion under the video title whichever download finished, once its file is saved.
+            if (downloadedFile != null && downloadedFile.exists())
+                com.sdsmdg.tastytoast.TastyToast.makeText(Display.this, title + " Download Complete", 0, 1).show();
         }
     }
 

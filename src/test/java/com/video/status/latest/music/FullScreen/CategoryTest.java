@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -104,12 +105,15 @@ public class CategoryTest {
             assertTrue(TABS[page], TestSupport.idleUntil(() -> shown(category, p).size() == 2, 10000));
             assertEquals(TITLES.get(page), shown(category, page));
         }
-        // Hindi's page was dropped on the way and is built again: its grid holds each video once
-        selectTab(category, 0);
-        assertTrue(TestSupport.idleUntil(() -> shown(category, 0).size() >= 2, 10000));
-        TestSupport.idle(500);
-        assertEquals(2, ((RecyclerView) category.findViewById(R.id.loveR)).getAdapter().getItemCount());
-        assertEquals(TITLES.get(0), shown(category, 0));
+        // pages dropped on the way are built again: each grid holds each video once
+        for (int page : new int[]{4, 3, 2, 1, 0, 1, 2, 3, 4, 5}) {
+            selectTab(category, page);
+            final int p = page;
+            assertTrue(TABS[page], TestSupport.idleUntil(() -> shown(category, p).size() >= 2, 10000));
+            TestSupport.idle(500);
+            assertEquals(TABS[page], 2, ((RecyclerView) category.findViewById(GRIDS[page][0])).getAdapter().getItemCount());
+            assertEquals(TITLES.get(page), shown(category, page));
+        }
 
         category.findViewById(R.id.back).performClick();
         assertTrue(category.isFinishing());
@@ -150,23 +154,25 @@ public class CategoryTest {
     @Test
     public void refreshShufflesOnlineAndEmptiesWithToastOffline() {
         Category category = openCategory();
-        SwipeRefreshLayout.OnRefreshListener hindi = null;
-        for (Fragment f : category.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.video.status.latest.music.FullScreen.fragments.HindiVideoFragment) {
-                hindi = (SwipeRefreshLayout.OnRefreshListener) f;
-            }
-        }
-        hindi.onRefresh();
-        TestSupport.idle(500);
-        assertEquals(TITLES.get(0), shown(category, 0));
-        assertFalse(((SwipeRefreshLayout) category.findViewById(R.id.mSwipeRefreshLayout)).isRefreshing());
-
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        hindi.onRefresh();
-        TestSupport.idle(500);
-        assertEquals(0, shown(category, 0).size());
-        assertEquals("No Network Present!!", ShadowToast.getTextOfLatestToast());
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        for (int page = 0; page < 6; page++) {
+            selectTab(category, page);
+            final int p = page;
+            assertTrue(TABS[page], TestSupport.idleUntil(() -> shown(category, p).size() == 2, 10000));
+            Fragment tab = category.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":" + page);
+            ((SwipeRefreshLayout.OnRefreshListener) tab).onRefresh();
+            TestSupport.idle(500);
+            assertEquals(TITLES.get(page), shown(category, page));
+            assertFalse(((SwipeRefreshLayout) tab.getView().findViewById(R.id.mSwipeRefreshLayout)).isRefreshing());
+
+            shadowOf(cm).setActiveNetworkInfo(null);
+            ((SwipeRefreshLayout.OnRefreshListener) tab).onRefresh();
+            TestSupport.idle(500);
+            assertEquals(TABS[page], 0, shown(category, page).size());
+            assertEquals("No Network Present!!", ShadowToast.getTextOfLatestToast());
+            shadowOf(cm).setActiveNetworkInfo(network);
+        }
     }
 
     /** LOADING dialogs shown so far, or only those still up. */

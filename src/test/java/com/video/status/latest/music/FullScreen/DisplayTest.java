@@ -3,6 +3,7 @@ package com.video.status.latest.music.FullScreen;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.CursorWrapper;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
@@ -44,6 +46,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -226,6 +229,20 @@ public class DisplayTest {
     }
 
     @Test
+    public void pausingAndPlayingAgainWithTheControllerCreditsOnce() throws Exception {
+        Display display = openFromTile();
+        int point = point();
+        streamPrepared(display);
+        TestSupport.idle(5000);
+        View playPause = ((android.view.ViewGroup) display.findViewById(R.id.media_controller)).getChildAt(1);
+        playPause.performClick();
+        playPause.performClick();
+        assertTrue(((VideoView) display.findViewById(R.id.Display)).isPlaying());
+        TestSupport.idle(30000);
+        assertEquals(point + 10, point());
+    }
+
+    @Test
     public void leavingBefore15SecondsCreditsNothing() throws Exception {
         Display display = openFromTile();
         int point = point();
@@ -290,5 +307,56 @@ public class DisplayTest {
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void sharingBeforeSavingSavesFirstAndACancelledOrFailedSaveEndsWithoutCompleteToast() {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Display display = openFromTile();
+            DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+            ShadowLooper main = shadowOf(Looper.getMainLooper());
+            int[] buttons = {R.id.share, R.id.btn_whatsapp_share};
+            for (int id = 0; id < 2; id++) {
+                display.findViewById(buttons[id]).performClick();
+                assertNull(shadowOf(app).getNextStartedActivity());
+                assertEquals(1, shadowOf(manager).getRequestCount());
+                if (id == 0) {
+                    manager.remove(id); // the user cancels it from the notification
+                } else {
+                    ((ShadowDownloadManager.ShadowRequest) Shadow.extract(shadowOf(manager).getRequest(id))).setStatus(DownloadManager.STATUS_FAILED);
+                }
+                sleep(200);
+                for (int n = 0; n < 100_000 && !main.isIdle(); n++) {
+                    main.runOneTask();
+                }
+                sleep(200);
+                assertTrue("the app stops polling", main.isIdle());
+                app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, (long) id));
+                TestSupport.idle(200);
+                assertNull(hudLabel());
+                assertEquals(0, ShadowToast.shownToastCount());
+            }
+            assertEquals(Arrays.asList(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+    }
+
+    @Test
+    public void coinRingTakesANewStrokeWidthOnce() {
+        Display display = openFromTile();
+        CircleProgressBar ring = display.findViewById(R.id.mPointProgreesbar);
+        assertTrue(ring.getWidth() > 20);
+        ring.setProgressStrokeWidth(10);
+        ring.setProgressStrokeWidth(10);
+        Canvas canvas = new Canvas();
+        ring.draw(canvas);
+        ShadowCanvas.ArcPaintHistoryEvent arc = ((ShadowCanvas) Shadow.extract(canvas)).getDrawnArc(0);
+        assertEquals(10f, arc.paint.getStrokeWidth(), 0f);
+        assertEquals(2 * Math.min(ring.getWidth() / 2, ring.getHeight() / 2) - 10, arc.oval.width(), 0f);
     }
 }
