@@ -309,6 +309,18 @@ public class DisplayTest {
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
+    /** Whether the app's download poller is at work, after up to 5 s for it to become so. */
+    private static boolean polling(boolean expected) {
+        for (int n = 0; ; n++) {
+            boolean polling = Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                    .anyMatch(frame -> frame.getClassName().startsWith(Display.class.getName() + "$")));
+            if (polling == expected || n == 50) {
+                return polling;
+            }
+            sleep(100);
+        }
+    }
+
     @Test
     public void sharingBeforeSavingSavesFirstAndACancelledOrFailedSaveEndsWithoutCompleteToast() {
         List<Throwable> crashes = new ArrayList<>();
@@ -324,17 +336,16 @@ public class DisplayTest {
                 display.findViewById(buttons[id]).performClick();
                 assertNull(shadowOf(app).getNextStartedActivity());
                 assertEquals(1, shadowOf(manager).getRequestCount());
+                assertTrue(polling(true));
                 if (id == 0) {
                     manager.remove(id); // the user cancels it from the notification
                 } else {
                     ((ShadowDownloadManager.ShadowRequest) Shadow.extract(shadowOf(manager).getRequest(id))).setStatus(DownloadManager.STATUS_FAILED);
                 }
-                sleep(200);
-                for (int n = 0; n < 100_000 && !main.isIdle(); n++) {
+                assertFalse("the app stops polling", polling(false));
+                while (!main.isIdle()) {
                     main.runOneTask();
                 }
-                sleep(200);
-                assertTrue("the app stops polling", main.isIdle());
                 app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, (long) id));
                 TestSupport.idle(200);
                 assertNull(hudLabel());
