@@ -77,7 +77,8 @@ public class VideoDisplayTest {
     private static void download(VideoDisplay display) {
         View panel = display.findViewById(R.id.rlout_download_progress);
         display.findViewById(R.id.fab1).performClick();
-        TestSupport.idle(1600);
+        // the tap's 1.5 s timer opens the panel; the local download may end a moment later
+        TestSupport.idle(1500);
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertTrue(TestSupport.idleUntil(() -> panel.getVisibility() == View.GONE, 10000));
     }
