@@ -39,7 +39,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
@@ -186,12 +185,9 @@ public class NewVideoTest {
     }
 
     @Test
-    public void anHttpErrorOrNoNetworkEndsTheHomeAndTrendingSpinners() throws Exception {
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        for (String api : new String[]{System.getProperty("server.url") + "/down", "http://127.0.0.1:" + closed}) {
+    public void anHttpErrorOrNoNetworkEndsTheHomeAndTrendingSpinners() {
+        // an error status, then nothing answers
+        for (String api : new String[]{System.getProperty("server.url") + "/down", "http://127.0.0.1:1"}) {
             Pages.api(api);
             try {
                 ShadowToast.reset();
