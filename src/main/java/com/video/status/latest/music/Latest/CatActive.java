@@ -23,7 +23,6 @@ import com.android.volley.VolleyError;
 import com.github.clans.fab.FloatingActionButton;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.video.status.latest.music.CommanClass.AppUtils;
-import com.video.status.latest.music.CommanClass.AppUtils2;
 import com.video.status.latest.music.Latest.adapter.EndlessScrollListener;
 import com.video.status.latest.music.Latest.adapter.TradingAdapter;
 import com.video.status.latest.music.Latest.adapter.VideoAdapter;
@@ -215,7 +214,7 @@ public class CatActive extends androidx.appcompat.app.AppCompatActivity implemen
 
                             // The response stores the list under a key equal to the category name
                             // itself.
-                            ArrayList<VideoModel> videoList = AppUtils2.parseVideos(jsonObject.getJSONArray(videoId));
+                            ArrayList<VideoModel> videoList = AppUtils.parseVideos(jsonObject.getJSONArray(videoId));
 
                             Collections.shuffle(videoList, new Random(System.nanoTime()));
 

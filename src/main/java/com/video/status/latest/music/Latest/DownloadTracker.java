@@ -4,7 +4,7 @@ import com.liulishuo.okdownload.core.cause.EndCause;
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 import com.liulishuo.okdownload.core.listener.DownloadListener1;
 import com.liulishuo.okdownload.core.listener.assist.Listener1Assist;
-import com.video.status.latest.music.CommanClass.AppUtils2;
+import com.video.status.latest.music.CommanClass.AppUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Runs the video downloads with OkDownload, one per video id, into the app folder. OkDownload
  * calls back on the main thread; a finished video is added to the store it was started with, and
- * its share-target code (0 to 6, as for AppUtils2.shareVideo) is kept for the screen that shows it.
+ * its share-target code (0 to 6, as for AppUtils.shareVideo) is kept for the screen that shows it.
  */
 public class DownloadTracker {
 
@@ -48,7 +48,7 @@ public class DownloadTracker {
     }
 
     public static void startDownload(VideoModel video, int shareCode, DownloadTask store) {
-        File file = AppUtils2.getAppFile(video.getVideoPath().substring(video.getVideoPath().lastIndexOf('/') + 1));
+        File file = AppUtils.getAppFile(video.getVideoPath().substring(video.getVideoPath().lastIndexOf('/') + 1));
         Download download = new Download(video, shareCode, store, new com.liulishuo.okdownload.DownloadTask.Builder(
                 video.getVideoPath(), file.getParentFile()).setFilename(file.getName())
                 .setMinIntervalMillisCallbackProcess(500).build());

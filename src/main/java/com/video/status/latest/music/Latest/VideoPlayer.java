@@ -44,7 +44,6 @@ import com.video.status.latest.music.CommanClass.AdManager;
 import com.video.status.latest.music.CommanClass.AppSettings;
 import com.video.status.latest.music.CommanClass.AppUtils;
 import com.video.status.latest.music.CommanClass.VideoPreferences;
-import com.video.status.latest.music.CommanClass.AppUtils2;
 import com.video.status.latest.music.FullScreen.CircleProgressBar;
 import com.video.status.latest.music.Latest.adapter.DownloadingAdapter;
 import com.video.status.latest.music.Latest.adapter.RelatedVideosAdapter;
@@ -207,7 +206,7 @@ public class VideoPlayer extends AppCompatActivity {
         Uri parse = null;
         // The local file name is the text after the last '/': "a/b/clip.mp4" gives "clip.mp4". A
         // path with no '/' gives -1 + 1 = 0, so the whole path is used.
-        File appFile = AppUtils2.getAppFile(this.video.getVideoPath().substring(this.video.getVideoPath().lastIndexOf('/') + 1));
+        File appFile = AppUtils.getAppFile(this.video.getVideoPath().substring(this.video.getVideoPath().lastIndexOf('/') + 1));
         // The local copy is used only if it exists and is non-empty; a zero-length file falls back
         // to the remote path. updateDownloadButtons checks only existence, so a zero-length file
         // still shows the share menu.
@@ -405,7 +404,7 @@ public class VideoPlayer extends AppCompatActivity {
      * state.
      */
     private void updateDownloadButtons() {
-        File appFile = AppUtils2.getAppFile(this.video.getVideoPath().substring(this.video.getVideoPath().lastIndexOf('/') + 1));
+        File appFile = AppUtils.getAppFile(this.video.getVideoPath().substring(this.video.getVideoPath().lastIndexOf('/') + 1));
         if (appFile == null || !appFile.exists()) {
             this.downloadButton.setVisibility(View.VISIBLE);
             shareMenu.setVisibility(View.GONE);
@@ -424,7 +423,7 @@ public class VideoPlayer extends AppCompatActivity {
                 }
             }
         });
-        this.cancelDownloadButton.setBackgroundResource(AppUtils2.getRippleBackgroundId(this));
+        this.cancelDownloadButton.setBackgroundResource(AppUtils.getRippleBackgroundId(this));
         this.cancelDownloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -435,7 +434,7 @@ public class VideoPlayer extends AppCompatActivity {
                     lineProgress.setProgress(0);
                     // The partially written file is deleted, so updateDownloadButtons shows the
                     // download button again.
-                    File appFile = AppUtils2.getAppFile(video.getVideoPath().substring(video.getVideoPath().lastIndexOf('/') + 1));
+                    File appFile = AppUtils.getAppFile(video.getVideoPath().substring(video.getVideoPath().lastIndexOf('/') + 1));
                     System.out.println("VideoDetail..................CAF..." + appFile);
                     if (appFile != null && appFile.exists()) {
                         appFile.delete();
@@ -470,23 +469,23 @@ public class VideoPlayer extends AppCompatActivity {
 
         }
 
-        if (!checkStoragePermission(this, i) || !AppUtils2.isShareTargetInstalled(this, i)) {
+        if (!checkStoragePermission(this, i) || !AppUtils.isShareTargetInstalled(this, i)) {
             return;
         }
         // While a download for this video is running, the tap does nothing beyond the ad step.
         if (!DownloadTracker.isDownloading(this.video.getVideoId())) {
             String substring = this.video.getVideoPath().substring(this.video.getVideoPath().lastIndexOf('/') + 1);
-            File appFile = AppUtils2.getAppFile(substring);
+            File appFile = AppUtils.getAppFile(substring);
             if (appFile == null || !appFile.exists()) {
-                AppUtils2.postLike(this.video.getVideoId(), this.permissionHelper.getUserId());
-                AppUtils2.initRaterDate(this);
+                AppUtils.postLike(this.video.getVideoId(), this.permissionHelper.getUserId());
+                AppUtils.initRaterDate(this);
                 DownloadTracker.startDownload(this.video, i, this.downloadTask);
                 this.progressLayout.setVisibility(0);
                 this.lineProgress.setProgress(0);
                 return;
             }
             // The file already exists, so it is shared directly and no new download starts.
-            AppUtils2.shareVideo(this, i, substring);
+            AppUtils.shareVideo(this, i, substring);
         }
     }
 
@@ -606,8 +605,8 @@ public class VideoPlayer extends AppCompatActivity {
                     updateDownloadButtons();
                     // A saved file goes on to the target the download was started for, as startDownload
                     // does at once for a file that exists; a failed download left no file.
-                    if (!isFinishing() && AppUtils2.getAppFile(fileName).exists()) {
-                        AppUtils2.shareVideo(VideoPlayer.this, download.getShareCode(), fileName);
+                    if (!isFinishing() && AppUtils.getAppFile(fileName).exists()) {
+                        AppUtils.shareVideo(VideoPlayer.this, download.getShareCode(), fileName);
                     }
                 }
             });
@@ -681,7 +680,7 @@ public class VideoPlayer extends AppCompatActivity {
             VideoPlayer.this.playIcon.setVisibility(8);
             VideoPlayer.this.videoView.setVisibility(0);
             Uri parse = null;
-            File appFile = AppUtils2.getAppFile(VideoPlayer.this.video.getVideoPath().substring(VideoPlayer.this.video.getVideoPath().lastIndexOf('/') + 1));
+            File appFile = AppUtils.getAppFile(VideoPlayer.this.video.getVideoPath().substring(VideoPlayer.this.video.getVideoPath().lastIndexOf('/') + 1));
             if (appFile == null || !appFile.exists() || appFile.length() <= 0L) {
                 String videoPath = VideoPlayer.this.video.getVideoPath();
                 parse = Uri.parse(videoPath);
@@ -722,7 +721,7 @@ public class VideoPlayer extends AppCompatActivity {
             int[] iArr = new int[2];
             VideoPlayer.this.scrollContainer.getLocationOnScreen(iArr);
             int i = displayMetrics.heightPixels - iArr[1];
-            Log.d("myDp", AppUtils2.pxToDp(i, VideoPlayer.this.getApplicationContext()) + "");
+            Log.d("myDp", AppUtils.pxToDp(i, VideoPlayer.this.getApplicationContext()) + "");
         }
     }
 
@@ -843,7 +842,7 @@ public class VideoPlayer extends AppCompatActivity {
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         Point point = new Point();
         defaultDisplay.getSize(point);
-        int dpToPx = point.x - AppUtils2.dpToPx(16, getApplicationContext());
+        int dpToPx = point.x - AppUtils.dpToPx(16, getApplicationContext());
         int calculateLayoutWidth = calculateLayoutWidth(i);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("Screen : ");
@@ -866,7 +865,7 @@ public class VideoPlayer extends AppCompatActivity {
     private int calculateLayoutWidth(int i) {
         // Each dp value is converted separately, so the result is i times the sum of two rounded
         // pixel values.
-        return (i * AppUtils2.dpToPx(40, getApplicationContext())) + (i * AppUtils2.dpToPx(16, getApplicationContext()));
+        return (i * AppUtils.dpToPx(40, getApplicationContext())) + (i * AppUtils.dpToPx(16, getApplicationContext()));
     }
 
     @Override

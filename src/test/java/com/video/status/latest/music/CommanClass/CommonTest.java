@@ -65,16 +65,16 @@ public class CommonTest {
     @Test
     public void raterDateIsRecordedOnceAndNotOnceRated() {
         long before = System.currentTimeMillis();
-        AppUtils2.initRaterDate(app);
+        AppUtils.initRaterDate(app);
         long first = new AppSettings(app).getRaterDate();
         assertTrue(first >= before);
         TestSupport.idle(100);
-        AppUtils2.initRaterDate(app);
+        AppUtils.initRaterDate(app);
         assertEquals(first, new AppSettings(app).getRaterDate());
 
         app.getSharedPreferences("AppSettings", Context.MODE_PRIVATE).edit()
                 .clear().putBoolean("isRated", true).commit();
-        AppUtils2.initRaterDate(app);
+        AppUtils.initRaterDate(app);
         assertEquals(0, new AppSettings(app).getRaterDate());
     }
 
@@ -83,8 +83,8 @@ public class CommonTest {
     public void savedVideoPlaysReadableAndSharesThroughOnePicker() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         byte[] video = {1, 2, 3};
-        Files.write(AppUtils2.getAppFile("clip.mp4").toPath(), video);
-        AppUtils2.shareVideo(activity, 0, "clip.mp4");
+        Files.write(AppUtils.getAppFile("clip.mp4").toPath(), video);
+        AppUtils.shareVideo(activity, 0, "clip.mp4");
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertTrue((play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
@@ -103,7 +103,7 @@ public class CommonTest {
                 filter.addCategory(Intent.CATEGORY_DEFAULT);
                 pm.addIntentFilterForActivity(share, filter);
             }
-            AppUtils2.shareVideo(activity, code, "clip.mp4");
+            AppUtils.shareVideo(activity, code, "clip.mp4");
             Intent chooser = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             assertEquals(info.packageName, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());

@@ -20,7 +20,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.video.status.latest.music.CommanClass.AppUtils2;
+import com.video.status.latest.music.CommanClass.AppUtils;
 import com.video.status.latest.music.R;
 import com.video.status.latest.music.TestSupport;
 
@@ -61,7 +61,7 @@ public class DownloadsTest {
         String url = StubServer.start() + "/media/v04.mp4";
         video = new VideoModel.Builder().withVideoId(url).withTitle(url).withVideoPath(url)
                 .withThumbImage(StubServer.start() + "/media/t04.png").build();
-        file = AppUtils2.getAppFile("v04.mp4");
+        file = AppUtils.getAppFile("v04.mp4");
         DownloadTracker.startDownload(video, 0, new DownloadTask(app));
         assertTrue(TestSupport.idleUntil(() -> !DownloadTracker.isDownloading(url), 10_000));
     }
@@ -142,7 +142,7 @@ public class DownloadsTest {
         assertTrue(TestSupport.idleUntil(() -> !DownloadTracker.isDownloading("v05"), 10_000));
         Intent later = sent(second);
         assertEquals("com.whatsapp", later.getPackage());
-        assertArrayEquals(Files.readAllBytes(AppUtils2.getAppFile("v05.mp4").toPath()),
+        assertArrayEquals(Files.readAllBytes(AppUtils.getAppFile("v05.mp4").toPath()),
                 TestSupport.read(later.getParcelableExtra(Intent.EXTRA_STREAM)));
     }
 
@@ -174,7 +174,7 @@ public class DownloadsTest {
 
         // 0: the download button plays a copy that is already in the app folder
         VideoPlayer second = openUnsavedVideo();
-        java.nio.file.Files.write(AppUtils2.getAppFile("v05.mp4").toPath(), new byte[]{1, 2, 3});
+        java.nio.file.Files.write(AppUtils.getAppFile("v05.mp4").toPath(), new byte[]{1, 2, 3});
         Intent view = share(second, R.id.imgDownloadVideoDetails1);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("video/mp4", view.getType());

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.squareup.picasso.PicassoProvider;
-import com.video.status.latest.music.CommanClass.AppUtils2;
+import com.video.status.latest.music.CommanClass.AppUtils;
 import com.video.status.latest.music.R;
 import com.video.status.latest.music.TestSupport;
 
@@ -34,7 +34,7 @@ final class Screens {
         DownloadTracker.setDownloadListener(null);
         Robolectric.setupContentProvider(PicassoProvider.class);
         Robolectric.setupContentProvider(OkDownloadProvider.class);
-        ShadowStatFs.registerStats(AppUtils2.getAppDir(), 100_000, 100_000, 100_000);
+        ShadowStatFs.registerStats(AppUtils.getAppDir(), 100_000, 100_000, 100_000);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 

@@ -13,7 +13,6 @@ import android.view.View;
 
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.video.status.latest.music.CommanClass.AppUtils;
-import com.video.status.latest.music.CommanClass.AppUtils2;
 import com.video.status.latest.music.FullScreen.CircleProgressBar;
 import com.video.status.latest.music.R;
 import com.video.status.latest.music.TestSupport;
@@ -48,7 +47,7 @@ public class VideoPlayerTest {
     }
 
     private static File localFile(VideoModel video) {
-        return AppUtils2.getAppFile(video.getVideoPath().substring(video.getVideoPath().lastIndexOf('/') + 1));
+        return AppUtils.getAppFile(video.getVideoPath().substring(video.getVideoPath().lastIndexOf('/') + 1));
     }
 
     @Test

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
-import com.video.status.latest.music.CommanClass.AppUtils2;
+import com.video.status.latest.music.CommanClass.AppUtils;
 import com.video.status.latest.music.Latest.VideoModel;
 import com.video.status.latest.music.R;
 
@@ -80,13 +80,13 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
                         // whole, since lastIndexOf gives -1 and -1 + 1 is 0. A null videoPath
                         // throws NullPointerException.
                         String videoName = modelVideo.getVideoPath().substring(modelVideo.getVideoPath().lastIndexOf('/') + 1);
-                        File appFile = AppUtils2.getAppFile(videoName);
+                        File appFile = AppUtils.getAppFile(videoName);
                         // The share only happens when the app file resolves and exists. Otherwise
                         // the tap has no effect.
                         if (appFile != null && appFile.exists()) {
                             // The context is cast to Activity here, so building this adapter with
                             // a non-Activity context throws ClassCastException on share.
-                            AppUtils2.shareVideo((Activity) DownloadingAdapter.this.context, 6, videoName);
+                            AppUtils.shareVideo((Activity) DownloadingAdapter.this.context, 6, videoName);
                         }
                     }
                 });

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
-import com.video.status.latest.music.CommanClass.AppUtils2;
+import com.video.status.latest.music.CommanClass.AppUtils;
 import com.video.status.latest.music.Latest.VideoModel;
 import com.video.status.latest.music.R;
 
@@ -112,9 +112,9 @@ public class RelatedVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
             thumbImage = (ImageView) itemView.findViewById(R.id.imgThumbVideoReleased);
             titleText = (TextView) itemView.findViewById(R.id.txtVideoTitleReleased);
             sizeText = (TextView) itemView.findViewById(R.id.txtVideoSize);
-            // Each row takes its background resource from AppUtils2 once, when the holder is
+            // Each row takes its background resource from AppUtils once, when the holder is
             // created.
-            itemView.setBackgroundResource(AppUtils2.getPlainBackgroundId(context));
+            itemView.setBackgroundResource(AppUtils.getPlainBackgroundId(context));
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.video.status.latest.music.CommanClass.AppSettings;
-import com.video.status.latest.music.CommanClass.AppUtils2;
+import com.video.status.latest.music.CommanClass.AppUtils;
 import com.video.status.latest.music.CommanClass.AdManager;
 import com.video.status.latest.music.Latest.DownloadTask;
 import com.video.status.latest.music.Latest.VideoModel;
@@ -235,7 +235,7 @@ public class DownloadFragment extends androidx.fragment.app.Fragment {
 
                         // The file name is the last path segment of the URL. Without '/', the
                         // whole URL is used.
-                        File temp = AppUtils2.getAppFile(videoList.getVideoUrl().substring(videoList.getVideoUrl().lastIndexOf('/') + 1));
+                        File temp = AppUtils.getAppFile(videoList.getVideoUrl().substring(videoList.getVideoUrl().lastIndexOf('/') + 1));
                         if (temp != null) {
                             if (temp.exists()) {
                                 temp.delete();

@@ -26,7 +26,6 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import com.video.status.latest.music.R;
 import com.video.status.latest.music.CommanClass.AppSettings;
 import com.video.status.latest.music.CommanClass.AppUtils;
-import com.video.status.latest.music.CommanClass.AppUtils2;
 import com.video.status.latest.music.Latest.DownloadTask;
 import com.video.status.latest.music.Latest.VideoModel;
 import com.video.status.latest.music.Latest.adapter.EndlessScrollListener;
@@ -174,7 +173,7 @@ public class DuetVideoFragment extends androidx.fragment.app.Fragment implements
                             JSONArray tempArray = new JSONArray();
                             // getJSONArray throws JSONException when "duet_videos" is absent. That
                             // exception is caught below, so nothing more is added.
-                            ArrayList<VideoModel> temp = AppUtils2.parseVideos(object.getJSONArray("duet_videos"));
+                            ArrayList<VideoModel> temp = AppUtils.parseVideos(object.getJSONArray("duet_videos"));
                             Collections.shuffle(temp, new Random(System.nanoTime()));
                             videoList.addAll(temp);
                             adapter.notifyDataSetChanged();

@@ -26,7 +26,6 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import com.video.status.latest.music.R;
 import com.video.status.latest.music.CommanClass.AppSettings;
 import com.video.status.latest.music.CommanClass.AppUtils;
-import com.video.status.latest.music.CommanClass.AppUtils2;
 import com.video.status.latest.music.Latest.DownloadTask;
 import com.video.status.latest.music.Latest.VideoModel;
 import com.video.status.latest.music.Latest.adapter.EndlessScrollListener;
@@ -163,7 +162,7 @@ public class FullScreenFragment extends androidx.fragment.app.Fragment implement
                         JSONArray tempArray = new JSONArray();
                         // getJSONArray throws JSONException when "Full_Screen" is absent. That
                         // exception is caught below, so nothing is added.
-                        ArrayList<VideoModel> temp = AppUtils2.parseVideos(object.getJSONArray("Full_Screen"));
+                        ArrayList<VideoModel> temp = AppUtils.parseVideos(object.getJSONArray("Full_Screen"));
                         Collections.shuffle(temp, new Random(System.nanoTime()));
                         videoList.addAll(temp);
                         adapter.notifyDataSetChanged();
