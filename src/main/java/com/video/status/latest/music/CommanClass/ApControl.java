@@ -53,19 +53,19 @@ public class ApControl extends Application {
         }
 
         if (!AppUtils.getPreferences().contains("spin")) {
-            AppUtils.saveString("spin", AppUtils.defaultTempPoints);
+            AppUtils.saveString("spin", AppUtils.defaultSpins);
         }
 
         if (!AppUtils.getPreferences().contains("scratch")) {
-            AppUtils.saveString("scratch", AppUtils.defaultStartPoints);
+            AppUtils.saveString("scratch", AppUtils.defaultScratches);
         }
 
         if (!AppUtils.getPreferences().contains("scratchBySpin")) {
-            AppUtils.saveString("scratchBySpin", AppUtils.defaultRewardPoints);
+            AppUtils.saveString("scratchBySpin", AppUtils.defaultSpinsUntilBonusScratch);
         }
 
         if (!AppUtils.getPreferences().contains("slot")) {
-            AppUtils.saveString("slot", AppUtils.defaultScratchPoints);
+            AppUtils.saveString("slot", AppUtils.defaultSlotPlays);
         }
 
         if (!AppUtils.getPreferences().contains("tempPoint")) {

@@ -52,10 +52,10 @@ import org.json.JSONObject;
 
 public class AppUtils {
 
-    public static String defaultStartPoints = "10";
-    public static String defaultRewardPoints = "3";
-    public static String defaultScratchPoints = "10";
-    public static String defaultTempPoints = "10";
+    public static String defaultScratches = "10";
+    public static String defaultSpinsUntilBonusScratch = "3";
+    public static String defaultSlotPlays = "10";
+    public static String defaultSpins = "10";
 
     public static SharedPreferences preferences;
 

@@ -99,7 +99,7 @@ public class ScratchActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 FirstActivity.adManager.showInterstitialWithProgress(activity);
-                AppUtils.saveString("scratch", AppUtils.defaultStartPoints);
+                AppUtils.saveString("scratch", AppUtils.defaultScratches);
                 String freeScratch = AppUtils.getScratch();
                 scratchLeftText.setText("Scratch Left : " + freeScratch);
                 updateScratchLeft();

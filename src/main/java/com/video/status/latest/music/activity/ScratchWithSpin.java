@@ -39,7 +39,7 @@ AppUtils.setupToolbar(activity,getResources().getString(R.string.scratchCard));
 
         scratchCard = findViewById(R.id.scratchCard);
         pointsText = findViewById(R.id.tvPoint);
-        AppUtils.saveString("scratchBySpin",AppUtils.defaultRewardPoints);
+        AppUtils.saveString("scratchBySpin",AppUtils.defaultSpinsUntilBonusScratch);
          // Points are fixed before the user scratches, so the value drawn under the card is the
          // same one credited later.
          points = generateRandomPoints();

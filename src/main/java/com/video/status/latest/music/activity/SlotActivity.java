@@ -117,7 +117,7 @@ public class SlotActivity extends AppCompatActivity {
                             public void onClick(View view) {
 
                                 FirstActivity.adManager.showInterstitialWithProgress(activity);
-                                AppUtils.saveString("slot", AppUtils.defaultScratchPoints);
+                                AppUtils.saveString("slot", AppUtils.defaultSlotPlays);
 
                                 String slot = AppUtils.getSlot();
                                 slotLeftText.setText("Slot Left : " + slot);

@@ -158,10 +158,10 @@ public class SpinActivity extends AppCompatActivity {
                             public void onClick(View view) {
 
                                 // Shows the video ad, resets the stored spin count to
-                                // AppUtils.defaultTempPoints and redraws the label in the
+                                // AppUtils.defaultSpins and redraws the label in the
                                 // non-empty colours.
                                 FirstActivity.adManager.showInterstitialWithProgress(activity);
-                                AppUtils.saveString("spin", AppUtils.defaultTempPoints);
+                                AppUtils.saveString("spin", AppUtils.defaultSpins);
                                 String spinLeft = AppUtils.getSpin();
 
                                 spinLeftText.setText("Spin Left : " + spinLeft);
