@@ -26,7 +26,7 @@ public class ApControl extends Application {
 
     public static ApControl instance;
     public static Context appContext;
-    public static boolean isSpinPending;
+    public static boolean isProfileEditPending;
     public static boolean isScratchWaiting;
 
     @Override

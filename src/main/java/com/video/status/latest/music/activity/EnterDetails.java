@@ -100,10 +100,10 @@ public class EnterDetails extends AppCompatActivity implements OnClickListener {
         // The number typed at login fills the form (edit mode below puts the saved one instead).
         mobileInput.setText(getIntent().getStringExtra("number"));
 
-        // While ApControl.isSpinPending is set, the screen edits existing details. Fields are
+        // While ApControl.isProfileEditPending is set, the screen edits existing details. Fields are
         // prefilled from saved values, and submitting returns to the caller instead of opening
         // MainActivity.
-        if (ApControl.isSpinPending) {
+        if (ApControl.isProfileEditPending) {
             // Any saved gender other than exactly "Male" checks the female button.
             if (AppUtils.getGender().equals("Male")) {
                 maleRadio.setChecked(true);
@@ -191,7 +191,7 @@ public class EnterDetails extends AppCompatActivity implements OnClickListener {
 
                     // In edit mode the screen closes back to its caller. Otherwise MainActivity
                     // opens and this screen finishes, so Back does not return here.
-                    if (ApControl.isSpinPending) {
+                    if (ApControl.isProfileEditPending) {
                         onBackPressed();
                         finish();
                     } else {

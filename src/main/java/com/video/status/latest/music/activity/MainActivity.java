@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onPostResume() {
         super.onPostResume();
         try {
-            if (ApControl.isSpinPending) {
+            if (ApControl.isProfileEditPending) {
                 Glide.with(activity)
                         .load(AppUtils.getPhotoBitmap())
                         .apply(RequestOptions.circleCropTransform())
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 nameView.setText(AppUtils.getName());
                 numberView.setText(AppUtils.getNumber());
                 //reset value to perform in future/other events.
-                ApControl.isSpinPending = false;
+                ApControl.isProfileEditPending = false;
             }
             pointsView.setText(AppUtils.getPoints());
         } catch (NumberFormatException e) {
@@ -240,7 +240,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.imgPhoto:
                 AppUtils.playClickAnimation(photoView);
-                ApControl.isSpinPending = true;
+                ApControl.isProfileEditPending = true;
                 intent = new Intent(activity, EnterDetails.class);
                 if (FirstActivity.adManager != null)
                     FirstActivity.adManager.showAdThenOpen(intent,MainActivity.this);
@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 return;
             case R.id.llLeftArrow:
                 AppUtils.playClickAnimation(leftArrow);
-                ApControl.isSpinPending = true;
+                ApControl.isProfileEditPending = true;
                 intent = new Intent(activity, EnterDetails.class);
                 startActivity(intent);
                 return;

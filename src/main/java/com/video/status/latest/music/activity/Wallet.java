@@ -87,7 +87,7 @@ public class Wallet extends AppCompatActivity {
                 AppUtils.playClickAnimation(editButton);
                 // Tells onPostResume to reload the profile fields when this screen comes back from
                 // EnterDetails.
-                ApControl.isSpinPending = true;
+                ApControl.isProfileEditPending = true;
                 intent = new Intent(activity, EnterDetails.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
@@ -111,12 +111,12 @@ public class Wallet extends AppCompatActivity {
         try {
             // Reloads only the photo, name, number and email, once per edit, then clears the flag.
             // The counters are not refreshed here.
-            if (ApControl.isSpinPending) {
+            if (ApControl.isProfileEditPending) {
                 Glide.with(activity).load(AppUtils.getPhotoBitmap()).apply(RequestOptions.circleCropTransform()).thumbnail(Glide.with(activity).load(R.drawable.ic_loading_gif)).into(photoImage);
                 nameText.setText(AppUtils.getName());
                 numberText.setText(AppUtils.getNumber());
                 emailText.setText(AppUtils.getEmail());
-                ApControl.isSpinPending = false;
+                ApControl.isProfileEditPending = false;
             }
         } catch (Exception e) {
             e.printStackTrace();

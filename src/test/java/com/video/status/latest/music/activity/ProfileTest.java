@@ -235,7 +235,7 @@ public class ProfileTest {
         AppUtils.saveString("photo", "bm90IGEgcmVhbCBqcGVn");
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         Intent edit = Screens.tap(home.get(), R.id.llLeftArrow);
-        assertTrue(ApControl.isSpinPending);
+        assertTrue(ApControl.isProfileEditPending);
 
         EnterDetails form = Screens.open(EnterDetails.class, edit);
         assertEquals("Ravi", Screens.text(form, R.id.etName));
@@ -248,7 +248,7 @@ public class ProfileTest {
 
         home.pause().resume().postResume();
         assertEquals("Ravi Kumar", Screens.text(home.get(), R.id.tvName));
-        assertFalse(ApControl.isSpinPending);
+        assertFalse(ApControl.isProfileEditPending);
 
         ActivityController<Wallet> wallet = Robolectric.buildActivity(Wallet.class,
                 Screens.tap(home.get(), R.id.llWallet)).setup();

@@ -31,7 +31,7 @@ final class Screens {
     /** Test set-up: TestSupport plus the activity statics a previous test may have left behind. */
     static void init() {
         TestSupport.init();
-        ApControl.isSpinPending = false;
+        ApControl.isProfileEditPending = false;
         ApControl.isScratchWaiting = false;
     }
 
