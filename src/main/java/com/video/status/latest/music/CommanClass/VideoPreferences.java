@@ -71,7 +71,7 @@ public class VideoPreferences {
      * apply saves asynchronously, but reads through this same preferences object see the value at
      * once.
      */
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         preferences.edit().putInt(key, value).apply();
     }
 

@@ -237,7 +237,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
                 mFloatingActionButtonCoin.setImageResource(R.drawable.iconcoin_true);
                 Toast.makeText(Display.this, "You get 10 coins.", Toast.LENGTH_SHORT).show();
                 // Read-modify-write on the stored total, starting from 0 when the key is absent.
-                prefs.putInt2("reward_coins", prefs.getInt("reward_coins", 0) + 10);//add 10 coins
+                prefs.putInt("reward_coins", prefs.getInt("reward_coins", 0) + 10);//add 10 coins
                 // The same 10 coins are also credited through AppUtils, separately from the
                 // preference above.
                 AppUtils.addPoints(10);//adds the points

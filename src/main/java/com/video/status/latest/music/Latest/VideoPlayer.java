@@ -349,7 +349,7 @@ public class VideoPlayer extends AppCompatActivity {
                 Toast.makeText(VideoPlayer.this, "You get 10 coins.", Toast.LENGTH_SHORT).show();
                 // The reward is recorded twice: in the "reward_coins" preference and through
                 // AppUtils.addPoints.
-                preferenceStore.putInt2("reward_coins", preferenceStore.getInt("reward_coins", 0) + 10);
+                preferenceStore.putInt("reward_coins", preferenceStore.getInt("reward_coins", 0) + 10);
                 AppUtils.addPoints(10);
                 // The stored video count must be a decimal integer string; otherwise parseInt
                 // throws here, inside onFinish.

@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 return;
             case R.id.rate_app:
                 if (prefs.getInt("is_app_rated", 0) != 1){
-                    prefs.putInt2("is_app_rated", 1);
+                    prefs.putInt("is_app_rated", 1);
                     Uri uri = Uri.parse("market://details?id=" + getPackageName());
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                     goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
@@ -268,7 +268,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         public void run() {
                             int numberCoins = 500;
                             numberCoins = numberCoins + prefs.getInt("reward_coins", 0);
-                            prefs.putInt2("reward_coins", numberCoins);
+                            prefs.putInt("reward_coins", numberCoins);
                             AppUtils.addPoints(500);
                             pointsView.setText(AppUtils.getPoints());
                             Toast.makeText(MainActivity.this, "You get 500 coins.", Toast.LENGTH_SHORT).show();

@@ -440,7 +440,7 @@ public class VideoDisplay extends AppCompatActivity  {
                 Toast.makeText(VideoDisplay.this, "You get 10 coins.", Toast.LENGTH_SHORT).show();
                 // The same 10 coins go both to the local "reward_coins" preference and through
                 // AppUtils.addPoints. Keep the two amounts in step.
-                preferences.putInt2("reward_coins", preferences.getInt("reward_coins", 0) + 10);
+                preferences.putInt("reward_coins", preferences.getInt("reward_coins", 0) + 10);
                 AppUtils.addPoints(10);
                 // The stored "videoCount" must be a decimal integer string, or parseInt throws
                 // here and the rest of the finish handler does not run.
