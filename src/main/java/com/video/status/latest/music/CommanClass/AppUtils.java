@@ -60,8 +60,8 @@ public class AppUtils {
     public static SharedPreferences preferences;
 
 
-    public static void updateProgressBar(ProgressBar ivSong, long currentPercentage, long finalPercentage) {
-        ivSong.setProgress((int) ((float) currentPercentage / finalPercentage * ivSong.getMax()));
+    public static void updateProgressBar(ProgressBar progressBar, long currentPercentage, long finalPercentage) {
+        progressBar.setProgress((int) ((float) currentPercentage / finalPercentage * progressBar.getMax()));
     }
 
     /** Unchanged unless the system property server.url is set: then http(s)://HOST/path becomes server.url/HOST/path. */
@@ -101,16 +101,16 @@ public class AppUtils {
 
     public static void setupToolbar(final Activity activity, String title) {
         try {
-            AppCompatActivity activity2 = (AppCompatActivity) activity;
+            AppCompatActivity compatActivity = (AppCompatActivity) activity;
             final Toolbar toolbar = activity.findViewById(R.id.toolbar);
             TextView textView = (TextView) toolbar.findViewById(R.id.tvPointToolbar);
             ((TextView) toolbar.findViewById(R.id.tvTitleToolbar)).setText(title);
             textView.setText(AppUtils.getPoints() + " ");
-            activity2.setSupportActionBar(toolbar);
-            activity2.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            activity2.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+            compatActivity.setSupportActionBar(toolbar);
+            compatActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            compatActivity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
             toolbar.getNavigationIcon().setColorFilter(activity.getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
-            activity2.getSupportActionBar().setDisplayShowHomeEnabled(true);
+            compatActivity.getSupportActionBar().setDisplayShowHomeEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
