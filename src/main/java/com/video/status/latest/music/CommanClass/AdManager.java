@@ -221,10 +221,10 @@ public class AdManager extends AppCompatActivity {
                     return;
                 }
 
-                ImageView appIcon = (ImageView) adLayout.findViewById(R.id.imgFreeApp);
-                TextView title = (TextView) adLayout.findViewById(R.id.txtFreeApp);
-                TextView desc = (TextView) adLayout.findViewById(R.id.txtDesc);
-                Button Install = (Button) adLayout.findViewById(R.id.native_ad_call_to_action);
+                ImageView appIcon = adLayout.findViewById(R.id.imgFreeApp);
+                TextView title = adLayout.findViewById(R.id.txtFreeApp);
+                TextView desc = adLayout.findViewById(R.id.txtDesc);
+                Button installButton = adLayout.findViewById(R.id.native_ad_call_to_action);
 
                 appIcon.setImageBitmap(nativeAd.getImageBitmap());
                 title.setText(nativeAd.getTitle());

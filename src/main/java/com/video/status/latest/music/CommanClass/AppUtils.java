@@ -26,7 +26,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -103,7 +102,7 @@ public class AppUtils {
         try {
             AppCompatActivity compatActivity = (AppCompatActivity) activity;
             final Toolbar toolbar = activity.findViewById(R.id.toolbar);
-            TextView textView = (TextView) toolbar.findViewById(R.id.tvPointToolbar);
+            TextView textView = toolbar.findViewById(R.id.tvPointToolbar);
             ((TextView) toolbar.findViewById(R.id.tvTitleToolbar)).setText(title);
             textView.setText(AppUtils.getPoints() + " ");
             compatActivity.setSupportActionBar(toolbar);
@@ -170,16 +169,16 @@ public class AppUtils {
         try {
             playSound(R.raw.dialog);
             final View view;
-            view = LayoutInflater.from(activity).inflate(R.layout.layout_dialog_common, (ViewGroup) activity.findViewById(android.R.id.content), false);
+            view = LayoutInflater.from(activity).inflate(R.layout.layout_dialog_common, activity.findViewById(android.R.id.content), false);
             final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setView(view);
             final AlertDialog alertDialog = builder.create();
             alertDialog.setCancelable(false);
             alertDialog.show();
 
-            TextView textView = (TextView) view.findViewById(R.id.tvTitle);
-            TextView textViewDesc = (TextView) view.findViewById(R.id.tvDescription);
-            final TextView btnOk = (TextView) view.findViewById(R.id.btnOk);
+            TextView textView = view.findViewById(R.id.tvTitle);
+            TextView textViewDesc = view.findViewById(R.id.tvDescription);
+            final TextView btnOk = view.findViewById(R.id.btnOk);
             textView.setText(title);
             textViewDesc.setText(desc);
             btnOk.setOnClickListener(new View.OnClickListener() {
@@ -294,13 +293,13 @@ public class AppUtils {
     public static void showNoInternetDialog(final Activity activity) {
         try {
             playSound(R.raw.error);
-            final View view = LayoutInflater.from(activity).inflate(R.layout.dialog_no_internet, (ViewGroup) activity.findViewById(android.R.id.content), false);
+            final View view = LayoutInflater.from(activity).inflate(R.layout.dialog_no_internet, activity.findViewById(android.R.id.content), false);
             final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setView(view);
             final AlertDialog alertDialog = builder.create();
             alertDialog.setCancelable(false);
             alertDialog.show();
-            final Button btnOk = (Button) view.findViewById(R.id.btnOk);
+            final Button btnOk = view.findViewById(R.id.btnOk);
             btnOk.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     playClickAnimation(btnOk);

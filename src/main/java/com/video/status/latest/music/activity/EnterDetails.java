@@ -73,7 +73,7 @@ public class EnterDetails extends AppCompatActivity implements OnClickListener {
         activity = this;
         AppUtils.setupToolbar(activity,"User Details");
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.ad_view);
+        LinearLayout layout = findViewById(R.id.ad_view);
         // Reuses the shared static ad manager. If it is null, as when this screen is reached
         // without FirstActivity, one is built here and an interstitial is preloaded.
         if (FirstActivity.adManager != null)
@@ -84,16 +84,16 @@ public class EnterDetails extends AppCompatActivity implements OnClickListener {
             FirstActivity.adManager.loadInterstitialAd();
         }
 
-        maleRadio = (RadioButton) findViewById(R.id.rdoMale);
-        femaleRadio = (RadioButton) findViewById(R.id.rdoFemale);
-        nameInput = (EditText) findViewById(R.id.etName);
-        birthDateInput = (EditText) findViewById(R.id.etBirthDate);
-        mobileInput = (EditText) findViewById(R.id.etMobile);
+        maleRadio = findViewById(R.id.rdoMale);
+        femaleRadio = findViewById(R.id.rdoFemale);
+        nameInput = findViewById(R.id.etName);
+        birthDateInput = findViewById(R.id.etBirthDate);
+        mobileInput = findViewById(R.id.etMobile);
 
-        photoView = (ImageView) findViewById(R.id.imgPhoto);
-        selectPhotoView = (ImageView) findViewById(R.id.imgSelectPhoto);
-        previewText = (TextView) findViewById(R.id.tvPreview);
-        submitButton = (TextView) findViewById(R.id.btnSubmit);
+        photoView = findViewById(R.id.imgPhoto);
+        selectPhotoView = findViewById(R.id.imgSelectPhoto);
+        previewText = findViewById(R.id.tvPreview);
+        submitButton = findViewById(R.id.btnSubmit);
 
         selectPhotoView.setOnClickListener(this);
         submitButton.setOnClickListener(this);

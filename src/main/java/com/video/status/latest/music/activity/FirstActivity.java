@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -61,8 +60,8 @@ public class FirstActivity extends AppCompatActivity {
                         .setLogo(R.drawable.logo)
                         .setOrientation(SplashConfig.Orientation.PORTRAIT));
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.ad_view);
-        LinearLayout layout1 = (LinearLayout) findViewById(R.id.ad_view1);
+        LinearLayout layout = findViewById(R.id.ad_view);
+        LinearLayout layout1 = findViewById(R.id.ad_view1);
 
         if (adManager != null) {
             adManager.loadNativeAd(this, layout1);
@@ -78,7 +77,7 @@ public class FirstActivity extends AppCompatActivity {
 
         requestPermissions();
 
-        startButton = (ImageView) findViewById(R.id.start);
+        startButton = findViewById(R.id.start);
 
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -115,16 +114,16 @@ public class FirstActivity extends AppCompatActivity {
     public void showUserAgreement() {
         try {
             View view = LayoutInflater.from(this).inflate(R.layout.layout_dialog_user_agreement,
-                    (ViewGroup) findViewById(android.R.id.content), false);
+                    findViewById(android.R.id.content), false);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(view);
             final AlertDialog alertDialog = builder.create();
             alertDialog.setCancelable(false);
             alertDialog.show();
-            final CheckBox agreeCheckBox = (CheckBox) view.findViewById(R.id.chkAgree);
-            TextView agreeText = (TextView) view.findViewById(R.id.tvAgree);
-            Button declineButton = (Button) view.findViewById(R.id.btnDecline);
-            Button agreeButton = (Button) view.findViewById(R.id.btnAgree);
+            final CheckBox agreeCheckBox = view.findViewById(R.id.chkAgree);
+            TextView agreeText = view.findViewById(R.id.tvAgree);
+            Button declineButton = view.findViewById(R.id.btnDecline);
+            Button agreeButton = view.findViewById(R.id.btnAgree);
 
             // Makes links inside the agreement text respond to taps.
             agreeText.setMovementMethod(LinkMovementMethod.getInstance());

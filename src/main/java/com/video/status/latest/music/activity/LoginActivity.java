@@ -6,7 +6,6 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -61,7 +60,7 @@ public class LoginActivity extends AppCompatActivity {
     public void showConfirmDialog(final String number, final String email) {
         try {
             View view = LayoutInflater.from(this)
-                    .inflate(R.layout.confirm_login, (ViewGroup)
+                    .inflate(R.layout.confirm_login,
                             findViewById(android.R.id.content), false);
 
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -393,7 +393,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         final TextView yes = dialog.findViewById(R.id.bt_yes);
-        TextView no = (TextView) dialog.findViewById(R.id.bt_no);
+        TextView no = dialog.findViewById(R.id.bt_no);
 
         yes.setOnClickListener(new View.OnClickListener() {
             @Override

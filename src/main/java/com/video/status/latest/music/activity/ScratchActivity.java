@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -177,7 +176,7 @@ public class ScratchActivity extends AppCompatActivity {
             AppUtils.playSound(R.raw.dialog);
 
             final View dialogView = LayoutInflater.from(activity).inflate(
-                    R.layout.layout_dialog_common, (ViewGroup) activity.findViewById(android.R.id.content), false);
+                    R.layout.layout_dialog_common, activity.findViewById(android.R.id.content), false);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(ScratchActivity.this);
             builder.setView(dialogView);
@@ -198,9 +197,9 @@ public class ScratchActivity extends AppCompatActivity {
 
             alertDialog.show();
 
-            TextView tvTitle = (TextView) dialogView.findViewById(R.id.tvTitle);
-            TextView tvDescription = (TextView) dialogView.findViewById(R.id.tvDescription);
-            TextView btnOk = (TextView) dialogView.findViewById(R.id.btnOk);
+            TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
+            TextView tvDescription = dialogView.findViewById(R.id.tvDescription);
+            TextView btnOk = dialogView.findViewById(R.id.btnOk);
 
             tvTitle.setText(title);
             tvDescription.setText(message);

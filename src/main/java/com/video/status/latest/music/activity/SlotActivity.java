@@ -62,10 +62,10 @@ public class SlotActivity extends AppCompatActivity {
         // Reuses the shared ad manager when one exists. Otherwise it creates one and also preloads
         // an interstitial.
         if (FirstActivity.adManager != null) {
-            FirstActivity.adManager.loadNativeBannerAd((Activity) activity, linearLayout);
+            FirstActivity.adManager.loadNativeBannerAd(activity, linearLayout);
         } else {
             FirstActivity.adManager = new AdManager(activity);
-            FirstActivity.adManager.loadNativeBannerAd((Activity) activity, linearLayout);
+            FirstActivity.adManager.loadNativeBannerAd(activity, linearLayout);
             FirstActivity.adManager.loadInterstitialAd();
         }
 
@@ -168,7 +168,7 @@ public class SlotActivity extends AppCompatActivity {
                     // When no manager exists, one is created and an interstitial preloaded, but no
                     // native ad is placed in this dialog.
                     if(FirstActivity.adManager!=null){
-                        FirstActivity.adManager.loadNativeAd((Activity) activity, linearLayout);
+                        FirstActivity.adManager.loadNativeAd(activity, linearLayout);
                     }else {
                         FirstActivity.adManager= new AdManager(activity);
                         FirstActivity.adManager.loadInterstitialAd();
@@ -192,7 +192,7 @@ public class SlotActivity extends AppCompatActivity {
                             AppUtils.playClickAnimation(tvOk);
                             dialog.dismiss();
                             if (FirstActivity.adManager != null) {
-                                    FirstActivity.adManager.showInterstitialWithProgress(((Activity) activity));
+                                    FirstActivity.adManager.showInterstitialWithProgress(activity);
                             }
 
                         }
@@ -227,7 +227,7 @@ public class SlotActivity extends AppCompatActivity {
     }
 
     private WheelView findWheel(int id) {
-        return (WheelView) findViewById(id);
+        return findViewById(id);
     }
 
     OnWheelScrollListener wheelScrollListener = new OnWheelScrollListener() {

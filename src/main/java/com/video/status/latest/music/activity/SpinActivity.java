@@ -9,7 +9,6 @@ import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
@@ -143,7 +142,7 @@ public class SpinActivity extends AppCompatActivity {
                 } else if (!spinning) {
                     if (AppUtils.getSpin().equals("0")) {
                         LayoutInflater dialogView = LayoutInflater.from(activity);
-                        View alertLayout = dialogView.inflate(R.layout.layout_dialog_out_of_spin, (ViewGroup) activity.findViewById(android.R.id.content), false);
+                        View alertLayout = dialogView.inflate(R.layout.layout_dialog_out_of_spin, activity.findViewById(android.R.id.content), false);
                         AlertDialog.Builder alert = new AlertDialog.Builder(activity);
                         alert.setView(alertLayout);
                         AlertDialog dialog = alert.create();
@@ -351,7 +350,7 @@ public class SpinActivity extends AppCompatActivity {
             AppUtils.playSound(R.raw.dialog);
 
             LayoutInflater dialogView = LayoutInflater.from(activity);
-            View alertLayout = dialogView.inflate(R.layout.layout_dialog_common, (ViewGroup) activity.findViewById(android.R.id.content), false);
+            View alertLayout = dialogView.inflate(R.layout.layout_dialog_common, activity.findViewById(android.R.id.content), false);
             AlertDialog.Builder alert = new AlertDialog.Builder(activity, R.style.PopupDialog);
             alert.setView(alertLayout);
             AlertDialog dialog = alert.create();
