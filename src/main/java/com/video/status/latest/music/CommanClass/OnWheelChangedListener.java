@@ -5,5 +5,5 @@ public abstract interface OnWheelChangedListener
   /**
    * Called with the wheel that changed plus two int values.
    */
-  public abstract void onChanged(WheelView paramWheelView, int paramInt1, int paramInt2);
+  public abstract void onChanged(WheelView wheel, int oldValue, int newValue);
 }

@@ -5,5 +5,5 @@ public abstract interface OnWheelClickListener
   /**
    * Called with the clicked wheel and one int value.
    */
-  public abstract void onClicked(WheelView paramWheelView, int paramInt);
+  public abstract void onClicked(WheelView wheel, int itemIndex);
 }

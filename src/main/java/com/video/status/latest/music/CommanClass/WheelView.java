@@ -207,9 +207,9 @@ public class WheelView extends View {
 
 
 
-    private List<OnWheelClickListener> clipListeners = new LinkedList<OnWheelClickListener>();
-    protected void notifyClipListeners(int item) {
-        for (OnWheelClickListener listener : clipListeners) {
+    private List<OnWheelClickListener> clickingListeners = new LinkedList<OnWheelClickListener>();
+    protected void notifyClickingListeners(int item) {
+        for (OnWheelClickListener listener : clickingListeners) {
             listener.onClicked(this, item);
         }
     }
@@ -614,7 +614,7 @@ public class WheelView extends View {
                 int items = distance / getItemHeight();
 
                 if (items != 0 && isItemValid(currentItem + items)) {
-                    notifyClipListeners(currentItem+items);
+                    notifyClickingListeners(currentItem+items);
                 }
             }
             break;
