@@ -273,14 +273,14 @@ public class SlotActivity extends AppCompatActivity {
 
             // Both counters are stored as strings, and parseInt throws NumberFormatException if a
             // stored value is not a plain integer.
-            int slot = Integer.parseInt(AppUtils.getSlotCount());
+            int slotCount = Integer.parseInt(AppUtils.getSlotCount());
 
-            slot = slot + 1;
+            slotCount = slotCount + 1;
             // The played count goes up by one and the remaining slots go down by one. For example,
             // slot "3" and slotCount "4" become "2" and "5".
             int slotLeft = Integer.parseInt(AppUtils.getSlot()) - 1;
             AppUtils.saveString("slot", String.valueOf(slotLeft));
-            AppUtils.saveString("slotCount", String.valueOf(slot));
+            AppUtils.saveString("slotCount", String.valueOf(slotCount));
             String slot2 = AppUtils.getSlot();
             slotLeftText.setText("Slot Left : " + slot2);
             AppUtils.setupToolbar(activity, getResources().getString(R.string.slotMachine));

@@ -141,8 +141,8 @@ public class SpinActivity extends AppCompatActivity {
                     AppUtils.showCommonDialog(activity, "Wait", "Please wait until 30 seconds to finish.");
                 } else if (!spinning) {
                     if (AppUtils.getSpin().equals("0")) {
-                        LayoutInflater dialogView = LayoutInflater.from(activity);
-                        View alertLayout = dialogView.inflate(R.layout.layout_dialog_out_of_spin, activity.findViewById(android.R.id.content), false);
+                        LayoutInflater inflater = LayoutInflater.from(activity);
+                        View alertLayout = inflater.inflate(R.layout.layout_dialog_out_of_spin, activity.findViewById(android.R.id.content), false);
                         AlertDialog.Builder alert = new AlertDialog.Builder(activity);
                         alert.setView(alertLayout);
                         AlertDialog dialog = alert.create();
@@ -349,8 +349,8 @@ public class SpinActivity extends AppCompatActivity {
         try {
             AppUtils.playSound(R.raw.dialog);
 
-            LayoutInflater dialogView = LayoutInflater.from(activity);
-            View alertLayout = dialogView.inflate(R.layout.layout_dialog_common, activity.findViewById(android.R.id.content), false);
+            LayoutInflater inflater = LayoutInflater.from(activity);
+            View alertLayout = inflater.inflate(R.layout.layout_dialog_common, activity.findViewById(android.R.id.content), false);
             AlertDialog.Builder alert = new AlertDialog.Builder(activity, R.style.PopupDialog);
             alert.setView(alertLayout);
             AlertDialog dialog = alert.create();
@@ -359,16 +359,16 @@ public class SpinActivity extends AppCompatActivity {
 
             TextView title = alertLayout.findViewById(R.id.tvTitle);
             TextView description = alertLayout.findViewById(R.id.tvDescription);
-            TextView good = alertLayout.findViewById(R.id.btnOk);
+            TextView okButton = alertLayout.findViewById(R.id.btnOk);
 
             title.setText("Congratulations");
             description.setText("You got " + message + " points! and got 1 free scratch card.");
 
-            good.setOnClickListener(new View.OnClickListener() {
+            okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
-                    AppUtils.playClickAnimation(good);
+                    AppUtils.playClickAnimation(okButton);
 
                     dialog.dismiss();
 
