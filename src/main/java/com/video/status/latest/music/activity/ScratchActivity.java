@@ -152,9 +152,7 @@ public class ScratchActivity extends AppCompatActivity {
 
                     updateScratchLeft();
 
-                    int totalPrize = prize;
-
-                    showMessageDialog(activity, "Congratulations", "You got " + totalPrize + " points!");
+                    showMessageDialog(activity, "Congratulations", "You got " + prize + " points!");
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
