@@ -24,24 +24,24 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
         super(context, "Full Screen NewvideosStatus", null, 1);
     }
 
-    public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+    public void onCreate(SQLiteDatabase db) {
 
         String DATABASE_CREATE_DOWNLOAD = "CREATE TABLE tbl_download_video(id INTEGER PRIMARY KEY,videoid TEXT,videopath TEXT,videotitle TEXT,imagepath TEXT)";
-        paramSQLiteDatabase.execSQL(DATABASE_CREATE_DOWNLOAD);
+        db.execSQL(DATABASE_CREATE_DOWNLOAD);
         String DATABASE_CREATE_HISTORY = "CREATE TABLE tbl_watch_video(id INTEGER PRIMARY KEY,videoid TEXT,videopath TEXT,videotitle TEXT,imagepath TEXT)";
-        paramSQLiteDatabase.execSQL(DATABASE_CREATE_HISTORY);
+        db.execSQL(DATABASE_CREATE_HISTORY);
         // Only the liked table has the videoview column; the other two share the same five
         // columns.
         String DATABASE_CREATE_LIKED = "CREATE TABLE tbl_liked_video(id INTEGER PRIMARY KEY,videoid TEXT,videopath TEXT,videotitle TEXT,videoview TEXT,imagepath TEXT)";
-        paramSQLiteDatabase.execSQL(DATABASE_CREATE_LIKED);
+        db.execSQL(DATABASE_CREATE_LIKED);
 
     }
 
-    public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
         // Re-runs the CREATE TABLE statements with no DROP first, so upgrade depends on the old
         // tables being gone.
-        onCreate(paramSQLiteDatabase);
+        onCreate(db);
     }
 
 
