@@ -156,7 +156,7 @@ public class AppUtils {
             if (encodedImage.equalsIgnoreCase("")) {
                 return null;
             }
-            byte[] decodedString = Base64.decode(encodedImage, 0);
+            byte[] decodedString = Base64.decode(encodedImage, Base64.DEFAULT);
             Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
             return decodedByte;
         } catch (Exception e) {
@@ -247,7 +247,7 @@ public class AppUtils {
         try {
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             Integer valueOf = activeNetworkInfo != null && activeNetworkInfo.isConnected() ? 1 : null;
-            if (valueOf != null && (activeNetworkInfo.getType() == 1 || activeNetworkInfo.getType() == 0)) {
+            if (valueOf != null && (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI || activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE)) {
                 return true;
             }
             return false;

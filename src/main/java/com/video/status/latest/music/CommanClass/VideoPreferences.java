@@ -25,7 +25,7 @@ public class VideoPreferences {
      */
     public static void setLoggedIn(Context context, boolean value) {
         Log.v("gettttt", value+"");
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = prefs.edit();
 
@@ -38,7 +38,7 @@ public class VideoPreferences {
      * Returns false until setLoggedIn has been called.
      */
     public static boolean isLoggedIn(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return prefs.getBoolean("LOGIN", false);
     }
 
@@ -47,7 +47,7 @@ public class VideoPreferences {
      * see this value.
      */
     public static void setUserId(Context context, String value) {
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("UserID", value); // value to store
         editor.commit();

@@ -291,7 +291,7 @@ public class EnterDetails extends AppCompatActivity implements OnClickListener {
                 if (path != null) photoUri = Uri.fromFile(new File(path));
                 startCrop();
             }
-        }else if (requestCode == 203) {
+        }else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 // decodeBitmap returns null if the cropped image cannot be opened or decoded.
