@@ -246,8 +246,8 @@ public class AppUtils {
     public static boolean isNetworkAvailable(Context context) {
         try {
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-            Integer valueOf = activeNetworkInfo != null && activeNetworkInfo.isConnected() ? 1 : null;
-            if (valueOf != null && (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI || activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE)) {
+            Integer connected = activeNetworkInfo != null && activeNetworkInfo.isConnected() ? 1 : null;
+            if (connected != null && (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI || activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE)) {
                 return true;
             }
             return false;
@@ -382,9 +382,8 @@ public class AppUtils {
      */
     public static String decodeBase64(String encoded) throws UnsupportedEncodingException {
         String res = new String(Base64.decode(encoded, Base64.DEFAULT), "UTF-8");
-        String trim = res;
         Log.d("myRes", res);
-        return trim;
+        return res;
     }
 
     /**
