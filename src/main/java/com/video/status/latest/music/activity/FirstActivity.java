@@ -60,16 +60,16 @@ public class FirstActivity extends AppCompatActivity {
                         .setLogo(R.drawable.logo)
                         .setOrientation(SplashConfig.Orientation.PORTRAIT));
 
-        LinearLayout layout = findViewById(R.id.ad_view);
-        LinearLayout layout1 = findViewById(R.id.ad_view1);
+        LinearLayout bannerLayout = findViewById(R.id.ad_view);
+        LinearLayout nativeAdLayout = findViewById(R.id.ad_view1);
 
         if (adManager != null) {
-            adManager.loadNativeAd(this, layout1);
-            adManager.loadNativeBannerAd(this, layout);
+            adManager.loadNativeAd(this, nativeAdLayout);
+            adManager.loadNativeBannerAd(this, bannerLayout);
         } else {
             adManager = new AdManager(this);
-            adManager.loadNativeBannerAd(this, layout);
-            adManager.loadNativeAd(this, layout1);
+            adManager.loadNativeBannerAd(this, bannerLayout);
+            adManager.loadNativeAd(this, nativeAdLayout);
             adManager.loadInterstitialAd();
 
         }

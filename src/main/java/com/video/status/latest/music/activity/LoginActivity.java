@@ -74,10 +74,10 @@ public class LoginActivity extends AppCompatActivity {
             final Button btnCancel = view.findViewById(R.id.btnCancel);
             final Button btnConfirm = view.findViewById(R.id.btnConfirm);
 
-            String dese = "Your number " + number +
+            String descriptionText = "Your number " + number +
                     " will be used for all the PayTM transactions on "
                     + getResources().getString(R.string.app_name) + ". Please verify your number for this purpose.";
-            description.setText(dese);
+            description.setText(descriptionText);
 
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -29,13 +29,13 @@ public class Pay_User extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_pay__user);
         prefManager = new VideoPreferences(this);
-        LinearLayout adView1 = findViewById(R.id.ad_view);
+        LinearLayout bannerLayout = findViewById(R.id.ad_view);
         if (FirstActivity.adManager != null) {
-            FirstActivity.adManager.loadNativeBannerAd(this, adView1);
+            FirstActivity.adManager.loadNativeBannerAd(this, bannerLayout);
         } else {
             FirstActivity.adManager = new AdManager(this);
             FirstActivity.adManager.loadInterstitialAd();
-            FirstActivity.adManager.loadNativeBannerAd(this, adView1);
+            FirstActivity.adManager.loadNativeBannerAd(this, bannerLayout);
         }
         Intent i = getIntent();
         paytm = i.getBooleanExtra("paytm", false);
