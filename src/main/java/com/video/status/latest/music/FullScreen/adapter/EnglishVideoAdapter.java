@@ -94,7 +94,7 @@ public class EnglishVideoAdapter extends RecyclerView.Adapter<EnglishVideoAdapte
         Typeface typeface = Typeface.createFromAsset(this.context.getAssets(), "Cabin.ttf");
         // The click handler sends this cached title, but reads Video and Image from the list at
         // click time.
-        holder.title = ((EnglishVideoItem) this.videos.get(position)).getName();
+        holder.title = this.videos.get(position).getName();
         holder.titleView.setText(holder.title);
         holder.titleView.setTypeface(typeface);
     }
@@ -133,9 +133,9 @@ public class EnglishVideoAdapter extends RecyclerView.Adapter<EnglishVideoAdapte
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), Display.class);
-                    intent.putExtra("Video", ((EnglishVideoItem) EnglishVideoAdapter.this.videos.get(EnglishViewHolder.this.getAdapterPosition())).getVideo());
+                    intent.putExtra("Video", EnglishVideoAdapter.this.videos.get(EnglishViewHolder.this.getAdapterPosition()).getVideo());
                     intent.putExtra("Title", EnglishViewHolder.this.title);
-                    intent.putExtra("Image", ((EnglishVideoItem) EnglishVideoAdapter.this.videos.get(EnglishViewHolder.this.getAdapterPosition())).getImage());
+                    intent.putExtra("Image", EnglishVideoAdapter.this.videos.get(EnglishViewHolder.this.getAdapterPosition()).getImage());
                     v.getContext().startActivity(intent);
                 }
             });

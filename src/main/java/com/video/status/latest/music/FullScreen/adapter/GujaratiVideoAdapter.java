@@ -92,7 +92,7 @@ public class GujaratiVideoAdapter extends RecyclerView.Adapter<GujaratiVideoAdap
         // Cabin.ttf must exist in assets, otherwise createFromAsset throws.
         Typeface typeface = Typeface.createFromAsset(this.context.getAssets(), "Cabin.ttf");
         // Title is taken from this bind, while Video and Image are read from the list on each tap.
-        holder.title = ((GujaratiVideoItem) this.videos.get(position)).getName();
+        holder.title = this.videos.get(position).getName();
         holder.titleView.setText(holder.title);
         holder.titleView.setTypeface(typeface);
     }
@@ -124,9 +124,9 @@ public class GujaratiVideoAdapter extends RecyclerView.Adapter<GujaratiVideoAdap
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), Display.class);
-                    intent.putExtra("Video", ((GujaratiVideoItem) GujaratiVideoAdapter.this.videos.get(GujaratiViewHolder.this.getAdapterPosition())).getVideo());
+                    intent.putExtra("Video", GujaratiVideoAdapter.this.videos.get(GujaratiViewHolder.this.getAdapterPosition()).getVideo());
                     intent.putExtra("Title", GujaratiViewHolder.this.title);
-                    intent.putExtra("Image", ((GujaratiVideoItem) GujaratiVideoAdapter.this.videos.get(GujaratiViewHolder.this.getAdapterPosition())).getImage());
+                    intent.putExtra("Image", GujaratiVideoAdapter.this.videos.get(GujaratiViewHolder.this.getAdapterPosition()).getImage());
                     v.getContext().startActivity(intent);
                 }
             });

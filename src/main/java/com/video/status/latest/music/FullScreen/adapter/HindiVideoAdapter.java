@@ -91,7 +91,7 @@ public class HindiVideoAdapter extends RecyclerView.Adapter<HindiVideoAdapter.Hi
         Typeface typeface = Typeface.createFromAsset(this.context.getAssets(), "Cabin.ttf");
         // Cached so a tap sends the last bound name; Video and Image come from the list at tap
         // time.
-        holder.title = ((HindiVideoItem) this.videos.get(position)).getName();
+        holder.title = this.videos.get(position).getName();
         holder.titleView.setText(holder.title);
         holder.titleView.setTypeface(typeface);
     }
@@ -130,9 +130,9 @@ public class HindiVideoAdapter extends RecyclerView.Adapter<HindiVideoAdapter.Hi
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), Display.class);
-                    intent.putExtra("Video", ((HindiVideoItem) HindiVideoAdapter.this.videos.get(HindiViewHolder.this.getAdapterPosition())).getVideo());
+                    intent.putExtra("Video", HindiVideoAdapter.this.videos.get(HindiViewHolder.this.getAdapterPosition()).getVideo());
                     intent.putExtra("Title", HindiViewHolder.this.title);
-                    intent.putExtra("Image", ((HindiVideoItem) HindiVideoAdapter.this.videos.get(HindiViewHolder.this.getAdapterPosition())).getImage());
+                    intent.putExtra("Image", HindiVideoAdapter.this.videos.get(HindiViewHolder.this.getAdapterPosition()).getImage());
                     v.getContext().startActivity(intent);
                 }
             });

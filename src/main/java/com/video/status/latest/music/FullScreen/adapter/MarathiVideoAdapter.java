@@ -92,7 +92,7 @@ public class MarathiVideoAdapter extends RecyclerView.Adapter<MarathiVideoAdapte
         // Cabin.ttf must be present in assets; createFromAsset throws otherwise.
         Typeface typeface = Typeface.createFromAsset(this.context.getAssets(), "Cabin.ttf");
         // The tap sends this cached name, but reads Video and Image from the list when clicked.
-        holder.title = ((MarathiVideoItem) this.videos.get(position)).getName();
+        holder.title = this.videos.get(position).getName();
         holder.titleView.setText(holder.title);
         holder.titleView.setTypeface(typeface);
     }
@@ -122,9 +122,9 @@ public class MarathiVideoAdapter extends RecyclerView.Adapter<MarathiVideoAdapte
                     // The context is the RecyclerView parent's; if it is not an Activity,
                     // startActivity needs FLAG_ACTIVITY_NEW_TASK.
                     Intent intent = new Intent(v.getContext(), Display.class);
-                    intent.putExtra("Video", ((MarathiVideoItem) MarathiVideoAdapter.this.videos.get(MarathiViewHolder.this.getAdapterPosition())).getVideo());
+                    intent.putExtra("Video", MarathiVideoAdapter.this.videos.get(MarathiViewHolder.this.getAdapterPosition()).getVideo());
                     intent.putExtra("Title", MarathiViewHolder.this.title);
-                    intent.putExtra("Image", ((MarathiVideoItem) MarathiVideoAdapter.this.videos.get(MarathiViewHolder.this.getAdapterPosition())).getImage());
+                    intent.putExtra("Image", MarathiVideoAdapter.this.videos.get(MarathiViewHolder.this.getAdapterPosition()).getImage());
                     v.getContext().startActivity(intent);
                 }
             });

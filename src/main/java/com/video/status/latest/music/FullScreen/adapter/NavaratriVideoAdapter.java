@@ -92,7 +92,7 @@ public class NavaratriVideoAdapter extends RecyclerView.Adapter<NavaratriVideoAd
         Typeface typeface = Typeface.createFromAsset(this.context.getAssets(), "Cabin.ttf");
         // The click sends this stored title, while Video and Image are read from the list at click
         // time.
-        holder.title = ((StatusVideoItem) this.videos.get(position)).getName();
+        holder.title = this.videos.get(position).getName();
         holder.titleView.setText(holder.title);
         holder.titleView.setTypeface(typeface);
     }
@@ -133,9 +133,9 @@ public class NavaratriVideoAdapter extends RecyclerView.Adapter<NavaratriVideoAd
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), Display.class);
-                    intent.putExtra("Video", ((StatusVideoItem) NavaratriVideoAdapter.this.videos.get(NavaratriViewHolder.this.getAdapterPosition())).getVideo());
+                    intent.putExtra("Video", NavaratriVideoAdapter.this.videos.get(NavaratriViewHolder.this.getAdapterPosition()).getVideo());
                     intent.putExtra("Title", NavaratriViewHolder.this.title);
-                    intent.putExtra("Image", ((StatusVideoItem) NavaratriVideoAdapter.this.videos.get(NavaratriViewHolder.this.getAdapterPosition())).getImage());
+                    intent.putExtra("Image", NavaratriVideoAdapter.this.videos.get(NavaratriViewHolder.this.getAdapterPosition()).getImage());
                     v.getContext().startActivity(intent);
                 }
             });

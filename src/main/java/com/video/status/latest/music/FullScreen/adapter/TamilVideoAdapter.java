@@ -89,7 +89,7 @@ public class TamilVideoAdapter extends RecyclerView.Adapter<TamilVideoAdapter.Ta
         // createFromAsset throws if Cabin.ttf is not among the assets.
         Typeface typeface = Typeface.createFromAsset(this.context.getAssets(), "Cabin.ttf");
         // A tap sends this cached title, yet reads Video and Image from the list when tapped.
-        holder.title = ((LoveVideoItem) this.videos.get(position)).getName();
+        holder.title = this.videos.get(position).getName();
         holder.titleView.setText(holder.title);
         holder.titleView.setTypeface(typeface);
     }
@@ -128,9 +128,9 @@ public class TamilVideoAdapter extends RecyclerView.Adapter<TamilVideoAdapter.Ta
                 public void onClick(View v) {
                     // Display receives exactly these keys: Video, Title and Image.
                     Intent intent = new Intent(v.getContext(), Display.class);
-                    intent.putExtra("Video", ((LoveVideoItem) TamilVideoAdapter.this.videos.get(TamilViewHolder.this.getAdapterPosition())).getVideo());
+                    intent.putExtra("Video", TamilVideoAdapter.this.videos.get(TamilViewHolder.this.getAdapterPosition()).getVideo());
                     intent.putExtra("Title", TamilViewHolder.this.title);
-                    intent.putExtra("Image", ((LoveVideoItem) TamilVideoAdapter.this.videos.get(TamilViewHolder.this.getAdapterPosition())).getImage());
+                    intent.putExtra("Image", TamilVideoAdapter.this.videos.get(TamilViewHolder.this.getAdapterPosition()).getImage());
                     v.getContext().startActivity(intent);
                 }
             });
