@@ -3,7 +3,7 @@ package com.video.status.latest.music.CommanClass;
 import com.video.status.latest.music.FullScreen.model.EnglishVideoResponse;
 import com.video.status.latest.music.FullScreen.model.GujaratiVideoResponse;
 import com.video.status.latest.music.FullScreen.model.HindiVideoResponse;
-import com.video.status.latest.music.FullScreen.model.LoveVideoResponse;
+import com.video.status.latest.music.FullScreen.model.TamilVideoResponse;
 import com.video.status.latest.music.FullScreen.model.MarathiVideoResponse;
 import com.video.status.latest.music.FullScreen.model.StatusVideoResponse;
 import com.video.status.latest.music.NewVideo.model.CategoryListResponse;
@@ -73,5 +73,5 @@ public interface VideoApiService {
     Call<GujaratiVideoResponse> getGujaratiFullScreenVideos();
 
     @POST("Tamil%20Video/Tamil%20FullScreen%20Video.json")
-    Call<LoveVideoResponse> getTamilFullScreenVideos();
+    Call<TamilVideoResponse> getTamilFullScreenVideos();
 }

@@ -15,20 +15,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.victor.loading.rotate.RotateLoading;
 import com.video.status.latest.music.FullScreen.Display;
-import com.video.status.latest.music.FullScreen.model.LoveVideoItem;
+import com.video.status.latest.music.FullScreen.model.TamilVideoItem;
 import com.video.status.latest.music.R;
 
 import java.util.List;
 
 /**
- * One row per LoveVideoItem; tapping opens Display with that item's video, title and image.
+ * One row per TamilVideoItem; tapping opens Display with that item's video, title and image.
  */
 public class TamilVideoAdapter extends RecyclerView.Adapter<TamilVideoAdapter.TamilViewHolder> {
     private com.nostra13.universalimageloader.core.DisplayImageOptions options;
-    private List<LoveVideoItem> videos;
+    private List<TamilVideoItem> videos;
     private Context context;
 
-    public TamilVideoAdapter(List<LoveVideoItem> videos, Context context) {
+    public TamilVideoAdapter(List<TamilVideoItem> videos, Context context) {
         this.options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).showImageOnLoading(R.color.cardview_dark_background).cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
         // Held as passed, not copied, so list edits need a notify call before they show.
         this.videos = videos;

@@ -21,8 +21,8 @@ import com.video.status.latest.music.CommanClass.RetrofitClient;
 import com.video.status.latest.music.CommanClass.VideoApiService;
 import com.video.status.latest.music.FullScreen.adapter.TamilVideoAdapter;
 import com.video.status.latest.music.FullScreen.model.NetworkChecker;
-import com.video.status.latest.music.FullScreen.model.LoveVideoItem;
-import com.video.status.latest.music.FullScreen.model.LoveVideoResponse;
+import com.video.status.latest.music.FullScreen.model.TamilVideoItem;
+import com.video.status.latest.music.FullScreen.model.TamilVideoResponse;
 import com.video.status.latest.music.R;
 import com.video.status.latest.music.activity.FirstActivity;
 
@@ -30,14 +30,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Shows Tamil full-screen videos as LoveVideoItem entries in a two-column grid. They are fetched
+ * Shows Tamil full-screen videos as TamilVideoItem entries in a two-column grid. They are fetched
  * once, when the view is built, and the swipe callback only reorders or empties the list already
  * held.
  */
 public class TamilVideoFragment extends androidx.fragment.app.Fragment implements SwipeRefreshLayout.OnRefreshListener{
 
     com.video.status.latest.music.FullScreen.adapter.TamilVideoAdapter adapter;
-    private ArrayList<LoveVideoItem> items = new ArrayList<>();
+    private ArrayList<TamilVideoItem> items = new ArrayList<>();
     SwipeRefreshLayout swipeRefresh;
     private RecyclerView recyclerView;
     ProgressDialog progressDialog;
@@ -74,10 +74,10 @@ public class TamilVideoFragment extends androidx.fragment.app.Fragment implement
         // Without a network no request is sent, so neither items nor an adapter are ever set.
         if (networkChecker.isNetworkAvailable()){
             VideoApiService service = RetrofitClient.buildStatusRetrofit().create(VideoApiService.class);
-            retrofit2.Call<LoveVideoResponse> videoResponseCall = service.getTamilFullScreenVideos();
-            videoResponseCall.enqueue(new retrofit2.Callback<LoveVideoResponse>() {
+            retrofit2.Call<TamilVideoResponse> videoResponseCall = service.getTamilFullScreenVideos();
+            videoResponseCall.enqueue(new retrofit2.Callback<TamilVideoResponse>() {
                 @Override
-                public void onResponse(retrofit2.Call<LoveVideoResponse> call, retrofit2.Response<LoveVideoResponse> response) {
+                public void onResponse(retrofit2.Call<TamilVideoResponse> call, retrofit2.Response<TamilVideoResponse> response) {
                     if (response.isSuccessful()){
                         if (progressDialog != null)
                             progressDialog.dismiss();
@@ -95,7 +95,7 @@ public class TamilVideoFragment extends androidx.fragment.app.Fragment implement
 
                 @SuppressLint("LongLogTag")
                 @Override
-                public void onFailure(retrofit2.Call<LoveVideoResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<TamilVideoResponse> call, Throwable t) {
                     progressDialog.dismiss();
                     Toast.makeText(recyclerView.getContext(), "Failed to load videos", Toast.LENGTH_SHORT).show();
                 }

@@ -4,12 +4,12 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-public class LoveVideoResponse {
+public class TamilVideoResponse {
 
     @SerializedName("array")
-    private List<LoveVideoItem> items;
+    private List<TamilVideoItem> items;
 
-    public List<LoveVideoItem> getItems() {
+    public List<TamilVideoItem> getItems() {
         return items;
     }
 }

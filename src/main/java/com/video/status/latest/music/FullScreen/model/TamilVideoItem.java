@@ -2,7 +2,7 @@ package com.video.status.latest.music.FullScreen.model;
 
 import com.google.gson.annotations.SerializedName;
 
-public class LoveVideoItem {
+public class TamilVideoItem {
 
     @SerializedName("Image")
     public String image;
