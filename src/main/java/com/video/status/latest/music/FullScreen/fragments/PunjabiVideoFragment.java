@@ -19,7 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.video.status.latest.music.CommanClass.AdManager;
 import com.video.status.latest.music.CommanClass.RetrofitClient;
 import com.video.status.latest.music.CommanClass.VideoApiService;
-import com.video.status.latest.music.FullScreen.adapter.NavaratriVideoAdapter;
+import com.video.status.latest.music.FullScreen.adapter.PunjabiVideoAdapter;
 import com.video.status.latest.music.FullScreen.model.StatusVideoItem;
 import com.video.status.latest.music.FullScreen.model.StatusVideoResponse;
 import com.video.status.latest.music.FullScreen.model.NetworkChecker;
@@ -38,7 +38,7 @@ import java.util.Collections;
 public class PunjabiVideoFragment extends androidx.fragment.app.Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     SwipeRefreshLayout swipeRefresh;
-    NavaratriVideoAdapter adapter;
+    PunjabiVideoAdapter adapter;
     private RecyclerView recyclerView;
     private ArrayList<StatusVideoItem> items = new ArrayList<>();
     ProgressDialog progressDialog;
@@ -89,7 +89,7 @@ public class PunjabiVideoFragment extends androidx.fragment.app.Fragment impleme
                         // grid shows.
                         items.clear();
                         items.addAll(response.body().getItems());
-                        adapter = new NavaratriVideoAdapter(items, getActivity());
+                        adapter = new PunjabiVideoAdapter(items, getActivity());
                         recyclerView.setAdapter(adapter);
                     } else {
                         progressDialog.dismiss();

@@ -23,12 +23,12 @@ import java.util.List;
 /**
  * One row per entry of the list; a tap opens Display with the entry's video, title and image.
  */
-public class NavaratriVideoAdapter extends RecyclerView.Adapter<NavaratriVideoAdapter.NavaratriViewHolder> {
+public class PunjabiVideoAdapter extends RecyclerView.Adapter<PunjabiVideoAdapter.PunjabiViewHolder> {
     private com.nostra13.universalimageloader.core.DisplayImageOptions options;
     private List<StatusVideoItem> videos;
     private Context context;
 
-    public NavaratriVideoAdapter(List<StatusVideoItem> videos, Context context) {
+    public PunjabiVideoAdapter(List<StatusVideoItem> videos, Context context) {
         this.options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).showImageOnLoading(R.color.cardview_dark_background).cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
         // Kept by reference without a copy; rows pick up list changes only after a notify call.
         this.videos = videos;
@@ -37,28 +37,28 @@ public class NavaratriVideoAdapter extends RecyclerView.Adapter<NavaratriVideoAd
 
     // Holder lifecycle callbacks rebind the item at the holder's current position.
     @Override
-    public void onViewAttachedToWindow(NavaratriViewHolder holder) {
+    public void onViewAttachedToWindow(PunjabiViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         this.bindHolder(holder, holder.getAdapterPosition());
     }
 
     @Override
-    public void onViewRecycled(NavaratriViewHolder holder) {
+    public void onViewRecycled(PunjabiViewHolder holder) {
         super.onViewRecycled(holder);
         this.bindHolder(holder, holder.getAdapterPosition());
     }
 
     @Override
-    public void onViewDetachedFromWindow(NavaratriViewHolder holder) {
+    public void onViewDetachedFromWindow(PunjabiViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         this.bindHolder(holder, holder.getAdapterPosition());
     }
 
     @Override
-    public NavaratriViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public PunjabiViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false since RecyclerView attaches rows itself; passing parent still
         // applies its layout params.
-        return new NavaratriViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.navaratrivideo, parent, false));
+        return new PunjabiViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.navaratrivideo, parent, false));
     }
 
     /**
@@ -66,11 +66,11 @@ public class NavaratriVideoAdapter extends RecyclerView.Adapter<NavaratriVideoAd
      * on the list instead.
      */
     @Override
-    public void onBindViewHolder(NavaratriViewHolder holder, @SuppressLint({"RecyclerView"}) int position) {
+    public void onBindViewHolder(PunjabiViewHolder holder, @SuppressLint({"RecyclerView"}) int position) {
         this.bindHolder(holder, position);
     }
 
-    private void bindHolder(NavaratriViewHolder holder, int position) {
+    private void bindHolder(PunjabiViewHolder holder, int position) {
         holder.progress.start();
         if (position == RecyclerView.NO_POSITION || position >= videos.size()) return;
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(videos.get(position).getImage(), holder.thumbnail, this.options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
@@ -111,7 +111,7 @@ public class NavaratriVideoAdapter extends RecyclerView.Adapter<NavaratriVideoAd
         }
     }
 
-    class NavaratriViewHolder extends RecyclerView.ViewHolder {
+    class PunjabiViewHolder extends RecyclerView.ViewHolder {
         ImageView thumbnail;
         RotateLoading progress;
         TextView titleView;
@@ -122,7 +122,7 @@ public class NavaratriVideoAdapter extends RecyclerView.Adapter<NavaratriVideoAd
          * Each id must exist in R.layout.navaratrivideo, or its field stays null and bindHolder
          * throws NullPointerException.
          */
-        NavaratriViewHolder(View itemView) {
+        PunjabiViewHolder(View itemView) {
             super(itemView);
             thumbnail = itemView.findViewById(R.id.navaratrivideo);
             progress = itemView.findViewById(R.id.nprogress);
@@ -133,9 +133,9 @@ public class NavaratriVideoAdapter extends RecyclerView.Adapter<NavaratriVideoAd
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), Display.class);
-                    intent.putExtra("Video", NavaratriVideoAdapter.this.videos.get(NavaratriViewHolder.this.getAdapterPosition()).getVideo());
-                    intent.putExtra("Title", NavaratriViewHolder.this.title);
-                    intent.putExtra("Image", NavaratriVideoAdapter.this.videos.get(NavaratriViewHolder.this.getAdapterPosition()).getImage());
+                    intent.putExtra("Video", PunjabiVideoAdapter.this.videos.get(PunjabiViewHolder.this.getAdapterPosition()).getVideo());
+                    intent.putExtra("Title", PunjabiViewHolder.this.title);
+                    intent.putExtra("Image", PunjabiVideoAdapter.this.videos.get(PunjabiViewHolder.this.getAdapterPosition()).getImage());
                     v.getContext().startActivity(intent);
                 }
             });
