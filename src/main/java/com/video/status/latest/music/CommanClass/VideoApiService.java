@@ -5,7 +5,7 @@ import com.video.status.latest.music.FullScreen.model.GujaratiVideoResponse;
 import com.video.status.latest.music.FullScreen.model.HindiVideoResponse;
 import com.video.status.latest.music.FullScreen.model.TamilVideoResponse;
 import com.video.status.latest.music.FullScreen.model.MarathiVideoResponse;
-import com.video.status.latest.music.FullScreen.model.StatusVideoResponse;
+import com.video.status.latest.music.FullScreen.model.PunjabiVideoResponse;
 import com.video.status.latest.music.NewVideo.model.CategoryListResponse;
 import com.video.status.latest.music.NewVideo.model.VideoDataResponse;
 import com.video.status.latest.music.NewVideo.model.VideoListResponse;
@@ -67,7 +67,7 @@ public interface VideoApiService {
     Call<MarathiVideoResponse> getMarathiFullScreenVideos();
 
     @POST("Punjabi%20Video/Punjabi%20FullScreen%20Video.json")
-    Call<StatusVideoResponse> getPunjabiFullScreenVideos();
+    Call<PunjabiVideoResponse> getPunjabiFullScreenVideos();
 
     @POST("Gujarati%20Video/Gujarati%20FullScreen%20Video.json")
     Call<GujaratiVideoResponse> getGujaratiFullScreenVideos();

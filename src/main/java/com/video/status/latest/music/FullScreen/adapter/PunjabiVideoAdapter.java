@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.victor.loading.rotate.RotateLoading;
 import com.video.status.latest.music.FullScreen.Display;
-import com.video.status.latest.music.FullScreen.model.StatusVideoItem;
+import com.video.status.latest.music.FullScreen.model.PunjabiVideoItem;
 import com.video.status.latest.music.R;
 
 import java.util.List;
@@ -25,10 +25,10 @@ import java.util.List;
  */
 public class PunjabiVideoAdapter extends RecyclerView.Adapter<PunjabiVideoAdapter.PunjabiViewHolder> {
     private com.nostra13.universalimageloader.core.DisplayImageOptions options;
-    private List<StatusVideoItem> videos;
+    private List<PunjabiVideoItem> videos;
     private Context context;
 
-    public PunjabiVideoAdapter(List<StatusVideoItem> videos, Context context) {
+    public PunjabiVideoAdapter(List<PunjabiVideoItem> videos, Context context) {
         this.options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).showImageOnLoading(R.color.cardview_dark_background).cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
         // Kept by reference without a copy; rows pick up list changes only after a notify call.
         this.videos = videos;

@@ -20,8 +20,8 @@ import com.video.status.latest.music.CommanClass.AdManager;
 import com.video.status.latest.music.CommanClass.RetrofitClient;
 import com.video.status.latest.music.CommanClass.VideoApiService;
 import com.video.status.latest.music.FullScreen.adapter.PunjabiVideoAdapter;
-import com.video.status.latest.music.FullScreen.model.StatusVideoItem;
-import com.video.status.latest.music.FullScreen.model.StatusVideoResponse;
+import com.video.status.latest.music.FullScreen.model.PunjabiVideoItem;
+import com.video.status.latest.music.FullScreen.model.PunjabiVideoResponse;
 import com.video.status.latest.music.FullScreen.model.NetworkChecker;
 import com.video.status.latest.music.R;
 import com.video.status.latest.music.activity.FirstActivity;
@@ -40,7 +40,7 @@ public class PunjabiVideoFragment extends androidx.fragment.app.Fragment impleme
     SwipeRefreshLayout swipeRefresh;
     PunjabiVideoAdapter adapter;
     private RecyclerView recyclerView;
-    private ArrayList<StatusVideoItem> items = new ArrayList<>();
+    private ArrayList<PunjabiVideoItem> items = new ArrayList<>();
     ProgressDialog progressDialog;
 
     @Override
@@ -77,10 +77,10 @@ public class PunjabiVideoFragment extends androidx.fragment.app.Fragment impleme
         // With no network no request is made, and the grid stays empty with no adapter set.
         if (networkChecker.isNetworkAvailable()){
             VideoApiService service = RetrofitClient.buildStatusRetrofit().create(VideoApiService.class);
-            retrofit2.Call<StatusVideoResponse> videoResponseCall = service.getPunjabiFullScreenVideos();
-            videoResponseCall.enqueue(new retrofit2.Callback<StatusVideoResponse>() {
+            retrofit2.Call<PunjabiVideoResponse> videoResponseCall = service.getPunjabiFullScreenVideos();
+            videoResponseCall.enqueue(new retrofit2.Callback<PunjabiVideoResponse>() {
                 @Override
-                public void onResponse(retrofit2.Call<StatusVideoResponse> call, Response<StatusVideoResponse> response) {
+                public void onResponse(retrofit2.Call<PunjabiVideoResponse> call, Response<PunjabiVideoResponse> response) {
                     if (response.isSuccessful()){
                         if (progressDialog != null)
                             progressDialog.dismiss();
@@ -99,7 +99,7 @@ public class PunjabiVideoFragment extends androidx.fragment.app.Fragment impleme
 
                 @SuppressLint("LongLogTag")
                 @Override
-                public void onFailure(retrofit2.Call<StatusVideoResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<PunjabiVideoResponse> call, Throwable t) {
                     progressDialog.dismiss();
                     Toast.makeText(recyclerView.getContext(), "Failed to load videos", Toast.LENGTH_SHORT).show();
                 }

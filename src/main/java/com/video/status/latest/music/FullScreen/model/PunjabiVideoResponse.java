@@ -7,12 +7,12 @@ import java.util.List;
 /**
  * Holds the list exactly as assigned. getItems returns null when nothing was set.
  */
-public class StatusVideoResponse {
+public class PunjabiVideoResponse {
 
     @SerializedName("array")
-    private List<StatusVideoItem> items;
+    private List<PunjabiVideoItem> items;
 
-    public List<StatusVideoItem> getItems() {
+    public List<PunjabiVideoItem> getItems() {
         return items;
     }
 }

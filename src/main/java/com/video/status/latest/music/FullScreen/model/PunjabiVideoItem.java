@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * One entry of the status list. Any field the response leaves unset stays null.
  */
-public class StatusVideoItem {
+public class PunjabiVideoItem {
 
     @SerializedName("Image")
     public String image;
