@@ -36,13 +36,13 @@ public class Category extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
-        TextView tDeleteFav = findViewById(R.id.TextD);
+        TextView titleView = findViewById(R.id.TextD);
         Typeface custom_font = Typeface.createFromAsset(this.getAssets(), "Cabin.ttf");
-        tDeleteFav.setTypeface(custom_font);
+        titleView.setTypeface(custom_font);
 
-        ImageView imageView = findViewById(R.id.back);
+        ImageView backButton = findViewById(R.id.back);
 
-        imageView.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Goes through onBackPressed so the ad handling there runs for this button as well
@@ -61,12 +61,12 @@ public class Category extends AppCompatActivity {
         // Keep the tabs and the pager in sync in both directions
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
-        DisplayImageOptions config = new DisplayImageOptions.Builder()
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .build();
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
-                .defaultDisplayImageOptions(config)
+                .defaultDisplayImageOptions(defaultOptions)
                 .build());
 
     }
