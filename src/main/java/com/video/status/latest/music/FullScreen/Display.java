@@ -148,8 +148,8 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
         mVideoView.getBufferPercentage();
         mVideoView.isHardwareAccelerated();
         mVideoView.setAutoRotation(true);
-        NetworkChecker reciever = new NetworkChecker(this);
-        boolean networkAvailable = reciever.isNetworkAvailable();
+        NetworkChecker networkChecker = new NetworkChecker(this);
+        boolean networkAvailable = networkChecker.isNetworkAvailable();
 
         // Without network no path is set and no callbacks are registered, but save and share still
         // work from the buttons below.
