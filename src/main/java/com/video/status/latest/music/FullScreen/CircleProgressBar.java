@@ -205,7 +205,7 @@ public class CircleProgressBar extends View {
         // This is the angle step between ticks, not a start angle. For example, 45 lines give 8
         // degrees each. Negative angles with the subtracted sine place the ticks clockwise on
         // screen.
-        float startAngle = (float) ((2 * Math.PI) / lineCount);
+        float angleStep = (float) ((2 * Math.PI) / lineCount);
         // lineWidth is the radial length of a tick. Its thickness comes from the paint's
         // strokeWidth.
         float lineStartRadius = radius - lineWidth;
@@ -215,10 +215,10 @@ public class CircleProgressBar extends View {
         // ticks are drawn.
         int mProgressLineCount = (int) ((float) progress / max * lineCount);
         for (int i = 0; i < lineCount; i++) {
-            float lineStartX = centerX + lineStartRadius * (float) Math.cos(i * -startAngle);
-            float lineStartY = centerY - lineStartRadius * (float) Math.sin(i * -startAngle);
-            float lineStopX = centerX + lineEndRadius * (float) Math.cos(i * -startAngle);
-            float lineStopY = centerY - lineEndRadius * (float) Math.sin(i * -startAngle);
+            float lineStartX = centerX + lineStartRadius * (float) Math.cos(i * -angleStep);
+            float lineStartY = centerY - lineStartRadius * (float) Math.sin(i * -angleStep);
+            float lineStopX = centerX + lineEndRadius * (float) Math.cos(i * -angleStep);
+            float lineStopY = centerY - lineEndRadius * (float) Math.sin(i * -angleStep);
             // With drawBackgroundOutside set, only the uncovered ticks get the background colour.
             // Otherwise every tick gets it and the progress ticks are drawn over it.
             if (drawBackgroundOutside) {
