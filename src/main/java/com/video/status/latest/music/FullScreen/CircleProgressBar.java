@@ -64,27 +64,27 @@ public class CircleProgressBar extends View {
     private void loadAttributes(Context context, AttributeSet attrs) {
         // Indices refer to the attribute order of the CircleProgressBar styleable
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar);
-        lineCount = array.getInt(1, 45);
-        style = array.getInt(12, STYLE_LINE);
-        shaderType = array.getInt(5, 0);
+        lineCount = array.getInt(R.styleable.CircleProgressBar_cpb_line_count, 45);
+        style = array.getInt(R.styleable.CircleProgressBar_cpb_style, STYLE_LINE);
+        shaderType = array.getInt(R.styleable.CircleProgressBar_cpb_progress_shader, 0);
         // The attribute is an index into Paint.Cap.values(): 0 BUTT, 1 ROUND, 2 SQUARE. Any other
         // value throws.
-        cap = array.hasValue(8) ?
-                Paint.Cap.values()[array.getInt(8, 0)] :
+        cap = array.hasValue(R.styleable.CircleProgressBar_cpb_progress_stroke_cap) ?
+                Paint.Cap.values()[array.getInt(R.styleable.CircleProgressBar_cpb_progress_stroke_cap, 0)] :
                 Paint.Cap.BUTT;
-        lineWidth = array.getDimensionPixelSize(2,
+        lineWidth = array.getDimensionPixelSize(R.styleable.CircleProgressBar_cpb_line_width,
                 DimensionUtils.dpToPx(getContext(), 4.0f));
-        textSize = array.getDimensionPixelSize(11,
+        textSize = array.getDimensionPixelSize(R.styleable.CircleProgressBar_cpb_progress_text_size,
                 DimensionUtils.dpToPx(getContext(), 11.0f));
-        strokeWidth = array.getDimensionPixelSize(9,
+        strokeWidth = array.getDimensionPixelSize(R.styleable.CircleProgressBar_cpb_progress_stroke_width,
                 DimensionUtils.dpToPx(getContext(), 1.0f));
-        startColor = array.getColor(6, Color.parseColor("#fff2a670"));
-        endColor = array.getColor(4, Color.parseColor("#fff2a670"));
-        textColor = array.getColor(10, Color.parseColor("#fff2a670"));
-        backgroundColor = array.getColor(3, Color.parseColor("#ffe3e3e5"));
+        startColor = array.getColor(R.styleable.CircleProgressBar_cpb_progress_start_color, Color.parseColor("#fff2a670"));
+        endColor = array.getColor(R.styleable.CircleProgressBar_cpb_progress_end_color, Color.parseColor("#fff2a670"));
+        textColor = array.getColor(R.styleable.CircleProgressBar_cpb_progress_text_color, Color.parseColor("#fff2a670"));
+        backgroundColor = array.getColor(R.styleable.CircleProgressBar_cpb_progress_background_color, Color.parseColor("#ffe3e3e5"));
         // -90 starts the progress at twelve o'clock.
-        startDegree = array.getInt(7, -90);
-        drawBackgroundOutside = array.getBoolean(0, false);
+        startDegree = array.getInt(R.styleable.CircleProgressBar_cpb_progress_start_degree, -90);
+        drawBackgroundOutside = array.getBoolean(R.styleable.CircleProgressBar_cpb_draw_background_outside, false);
         array.recycle();
     }
 
