@@ -56,7 +56,7 @@ public class GujaratiVideoFragment extends Fragment implements SwipeRefreshLayou
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("LOADING");
         progressDialog.show();
-        LinearLayout adlayout = (LinearLayout) view.findViewById(R.id.ad_view);
+        LinearLayout adlayout = view.findViewById(R.id.ad_view);
         // FirstActivity.adManager is static and shared. Whichever screen finds it null creates it
         // and starts the interstitial load, so later screens only add the banner.
         if (FirstActivity.adManager != null) {

@@ -52,7 +52,7 @@ public class HindiVideoFragment extends Fragment implements SwipeRefreshLayout.O
         View view = inflater.inflate(R.layout.fragment_hindi_video, container, false);
 
         // Kept as a field, unlike the other screens, but used only for the banner below.
-        adLayout = (LinearLayout) view.findViewById(R.id.ad_view);
+        adLayout = view.findViewById(R.id.ad_view);
         // The dialog is dismissed once the request ends, or at once when no request is sent.
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCanceledOnTouchOutside(false);
@@ -68,7 +68,7 @@ public class HindiVideoFragment extends Fragment implements SwipeRefreshLayout.O
             FirstActivity.adManager.loadNativeBannerAd(getActivity(), adLayout);
         }
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.mSwipeRefreshLayout);
+        swipeRefreshLayout = view.findViewById(R.id.mSwipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
         // Queued until the view is attached, then clears the refresh spinner on the UI thread.
         swipeRefreshLayout.post(new RefreshStopper());

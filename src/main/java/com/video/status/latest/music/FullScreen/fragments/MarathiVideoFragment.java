@@ -55,7 +55,7 @@ public class MarathiVideoFragment extends Fragment implements SwipeRefreshLayout
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("LOADING");
         progressDialog.show();
-        LinearLayout adlayout = (LinearLayout) view.findViewById(R.id.ad_view);
+        LinearLayout adlayout = view.findViewById(R.id.ad_view);
         // FirstActivity.adManager is static and shared. Whichever screen finds it null creates it
         // and starts the interstitial load, so later screens only add the banner.
         if (FirstActivity.adManager != null) {
