@@ -39,20 +39,19 @@ public class NetworkChecker {
                     }
                     // The subtype checks below only write to the log. They never change the
                     // result.
-                    NetworkInfo info = (NetworkInfo) net;
-                    if (info.getSubtype() == TelephonyManager.NETWORK_TYPE_1xRTT) {
+                    if (net.getSubtype() == TelephonyManager.NETWORK_TYPE_1xRTT) {
                         Log.e("SPEED", String.valueOf(net));
-                    } else if (info.getSubtype() == TelephonyManager.NETWORK_TYPE_CDMA) {
+                    } else if (net.getSubtype() == TelephonyManager.NETWORK_TYPE_CDMA) {
                         Log.e("SPEED", String.valueOf(net));
-                    } else if (info.getSubtype() == TelephonyManager.NETWORK_TYPE_EDGE) {
+                    } else if (net.getSubtype() == TelephonyManager.NETWORK_TYPE_EDGE) {
                         Log.e("SPEED", String.valueOf(net));
-                    } else if (info.getSubtype() == TelephonyManager.NETWORK_TYPE_EVDO_0) {
+                    } else if (net.getSubtype() == TelephonyManager.NETWORK_TYPE_EVDO_0) {
                         Log.e("SPEED", String.valueOf(net));
-                    } else if (info.getSubtype() == TelephonyManager.NETWORK_TYPE_EVDO_A) {
+                    } else if (net.getSubtype() == TelephonyManager.NETWORK_TYPE_EVDO_A) {
                         Log.e("SPEED", String.valueOf(net));
-                    } else if (info.getSubtype() == TelephonyManager.NETWORK_TYPE_GPRS) {
+                    } else if (net.getSubtype() == TelephonyManager.NETWORK_TYPE_GPRS) {
                         Log.e("SPEED", String.valueOf(net));
-                    } else if (info.getSubtype() == TelephonyManager.NETWORK_TYPE_LTE) {
+                    } else if (net.getSubtype() == TelephonyManager.NETWORK_TYPE_LTE) {
                         Log.e("SPEED", String.valueOf(net));
                     }
 
