@@ -268,7 +268,7 @@ public class CircleProgressBar extends View {
         centerX = w / 2;
         centerY = h / 2;
         // Half the shorter side keeps the circle inside a non-square view.
-        radius = (float) Math.min(centerX, centerY);
+        radius = Math.min(centerX, centerY);
         progressBounds.top = centerY - radius;
         progressBounds.bottom = centerY + radius;
         progressBounds.left = centerX - radius;
@@ -442,7 +442,7 @@ public class CircleProgressBar extends View {
         public CharSequence format(int progress, int max) {
             // The percentage is truncated. For example, 2 of 3 shows "66%". The "%%" prints a
             // literal percent sign.
-            return String.format("%d%%", (int) (((float) progress / (float) max) * 100));
+            return String.format("%d%%", (int) (((float) progress / max) * 100));
         }
     }
 }
