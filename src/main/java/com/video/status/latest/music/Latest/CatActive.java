@@ -200,7 +200,7 @@ public class CatActive extends androidx.appcompat.app.AppCompatActivity implemen
         progressHud.setCancellable(true);
         progressHud.show();
 
-        Request<String> request = new StringRequest(1, AppUtils.serverUrl("http://status-videos.example/api/Webservice/generalize_data.php"), new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, AppUtils.serverUrl("http://status-videos.example/api/Webservice/generalize_data.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

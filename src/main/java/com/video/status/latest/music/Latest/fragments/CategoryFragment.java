@@ -114,7 +114,7 @@ public class CategoryFragment extends androidx.fragment.app.Fragment implements 
         progressHud.show();
 
 
-        com.android.volley.Request<String> x = new StringRequest(1, AppUtils.serverUrl("http://status-videos.example/service/Webservice/generalize_data.php"),
+        com.android.volley.Request<String> x = new StringRequest(com.android.volley.Request.Method.POST, AppUtils.serverUrl("http://status-videos.example/service/Webservice/generalize_data.php"),
                 new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -153,7 +153,7 @@ public class DuetVideoFragment extends androidx.fragment.app.Fragment implements
 
         // Results are appended to videoList, not swapped in. onRefresh clears the list before
         // calling this method, but a retry from the no-internet image does not.
-        com.android.volley.Request<String> stringRequest = new StringRequest(1, AppUtils.serverUrl("http://videostatus-api.example/service/Webservice/generalize_data.php"), new Response.Listener<String>() {
+        com.android.volley.Request<String> stringRequest = new StringRequest(com.android.volley.Request.Method.POST, AppUtils.serverUrl("http://videostatus-api.example/service/Webservice/generalize_data.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
