@@ -114,7 +114,7 @@ public class CategoryFragment extends androidx.fragment.app.Fragment implements 
         progressHud.show();
 
 
-        com.android.volley.Request<String> x = new StringRequest(com.android.volley.Request.Method.POST, AppUtils.serverUrl("http://status-videos.example/service/Webservice/generalize_data.php"),
+        com.android.volley.Request<String> request = new StringRequest(com.android.volley.Request.Method.POST, AppUtils.serverUrl("http://status-videos.example/service/Webservice/generalize_data.php"),
                 new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -225,8 +225,8 @@ public class CategoryFragment extends androidx.fragment.app.Fragment implements 
                 return paramV;
             }
         };
-        x.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000, 1, 1.0f));
-        com.android.volley.toolbox.Volley.newRequestQueue(getContext()).add(x);
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000, 1, 1.0f));
+        com.android.volley.toolbox.Volley.newRequestQueue(getContext()).add(request);
     }
 
     /**
