@@ -221,7 +221,7 @@ public class DuetVideoFragment extends androidx.fragment.app.Fragment implements
         com.android.volley.toolbox.Volley.newRequestQueue(getContext()).add(stringRequest);
     }
 
-    public static DuetVideoFragment c(int page) {
+    public static DuetVideoFragment newInstance(int page) {
 
         Bundle args = new Bundle();
         args.putInt("pos", page);

@@ -210,7 +210,7 @@ public class FullScreenFragment extends androidx.fragment.app.Fragment implement
         com.android.volley.toolbox.Volley.newRequestQueue(getContext()).add(stringRequest);
     }
 
-    public static FullScreenFragment c(int page) {
+    public static FullScreenFragment newInstance(int page) {
 
         Bundle args = new Bundle();
         args.putInt("pos", page);

@@ -138,13 +138,13 @@ public class VideoStatusFragment extends androidx.fragment.app.Fragment {
             switch (position) {
 
                 case 0:
-                    return FullScreenFragment.c(0);
+                    return FullScreenFragment.newInstance(0);
 
                 case 1:
                     return CategoryFragment.newInstance(1);
 
                 case 2:
-                    return DuetVideoFragment.c(2);
+                    return DuetVideoFragment.newInstance(2);
 
                 case 3:
                     return DownloadFragment.newInstance(3);
