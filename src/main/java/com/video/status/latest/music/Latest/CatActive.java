@@ -24,7 +24,7 @@ import com.github.clans.fab.FloatingActionButton;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.video.status.latest.music.CommanClass.AppUtils;
 import com.video.status.latest.music.Latest.adapter.EndlessScrollListener;
-import com.video.status.latest.music.Latest.adapter.TradingAdapter;
+import com.video.status.latest.music.Latest.adapter.DuetVideoAdapter;
 import com.video.status.latest.music.Latest.adapter.VideoAdapter;
 import com.video.status.latest.music.Latest.fragments.CategoryFragment;
 import com.video.status.latest.music.R;
@@ -51,7 +51,7 @@ public class CatActive extends androidx.appcompat.app.AppCompatActivity implemen
     GridLayoutManager layoutManager;
     private SwipeRefreshLayout swipeRefresh;
     private VideoAdapter categoryAdapter;
-    private TradingAdapter duetAdapter;
+    private DuetVideoAdapter duetAdapter;
     String videoId;
     int position;
 
@@ -140,7 +140,7 @@ public class CatActive extends androidx.appcompat.app.AppCompatActivity implemen
         if ("Duet_Video".equals(videoId)) {
 
             layoutManager = new GridLayoutManager(activity, 1);
-            duetAdapter = new TradingAdapter(this, videos);
+            duetAdapter = new DuetVideoAdapter(this, videos);
         } else {
 
             layoutManager = new GridLayoutManager(activity, 2);

@@ -29,7 +29,7 @@ import com.video.status.latest.music.CommanClass.AppUtils;
 import com.video.status.latest.music.Latest.DownloadTask;
 import com.video.status.latest.music.Latest.VideoModel;
 import com.video.status.latest.music.Latest.adapter.EndlessScrollListener;
-import com.video.status.latest.music.Latest.adapter.TradingAdapter;
+import com.video.status.latest.music.Latest.adapter.DuetVideoAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the "Duet_Video" list from the service in a single column using TradingAdapter.
+ * Shows the "Duet_Video" list from the service in a single column using DuetVideoAdapter.
  * Pull-to-refresh reloads it, and tapping the no-internet image retries.
  */
 public class DuetVideoFragment extends androidx.fragment.app.Fragment implements SwipeRefreshLayout.OnRefreshListener {
@@ -55,7 +55,7 @@ public class DuetVideoFragment extends androidx.fragment.app.Fragment implements
     private KProgressHUD progressHud;
     private AppSettings prefManager;
     GridLayoutManager layoutManager;
-    private TradingAdapter adapter;
+    private DuetVideoAdapter adapter;
     int fixedValue = 34242425;
     ArrayList<VideoModel> videoList = new ArrayList<>();
     private ImageView noInternetImage;
@@ -95,7 +95,7 @@ public class DuetVideoFragment extends androidx.fragment.app.Fragment implements
         swipeRefresh.post(new DuetRefresher());
 
         recyclerView = (RecyclerView) v.findViewById(R.id.mRecyclerView);
-        adapter = new TradingAdapter(getActivity(), videoList);
+        adapter = new DuetVideoAdapter(getActivity(), videoList);
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // A span count of 1 gives a one-column list. EndlessScrollListener below is built on this

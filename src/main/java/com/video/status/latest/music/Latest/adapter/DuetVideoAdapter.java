@@ -21,12 +21,12 @@ import java.util.ArrayList;
 /**
  * Same structure as VideoAdapter, but items have no title and span the screen width.
  */
-public class TradingAdapter extends RecyclerView.Adapter {
+public class DuetVideoAdapter extends RecyclerView.Adapter {
 
     private ArrayList<VideoModel> videos;
     private Context context;
 
-    public TradingAdapter(Context context, ArrayList<VideoModel> videos) {
+    public DuetVideoAdapter(Context context, ArrayList<VideoModel> videos) {
         this.context = context;
         this.videos = videos;
     }
@@ -43,10 +43,10 @@ public class TradingAdapter extends RecyclerView.Adapter {
 
     public void bindVideo(BaseViewHolder baseVideo, int position) {
         // Only the value 1 leads to binding. The cast below relies on createHolder building a
-        // TradingViewHolder for type 1.
+        // DuetViewHolder for type 1.
         if (baseVideo.getItemViewType() == 1) {
             final VideoModel video = videos.get(position);
-            TradingViewHolder holder = (TradingViewHolder) baseVideo;
+            DuetViewHolder holder = (DuetViewHolder) baseVideo;
             Picasso.get().load(video.getThumbUrl()).into(holder.thumbnail);
 
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,7 @@ public class TradingAdapter extends RecyclerView.Adapter {
     public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
-                return new TradingViewHolder(LayoutInflater.from(context).inflate(R.layout.list_item_trading,
+                return new DuetViewHolder(LayoutInflater.from(context).inflate(R.layout.list_item_trading,
                         parent, false));
             case 0:
                 return new ProgressViewHolder(LayoutInflater.from(context).inflate(R.layout.screen_progress,
@@ -95,13 +95,13 @@ public class TradingAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public class TradingViewHolder extends BaseViewHolder {
+    public class DuetViewHolder extends BaseViewHolder {
 
         ImageView thumbnail;
         private final int width, height;
         LinearLayout itemLayout;
 
-        public TradingViewHolder(View v) {
+        public DuetViewHolder(View v) {
             super(v);
 
             thumbnail = (ImageView) v.findViewById(R.id.imgThumbVideo);
