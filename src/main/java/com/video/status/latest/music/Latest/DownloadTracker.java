@@ -47,7 +47,7 @@ public class DownloadTracker {
         downloadListener = listener;
     }
 
-    public static void startDownload(VideoModel video, int shareCode, DownloadTask store) {
+    public static void startDownload(VideoModel video, int shareCode, DownloadStore store) {
         File file = AppUtils.getAppFile(video.getVideoPath().substring(video.getVideoPath().lastIndexOf('/') + 1));
         Download download = new Download(video, shareCode, store, new com.liulishuo.okdownload.DownloadTask.Builder(
                 video.getVideoPath(), file.getParentFile()).setFilename(file.getName())
@@ -62,11 +62,11 @@ public class DownloadTracker {
     public static class Download extends DownloadListener1 {
         private final VideoModel video;
         private final int shareCode;
-        private final DownloadTask store;
+        private final DownloadStore store;
         private final com.liulishuo.okdownload.DownloadTask task;
         private VideoActionListener progressListener;
 
-        Download(VideoModel video, int shareCode, DownloadTask store, com.liulishuo.okdownload.DownloadTask task) {
+        Download(VideoModel video, int shareCode, DownloadStore store, com.liulishuo.okdownload.DownloadTask task) {
             this.video = video;
             this.shareCode = shareCode;
             this.store = store;

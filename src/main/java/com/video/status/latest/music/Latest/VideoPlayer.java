@@ -74,7 +74,7 @@ public class VideoPlayer extends AppCompatActivity {
     private FloatingActionButton coinButton;
     private AppSettings permissionHelper;
     private RelatedVideosAdapter relatedAdapter;
-    private DownloadTask downloadTask;
+    private DownloadStore downloadStore;
     private OrientationEventListener orientationEventListener;
 
     @Override
@@ -142,7 +142,7 @@ public class VideoPlayer extends AppCompatActivity {
                 VideoPlayer.this.onBackPressed();
             }
         });
-        this.downloadTask = new DownloadTask(this);
+        this.downloadStore = new DownloadStore(this);
         this.scrollContainer = findViewById(R.id.layoutScrollContainer);
         this.shareLayout = findViewById(R.id.layoutShare);
         this.relatedRecycler = findViewById(R.id.recyclerViewRelated);
@@ -479,7 +479,7 @@ public class VideoPlayer extends AppCompatActivity {
             if (appFile == null || !appFile.exists()) {
                 AppUtils.postLike(this.video.getVideoId(), this.permissionHelper.getUserId());
                 AppUtils.initRaterDate(this);
-                DownloadTracker.startDownload(this.video, i, this.downloadTask);
+                DownloadTracker.startDownload(this.video, i, this.downloadStore);
                 this.progressLayout.setVisibility(0);
                 this.lineProgress.setProgress(0);
                 return;

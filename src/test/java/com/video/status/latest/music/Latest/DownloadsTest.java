@@ -62,7 +62,7 @@ public class DownloadsTest {
         video = new VideoModel.Builder().withVideoId(url).withTitle(url).withVideoPath(url)
                 .withThumbImage(StubServer.start() + "/media/t04.png").build();
         file = AppUtils.getAppFile("v04.mp4");
-        DownloadTracker.startDownload(video, 0, new DownloadTask(app));
+        DownloadTracker.startDownload(video, 0, new DownloadStore(app));
         assertTrue(TestSupport.idleUntil(() -> !DownloadTracker.isDownloading(url), 10_000));
     }
 
@@ -199,7 +199,7 @@ public class DownloadsTest {
         assertEquals(0, downloads.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, Screens.page(hub, 3).getView().findViewById(R.id.llInternetNetwork).getVisibility());
         assertFalse(file.exists());
-        assertTrue(new DownloadTask(app).getVideos().isEmpty());
+        assertTrue(new DownloadStore(app).getVideos().isEmpty());
     }
 
     @Test

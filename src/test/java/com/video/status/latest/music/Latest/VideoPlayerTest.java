@@ -84,7 +84,7 @@ public class VideoPlayerTest {
 
         Screens.tapTab(hub, R.id.navigation_download);
         Screens.list(hub, 3, 1);
-        assertEquals(video.getVideoPath(), new DownloadTask(RuntimeEnvironment.getApplication()).getVideos().get(0).getVideoPath());
+        assertEquals(video.getVideoPath(), new DownloadStore(RuntimeEnvironment.getApplication()).getVideos().get(0).getVideoPath());
     }
 
     @Test
@@ -106,7 +106,7 @@ public class VideoPlayerTest {
         assertFalse(DownloadTracker.isDownloading(video.getVideoId()));
         assertEquals(View.GONE, player.findViewById(R.id.layoutProgress).getVisibility());
         assertEquals(View.VISIBLE, player.findViewById(R.id.imgDownloadVideoDetails1).getVisibility());
-        assertTrue(new DownloadTask(player).getVideos().isEmpty());
+        assertTrue(new DownloadStore(player).getVideos().isEmpty());
     }
 
     @Test

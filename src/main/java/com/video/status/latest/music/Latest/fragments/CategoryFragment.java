@@ -35,7 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.video.status.latest.music.Latest.DownloadTask;
+import com.video.status.latest.music.Latest.DownloadStore;
 import com.video.status.latest.music.Latest.VideoModel;
 import com.video.status.latest.music.Latest.adapter.CategoryVideoAdapter;
 
@@ -58,7 +58,7 @@ public class CategoryFragment extends androidx.fragment.app.Fragment implements 
     GridLayoutManager layoutManager;
     private AppSettings settings;
     private SwipeRefreshLayout refreshLayout;
-    private DownloadTask videoStore;
+    private DownloadStore videoStore;
     private FloatingActionButton fab;
     private ImageView networkImage;
     private LinearLayout networkLayout;
@@ -72,7 +72,7 @@ public class CategoryFragment extends androidx.fragment.app.Fragment implements 
         View view = inflater.inflate(R.layout.category_video, container, false);
         setHasOptionsMenu(true);
         settings = new AppSettings(getActivity());
-        videoStore = new DownloadTask(getActivity());
+        videoStore = new DownloadStore(getActivity());
 
         fab = (FloatingActionButton) view.findViewById(R.id.mFloatingActionButton);
         fab.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.video.status.latest.music.CommanClass.AppSettings;
 import com.video.status.latest.music.CommanClass.AppUtils;
 import com.video.status.latest.music.CommanClass.AdManager;
-import com.video.status.latest.music.Latest.DownloadTask;
+import com.video.status.latest.music.Latest.DownloadStore;
 import com.video.status.latest.music.Latest.VideoModel;
 import com.video.status.latest.music.Latest.VideoPlayer;
 import com.video.status.latest.music.Latest.adapter.DownloadingAdapter;
@@ -34,7 +34,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Shows the videos held by DownloadTask, with play and delete actions per row.
+ * Shows the videos held by DownloadStore, with play and delete actions per row.
  */
 public class DownloadFragment extends androidx.fragment.app.Fragment {
 
@@ -42,7 +42,7 @@ public class DownloadFragment extends androidx.fragment.app.Fragment {
     private LinearLayoutManager layoutManager;
     private AppSettings settings;
     private SwipeRefreshLayout refreshLayout;
-    private DownloadTask videoStore;
+    private DownloadStore videoStore;
     private LinearLayout emptyLayout;
     private RecyclerView recyclerView;
     /**
@@ -61,7 +61,7 @@ public class DownloadFragment extends androidx.fragment.app.Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View out = inflater.inflate(R.layout.download_video, container, false);
 
-        videoStore = new DownloadTask(getActivity());
+        videoStore = new DownloadStore(getActivity());
 
         // When no ad manager exists yet, one is created here and only loaded. An existing manager
         // shows its interstitial.

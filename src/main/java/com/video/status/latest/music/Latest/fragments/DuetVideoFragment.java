@@ -26,7 +26,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import com.video.status.latest.music.R;
 import com.video.status.latest.music.CommanClass.AppSettings;
 import com.video.status.latest.music.CommanClass.AppUtils;
-import com.video.status.latest.music.Latest.DownloadTask;
+import com.video.status.latest.music.Latest.DownloadStore;
 import com.video.status.latest.music.Latest.VideoModel;
 import com.video.status.latest.music.Latest.adapter.EndlessScrollListener;
 import com.video.status.latest.music.Latest.adapter.DuetVideoAdapter;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  */
 public class DuetVideoFragment extends androidx.fragment.app.Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
-    public DownloadTask videoManager;
+    public DownloadStore videoManager;
     private SwipeRefreshLayout swipeRefresh;
     private RecyclerView recyclerView;
     private FloatingActionButton fab;
@@ -71,7 +71,7 @@ public class DuetVideoFragment extends androidx.fragment.app.Fragment implements
         setHasOptionsMenu(true);
 
         prefManager = new AppSettings(getActivity());
-        videoManager = new DownloadTask(getActivity());
+        videoManager = new DownloadStore(getActivity());
 
         fab = (FloatingActionButton) v.findViewById(R.id.mFloatingActionButton);
 

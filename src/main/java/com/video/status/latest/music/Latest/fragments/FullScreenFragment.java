@@ -26,7 +26,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import com.video.status.latest.music.R;
 import com.video.status.latest.music.CommanClass.AppSettings;
 import com.video.status.latest.music.CommanClass.AppUtils;
-import com.video.status.latest.music.Latest.DownloadTask;
+import com.video.status.latest.music.Latest.DownloadStore;
 import com.video.status.latest.music.Latest.VideoModel;
 import com.video.status.latest.music.Latest.adapter.EndlessScrollListener;
 import com.video.status.latest.music.Latest.adapter.VideoAdapter;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  */
 public class FullScreenFragment extends androidx.fragment.app.Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
-    DownloadTask videoManager;
+    DownloadStore videoManager;
     public AppSettings prefManager;
     private SwipeRefreshLayout swipeRefresh;
     private RecyclerView recyclerView;
@@ -69,7 +69,7 @@ public class FullScreenFragment extends androidx.fragment.app.Fragment implement
         setHasOptionsMenu(true);
 
         prefManager = new AppSettings(getActivity());
-        videoManager = new DownloadTask(getActivity());
+        videoManager = new DownloadStore(getActivity());
 
         fab = (FloatingActionButton) v.findViewById(R.id.mFloatingActionButton);
         fab.setVisibility(View.GONE);

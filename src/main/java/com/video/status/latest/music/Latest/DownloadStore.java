@@ -13,11 +13,11 @@ import java.util.ArrayList;
  * The store of downloaded videos, newest first. It is kept as JSON in the "DownloadedVideos"
  * preferences, so the list survives restarts.
  */
-public class DownloadTask {
+public class DownloadStore {
 
     private final SharedPreferences preferences;
 
-    public DownloadTask(Context context) {
+    public DownloadStore(Context context) {
         preferences = context.getSharedPreferences("DownloadedVideos", Context.MODE_PRIVATE);
     }
 
