@@ -64,7 +64,7 @@ public class DownloadTracker {
         private final int shareCode;
         private final DownloadStore store;
         private final com.liulishuo.okdownload.DownloadTask task;
-        private VideoActionListener progressListener;
+        private DownloadProgressListener progressListener;
 
         Download(VideoModel video, int shareCode, DownloadStore store, com.liulishuo.okdownload.DownloadTask task) {
             this.video = video;
@@ -77,7 +77,7 @@ public class DownloadTracker {
             return shareCode;
         }
 
-        public void setProgressListener(VideoActionListener listener) {
+        public void setProgressListener(DownloadProgressListener listener) {
             progressListener = listener;
         }
 

@@ -571,7 +571,7 @@ public class VideoPlayer extends AppCompatActivity {
             this.progressLayout.setVisibility(View.VISIBLE);
             final DownloadTracker.Download download = DownloadTracker.getDownload(this.video.getVideoId());
             final String fileName = this.video.getVideoPath().substring(this.video.getVideoPath().lastIndexOf('/') + 1);
-            download.setProgressListener(new VideoActionListener() {
+            download.setProgressListener(new DownloadProgressListener() {
                 @Override
                 public void onProgress(int i) {
 

@@ -3,7 +3,7 @@ package com.video.status.latest.music.Latest;
 /**
  * Callbacks of a running download: its progress in percent, then its completion.
  */
-public interface VideoActionListener {
+public interface DownloadProgressListener {
     public void onProgress(int percent);
     public void onComplete();
 }
