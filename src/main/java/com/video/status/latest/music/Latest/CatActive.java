@@ -52,7 +52,7 @@ public class CatActive extends androidx.appcompat.app.AppCompatActivity implemen
     private SwipeRefreshLayout swipeRefresh;
     private VideoAdapter categoryAdapter;
     private DuetVideoAdapter duetAdapter;
-    String videoId;
+    String categoryName;
     int position;
 
     private LinearLayout noInternetLayout;
@@ -83,21 +83,21 @@ public class CatActive extends androidx.appcompat.app.AppCompatActivity implemen
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             if (extras == null) {
-                videoId = null;
+                categoryName = null;
                 position = 0;
             } else {
-                videoId = extras.getString("video_id");
+                categoryName = extras.getString("video_id");
                 position = extras.getInt("position", 0);
             }
         } else {
-            videoId = (String) savedInstanceState.getSerializable("video_id");
+            categoryName = (String) savedInstanceState.getSerializable("video_id");
             position = savedInstanceState.getInt("position", 0);
         }
 
 
         TextView title = (TextView) findViewById(R.id.tvTitle);
         // String concatenation shows a missing name as the text "null".
-        title.setText("" + videoId);
+        title.setText("" + categoryName);
         title.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 
         backButton = (ImageView) findViewById(R.id.imgBack);
@@ -137,7 +137,7 @@ public class CatActive extends androidx.appcompat.app.AppCompatActivity implemen
 
         // The category name is fixed at this point. Changing it later would not switch the layout
         // or the adapter.
-        if ("Duet_Video".equals(videoId)) {
+        if ("Duet_Video".equals(categoryName)) {
 
             layoutManager = new GridLayoutManager(activity, 1);
             duetAdapter = new DuetVideoAdapter(this, videos);
@@ -156,7 +156,7 @@ public class CatActive extends androidx.appcompat.app.AppCompatActivity implemen
                 Collections.shuffle(videos, new Random(System.nanoTime()));
                 // Each load-more doubles the list: 20 items become 40, then 80.
                 videos.addAll(videos);
-                if ("Duet_Video".equals(videoId)) {
+                if ("Duet_Video".equals(categoryName)) {
                     duetAdapter.notifyDataSetChanged();
                 } else {
                     categoryAdapter.notifyDataSetChanged();
@@ -179,11 +179,11 @@ public class CatActive extends androidx.appcompat.app.AppCompatActivity implemen
                 layoutManager.startSmoothScroll(scroller);
             }
         });
-        System.out.println("FBNativeAdCustomAdapter................................" + videoId);
+        System.out.println("FBNativeAdCustomAdapter................................" + categoryName);
         // Queued before the adapter is attached. The response cannot arrive until onCreate
         // returns, so an adapter is set by then.
         loadVideos();
-        if ("Duet_Video".equals(videoId)) {
+        if ("Duet_Video".equals(categoryName)) {
             recyclerView.setAdapter(duetAdapter);
         } else {
             recyclerView.setAdapter(categoryAdapter);
@@ -214,12 +214,12 @@ public class CatActive extends androidx.appcompat.app.AppCompatActivity implemen
 
                             // The response stores the list under a key equal to the category name
                             // itself.
-                            ArrayList<VideoModel> videoList = AppUtils.parseVideos(jsonObject.getJSONArray(videoId));
+                            ArrayList<VideoModel> videoList = AppUtils.parseVideos(jsonObject.getJSONArray(categoryName));
 
                             Collections.shuffle(videoList, new Random(System.nanoTime()));
 
                             videos.addAll(videoList);
-                            if ("Duet_Video".equals(videoId)) {
+                            if ("Duet_Video".equals(categoryName)) {
                                 duetAdapter.notifyDataSetChanged();
                             } else {
                                 categoryAdapter.notifyDataSetChanged();
@@ -264,7 +264,7 @@ public class CatActive extends androidx.appcompat.app.AppCompatActivity implemen
 
                 // The category name is sent as the form field "category_name". The "string" field
                 // always carries the fixed value "string".
-                params.put("category_name", videoId);
+                params.put("category_name", categoryName);
                 params.put("string", "string");
 
                 return params;
@@ -283,7 +283,7 @@ public class CatActive extends androidx.appcompat.app.AppCompatActivity implemen
         // retry image. Without one, the list stays empty and the offline views are shown.
         if (isNetworkAvailable()) {
             videos.clear();
-            if ("Duet_Video".equals(videoId)) {
+            if ("Duet_Video".equals(categoryName)) {
                 duetAdapter.notifyDataSetChanged();
             } else {
                 categoryAdapter.notifyDataSetChanged();
@@ -295,7 +295,7 @@ public class CatActive extends androidx.appcompat.app.AppCompatActivity implemen
             swipeRefresh.setRefreshing(true);
         } else {
             videos.clear();
-            if ("Duet_Video".equals(videoId)) {
+            if ("Duet_Video".equals(categoryName)) {
                 duetAdapter.notifyDataSetChanged();
             } else {
                 categoryAdapter.notifyDataSetChanged();
@@ -313,7 +313,7 @@ public class CatActive extends androidx.appcompat.app.AppCompatActivity implemen
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putSerializable("video_id", videoId);
+        outState.putSerializable("video_id", categoryName);
         outState.putInt("position", position);
     }
 
