@@ -30,7 +30,7 @@ public class VideoData extends androidx.appcompat.app.AppCompatActivity implemen
     ViewPager viewPager;
     TabLayout tabLayout;
 
-    VideoPreferences adManager;
+    VideoPreferences preferences;
     ViewPagerAdapter pagerAdapter;
 
     @Override
@@ -51,7 +51,7 @@ public class VideoData extends androidx.appcompat.app.AppCompatActivity implemen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_data);
 
-        adManager = new VideoPreferences(this);
+        preferences = new VideoPreferences(this);
 
 
         // Read again on every creation, so the static flag follows the latest intent.
