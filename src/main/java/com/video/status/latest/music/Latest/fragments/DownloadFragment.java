@@ -197,10 +197,10 @@ public class DownloadFragment extends androidx.fragment.app.Fragment {
         @Override
         public void onItemClick(int position) {
 
-            VideoModel vd = videos.get(position);
+            VideoModel video = videos.get(position);
 
             Intent intent = new Intent(getActivity(), VideoPlayer.class);
-            intent.putExtra("video_id", vd);
+            intent.putExtra("video_id", video);
             startActivity(intent);
         }
 
@@ -221,10 +221,10 @@ public class DownloadFragment extends androidx.fragment.app.Fragment {
 
                         // The model is read before it is removed, so its id and URL are still
                         // available for the store and file deletion below.
-                        final VideoModel videoList = videos.get(position);
+                        final VideoModel video = videos.get(position);
                         // Order of steps: store entry, then list entry and views, then the file on
                         // disk.
-                        videoStore.deleteVideo(videoList.getId());
+                        videoStore.deleteVideo(video.getId());
                         videos.remove(position);
                         recyclerView.getRecycledViewPool().clear();
                         adapter.notifyDataSetChanged();
@@ -235,7 +235,7 @@ public class DownloadFragment extends androidx.fragment.app.Fragment {
 
                         // The file name is the last path segment of the URL. Without '/', the
                         // whole URL is used.
-                        File temp = AppUtils.getAppFile(videoList.getVideoUrl().substring(videoList.getVideoUrl().lastIndexOf('/') + 1));
+                        File temp = AppUtils.getAppFile(video.getVideoUrl().substring(video.getVideoUrl().lastIndexOf('/') + 1));
                         if (temp != null) {
                             if (temp.exists()) {
                                 temp.delete();
