@@ -132,7 +132,7 @@ public class DownloadFragment extends androidx.fragment.app.Fragment {
          * Runs on the background thread through doInBackground and only reads the store; the
          * list the adapter reads is left to the main thread.
          */
-        protected ArrayList<VideoModel> appendVideos(Void... voids) {
+        protected ArrayList<VideoModel> readStoredVideos(Void... voids) {
 
             return videoStore.getVideos();
 
@@ -158,7 +158,7 @@ public class DownloadFragment extends androidx.fragment.app.Fragment {
 
         protected ArrayList<VideoModel> doInBackground(Void[] voids) {
 
-            return appendVideos(voids);
+            return readStoredVideos(voids);
         }
 
         protected void onPostExecute(ArrayList<VideoModel> loaded) {
