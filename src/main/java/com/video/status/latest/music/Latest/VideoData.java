@@ -2,6 +2,7 @@ package com.video.status.latest.music.Latest;
 
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -46,7 +47,7 @@ public class VideoData extends androidx.appcompat.app.AppCompatActivity implemen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Full screen window
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_data);
