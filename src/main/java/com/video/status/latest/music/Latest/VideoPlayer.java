@@ -201,9 +201,9 @@ public class VideoPlayer extends AppCompatActivity {
         }
         this.videoView.reset();
         // 8, 0 and 4 are GONE, VISIBLE and INVISIBLE.
-        this.thumbnailView.setVisibility(8);
-        this.playIcon.setVisibility(8);
-        this.videoView.setVisibility(0);
+        this.thumbnailView.setVisibility(View.GONE);
+        this.playIcon.setVisibility(View.GONE);
+        this.videoView.setVisibility(View.VISIBLE);
         Uri parse = null;
         // The local file name is the text after the last '/': "a/b/clip.mp4" gives "clip.mp4". A
         // path with no '/' gives -1 + 1 = 0, so the whole path is used.
@@ -246,9 +246,9 @@ public class VideoPlayer extends AppCompatActivity {
             // In landscape this call only requests portrait and the activity stays open, so the
             // thumbnail and play icon are restored below for another tap.
             VideoPlayer.this.onBackPressed();
-            VideoPlayer.this.thumbnailView.setVisibility(0);
-            VideoPlayer.this.playIcon.setVisibility(0);
-            VideoPlayer.this.videoView.setVisibility(4);
+            VideoPlayer.this.thumbnailView.setVisibility(View.VISIBLE);
+            VideoPlayer.this.playIcon.setVisibility(View.VISIBLE);
+            VideoPlayer.this.videoView.setVisibility(View.INVISIBLE);
             // Returning false leaves the error unhandled as far as the video view is concerned.
             return false;
         }
@@ -259,9 +259,9 @@ public class VideoPlayer extends AppCompatActivity {
         }
 
         public void onCompletion() {
-            VideoPlayer.this.thumbnailView.setVisibility(0);
-            VideoPlayer.this.playIcon.setVisibility(0);
-            VideoPlayer.this.videoView.setVisibility(4);
+            VideoPlayer.this.thumbnailView.setVisibility(View.VISIBLE);
+            VideoPlayer.this.playIcon.setVisibility(View.VISIBLE);
+            VideoPlayer.this.videoView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -374,10 +374,10 @@ public class VideoPlayer extends AppCompatActivity {
      * until tapped.
      */
     private void resetView() {
-        this.videoView.setVisibility(4);
-        this.thumbnailView.setVisibility(0);
-        this.playIcon.setVisibility(0);
-        this.progressLayout.setVisibility(8);
+        this.videoView.setVisibility(View.INVISIBLE);
+        this.thumbnailView.setVisibility(View.VISIBLE);
+        this.playIcon.setVisibility(View.VISIBLE);
+        this.progressLayout.setVisibility(View.GONE);
         this.lineProgress.setProgress(0);
         this.relatedAdapter.refresh();
         loadThumbnail();
@@ -387,7 +387,7 @@ public class VideoPlayer extends AppCompatActivity {
         // attached.
         shareLayout.post(new ShareLayoutFitter());
         if (DownloadTracker.isDownloading(this.video.getVideoId())) {
-            this.progressLayout.setVisibility(0);
+            this.progressLayout.setVisibility(View.VISIBLE);
         }
         relatedAdapter.setItemClickListener(new RelatedVideoClickListener());
     }
@@ -481,7 +481,7 @@ public class VideoPlayer extends AppCompatActivity {
                 AppUtils.postLike(this.video.getVideoId(), this.permissionHelper.getUserId());
                 AppUtils.initRaterDate(this);
                 DownloadTracker.startDownload(this.video, i, this.downloadStore);
-                this.progressLayout.setVisibility(0);
+                this.progressLayout.setVisibility(View.VISIBLE);
                 this.lineProgress.setProgress(0);
                 return;
             }
@@ -677,9 +677,9 @@ public class VideoPlayer extends AppCompatActivity {
                 VideoPlayer.this.videoView.pause();
             }
             VideoPlayer.this.videoView.reset();
-            VideoPlayer.this.thumbnailView.setVisibility(8);
-            VideoPlayer.this.playIcon.setVisibility(8);
-            VideoPlayer.this.videoView.setVisibility(0);
+            VideoPlayer.this.thumbnailView.setVisibility(View.GONE);
+            VideoPlayer.this.playIcon.setVisibility(View.GONE);
+            VideoPlayer.this.videoView.setVisibility(View.VISIBLE);
             Uri parse = null;
             File appFile = AppUtils.getAppFile(VideoPlayer.this.video.getVideoPath().substring(VideoPlayer.this.video.getVideoPath().lastIndexOf('/') + 1));
             if (appFile == null || !appFile.exists() || appFile.length() <= 0L) {
