@@ -169,7 +169,7 @@ public class CatActive extends androidx.appcompat.app.AppCompatActivity implemen
             @Override
             protected int getVerticalSnapPreference() {
                 fab.setVisibility(View.GONE);
-                return -1;
+                return LinearSmoothScroller.SNAP_TO_START;
             }
         };
 

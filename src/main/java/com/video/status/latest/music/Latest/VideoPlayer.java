@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -156,7 +157,7 @@ public class VideoPlayer extends AppCompatActivity {
         this.lineProgress = findViewById(R.id.line_progress);
         // Context.getColor(int) exists only from API 23; on older devices the progress text keeps
         // its default color.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.lineProgress.setProgressTextColor(getColor(R.color.colorAccent));
         }
         this.cancelDownloadButton = findViewById(R.id.imgCancelDownload);
@@ -164,7 +165,7 @@ public class VideoPlayer extends AppCompatActivity {
         this.relatedAdapter = new RelatedVideosAdapter(this, this.relatedVideos);
         this.relatedRecycler.setAdapter(this.relatedAdapter);
         // 1 is LinearLayoutManager.VERTICAL.
-        this.relatedRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.relatedRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         resetView();
         this.scrollContainer.post(new LayoutMeasurer());
         this.videoView.setOnErrorListener(new ErrorListener());
@@ -179,10 +180,10 @@ public class VideoPlayer extends AppCompatActivity {
                 // onBackPressed sets while in landscape.
                 if (!isNearPortrait && VideoPlayer.this.orientationState == 1) {
                     VideoPlayer.this.orientationState = 0;
-                    VideoPlayer.this.setRequestedOrientation(2);
+                    VideoPlayer.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
                 } else if (isNearPortrait && VideoPlayer.this.orientationState == 0) {
                     VideoPlayer.this.orientationState = 1;
-                    VideoPlayer.this.setRequestedOrientation(2);
+                    VideoPlayer.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
                 }
             }
         };
@@ -496,7 +497,7 @@ public class VideoPlayer extends AppCompatActivity {
      * retries it under the same request code.
      */
     private boolean checkStoragePermission(final Activity activity, final int requestCode) {
-        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         // The rationale branch shows a dialog before asking again.
@@ -546,7 +547,7 @@ public class VideoPlayer extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             startDownload(i);
         }
     }
@@ -577,7 +578,7 @@ public class VideoPlayer extends AppCompatActivity {
                 public void onProgress(int i) {
 
                     try {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             downloadButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#f204a7")));
                             downloadButton.setColorFilter(ContextCompat.getColor(VideoPlayer.this, R.color.fbColor), PorterDuff.Mode.SRC_IN);
 
