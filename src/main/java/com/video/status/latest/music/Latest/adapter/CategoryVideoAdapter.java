@@ -2,6 +2,7 @@ package com.video.status.latest.music.Latest.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,8 +66,8 @@ public class CategoryVideoAdapter extends RecyclerView.Adapter {
                 // Concatenating with "" turns a null title into the text "null" instead of
                 // throwing.
                 viewHolderItem.titleText.setText((String)("" + modelVideo.getTitle()));
-                // text input with sentence capitalization
-                viewHolderItem.titleText.setInputType(8193);
+                // text input with word capitalization
+                viewHolderItem.titleText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                 // Slots 1 to 8 show getThumbImage2 to getThumbImage9. getThumbImage is not shown
                 // in a category row.
                 Picasso
