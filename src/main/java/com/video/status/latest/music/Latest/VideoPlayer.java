@@ -630,7 +630,7 @@ public class VideoPlayer extends AppCompatActivity {
 
         public void onItemClick(int i) {
             try {
-                VideoModel videoModel = (VideoModel) VideoPlayer.this.relatedVideos.get(i);
+                VideoModel videoModel = VideoPlayer.this.relatedVideos.get(i);
                 // A tap on the video already shown is ignored. An out-of-range index throws and is
                 // caught below.
                 if (videoModel != null && videoModel.getVideoId() != null && !videoModel.getVideoId().equals(VideoPlayer.this.video.getVideoId())) {

@@ -65,7 +65,7 @@ public class CategoryVideoAdapter extends RecyclerView.Adapter {
                 System.out.println("ThumbImage1........................................."+modelVideo.getThumbImage2());
                 // Concatenating with "" turns a null title into the text "null" instead of
                 // throwing.
-                viewHolderItem.titleText.setText((String)("" + modelVideo.getTitle()));
+                viewHolderItem.titleText.setText("" + modelVideo.getTitle());
                 // text input with word capitalization
                 viewHolderItem.titleText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                 // Slots 1 to 8 show getThumbImage2 to getThumbImage9. getThumbImage is not shown
