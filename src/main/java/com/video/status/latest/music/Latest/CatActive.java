@@ -152,7 +152,7 @@ public class CatActive extends androidx.appcompat.app.AppCompatActivity implemen
 
         recyclerView.setOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
-            public void onLoadMore(int i) {
+            public void onLoadMore(int page) {
                 // Keep the feed going by appending the loaded items again in shuffled order
                 Collections.shuffle(videos, new Random(System.nanoTime()));
                 // Each load-more doubles the list: 20 items become 40, then 80.

@@ -17,7 +17,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     int visibleItemCount;
     private int visibleThreshold = 1;
 
-    public abstract void onLoadMore(int i);
+    public abstract void onLoadMore(int page);
 
     public EndlessScrollListener(LinearLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
