@@ -120,10 +120,10 @@ public class DuetVideoAdapter extends RecyclerView.Adapter {
             // Example: 1080x1920 screen, padding 16 px gives height 944. cutHeight = (944-1080)/3
             // = -45, because integer division truncates toward zero. Item height = 989.
             int cutHeight = (height - width) / 3;
-            int CutHeight = height - cutHeight;
+            int itemHeight = height - cutHeight;
 
             ViewGroup.LayoutParams params = itemLayout.getLayoutParams();
-            params.height = CutHeight;
+            params.height = itemHeight;
             params.width = width;
             itemLayout.setLayoutParams(params);
         }

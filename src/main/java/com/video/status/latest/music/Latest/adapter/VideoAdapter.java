@@ -140,10 +140,10 @@ public class VideoAdapter extends RecyclerView.Adapter {
             System.out.println("mHeight..................................." + height + ":....." + width);
 
             int cutHeight = (height - width) / 3;
-            int Cutheight1 = height - cutHeight;
+            int itemHeight = height - cutHeight;
 
             ViewGroup.LayoutParams params = itemLayout.getLayoutParams();
-            params.height = Cutheight1;
+            params.height = itemHeight;
             params.width = width;
             itemLayout.setLayoutParams(params);
         }
