@@ -105,8 +105,8 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Columns go into VideoDetails by this mapping: id to videoId, videoid to channel, videopath
-     * to url, imagepath to duration, videotitle to durationText, videoview to views.
+     * Columns go into VideoDetails by this mapping: id to id, videoid to videoId, videopath
+     * to url, imagepath to imageUrl, videotitle to title, videoview to views.
      */
     public ArrayList<VideoDetails> getLikedVideos()
     {
@@ -119,11 +119,11 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
             for(int i=0;i<cursor.getCount();i++) {
                 cursor.moveToNext();
                 VideoDetails videoItem = new VideoDetails();
-                videoItem.setVideoId(cursor.getString(cursor.getColumnIndex("id")));
-                videoItem.setChannel(cursor.getString(cursor.getColumnIndex("videoid")));
+                videoItem.setId(cursor.getString(cursor.getColumnIndex("id")));
+                videoItem.setVideoId(cursor.getString(cursor.getColumnIndex("videoid")));
                 videoItem.setUrl(cursor.getString(cursor.getColumnIndex("videopath")));
-                videoItem.setDuration(cursor.getString(cursor.getColumnIndex("imagepath")));
-                videoItem.setDurationText(cursor.getString(cursor.getColumnIndex("videotitle")));
+                videoItem.setImageUrl(cursor.getString(cursor.getColumnIndex("imagepath")));
+                videoItem.setTitle(cursor.getString(cursor.getColumnIndex("videotitle")));
                 videoItem.setViews(cursor.getString(cursor.getColumnIndex("videoview")));
                 localArrayList.add(videoItem);
             }

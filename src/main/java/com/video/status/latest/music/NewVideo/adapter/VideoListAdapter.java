@@ -81,10 +81,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Every row starts with the filled favourite icon. Only a tap on likeLayout changes
             // it.
             holder.likeIcon.setImageResource(R.drawable.ic_icon_favouritess);
-            // getChannel() is used as the thumbnail URI. When it is null, no request is made and a
+            // getImageUrl() is used as the thumbnail URI. When it is null, no request is made and a
             // recycled thumbnail stays.
-            if (items.get(position) .getChannel() != null) {
-                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(items.get(position).getChannel(), holder.thumbnail, options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+            if (items.get(position) .getImageUrl() != null) {
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(items.get(position).getImageUrl(), holder.thumbnail, options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                         // The progress view is shown when loading starts and hidden only in the
@@ -105,19 +105,18 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 });
             }
-            // The title view shows the duration field, which holds the video title.
-            holder.titleText.setText(items.get(position).getDuration());
+            holder.titleText.setText(items.get(position).getTitle());
             holder.viewsText.setText(items.get(position).getViews());
 
             holder.likeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Liked state is keyed by the title field, which holds the video id. A liked item is removed and the
+                    // Liked state is keyed by the video id. A liked item is removed and the
                     // fragment reloads. For an unliked item the icon changes, but nothing is
                     // written.
-                    if (favourites.isLiked(String.valueOf(items.get(position).getTitle()))) {
+                    if (favourites.isLiked(String.valueOf(items.get(position).getVideoId()))) {
                         holder.likeIcon.setImageResource(R.drawable.ic_icon_unfavouritee);
-                        favourites.removeLikedVideo(String.valueOf(items.get(position).getTitle()));
+                        favourites.removeLikedVideo(String.valueOf(items.get(position).getVideoId()));
                         presenter.reloadVideos();
                     } else {
                         holder.likeIcon.setImageResource(R.drawable.ic_icon_favouritess);
@@ -138,7 +137,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // must change together.
                     String root = String.valueOf(Environment.getExternalStorageDirectory());
                     new com.liulishuo.okdownload.DownloadTask.Builder(items.get(position).getUrl(), new File(root + "/Full Screen Video Status"))
-                            .setFilename(videoFileName(items.get(position).getTitle()))
+                            .setFilename(videoFileName(items.get(position).getVideoId()))
                             .setMinIntervalMillisCallbackProcess(16)
                             .setPassIfAlreadyCompleted(false).build().enqueue(new com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed() {
                         @Override
@@ -185,19 +184,19 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            // Recorded under the title (the video id), with the URL, the thumbnail
-                            // (channel) and the duration (the video title).
-                            favourites.insertDownloadedVideo(String.valueOf(items.get(position).getTitle()),
+                            // Recorded under the video id, with the URL, the thumbnail and the
+                            // title.
+                            favourites.insertDownloadedVideo(String.valueOf(items.get(position).getVideoId()),
                                     items.get(position).getUrl(),
-                                    items.get(position).getChannel(),
-                                    items.get(position).getDuration());
+                                    items.get(position).getImageUrl(),
+                                    items.get(position).getTitle());
                             String root = String.valueOf(Environment.getExternalStorageDirectory());
-                            String title = items.get(position).getTitle();
+                            String videoId = items.get(position).getVideoId();
                             // The authority must match a FileProvider declared in the manifest,
                             // and the file must lie under its configured paths. Otherwise
                             // getUriForFile throws IllegalArgumentException.
                             Uri fileUri = FileProvider.getUriForFile(context, "com.video.status.latest.music.external_files",
-                                    new File(root + "/Full Screen Video Status/" + videoFileName(title)));
+                                    new File(root + "/Full Screen Video Status/" + videoFileName(videoId)));
                             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                             shareIntent.setType("video/*");
                             shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
@@ -216,11 +215,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Appends "VID.mp4" to the title and keeps only the last path segment. For example, "a/b"
-     * gives "bVID.mp4", and a null title gives "nullVID.mp4".
+     * Appends "VID.mp4" to the video id and keeps only the last path segment. For example, "a/b"
+     * gives "bVID.mp4", and a null id gives "nullVID.mp4".
      */
-    private static String videoFileName(String title) {
-        return new File(title + "VID.mp4").getName();
+    private static String videoFileName(String videoId) {
+        return new File(videoId + "VID.mp4").getName();
     }
 
     @Override

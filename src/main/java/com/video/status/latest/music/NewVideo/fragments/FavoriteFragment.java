@@ -102,8 +102,8 @@ public class FavoriteFragment extends androidx.fragment.app.Fragment {
                     // Reads the videoList field at click time. reloadVideos reassigns it together
                     // with the adapter, so click positions keep matching the shown list.
                     itemIntent.putExtra("VideoUrl", videoList.get(position).getUrl());
-                    itemIntent.putExtra("VideoID", Integer.parseInt(videoList.get(position).getTitle()));
-                    itemIntent.putExtra("ImageUrl", videoList.get(position).getChannel());
+                    itemIntent.putExtra("VideoID", Integer.parseInt(videoList.get(position).getVideoId()));
+                    itemIntent.putExtra("ImageUrl", videoList.get(position).getImageUrl());
                     startActivity(itemIntent);
                 }
             });
@@ -135,8 +135,8 @@ public class FavoriteFragment extends androidx.fragment.app.Fragment {
 
                     Intent itemIntent = new Intent(context, VideoDisplay.class);
                     itemIntent.putExtra("VideoUrl", videoList.get(position).getUrl());
-                    itemIntent.putExtra("VideoID", Integer.parseInt(videoList.get(position).getTitle()));
-                    itemIntent.putExtra("ImageUrl", videoList.get(position).getChannel());
+                    itemIntent.putExtra("VideoID", Integer.parseInt(videoList.get(position).getVideoId()));
+                    itemIntent.putExtra("ImageUrl", videoList.get(position).getImageUrl());
                     startActivity(itemIntent);
                 }
             });

@@ -5,24 +5,24 @@ package com.video.status.latest.music.NewVideo.model;
  */
 public class VideoDetails {
 
-    String title;
-    String url;
-    String channel;
-    String duration;
     String videoId;
+    String url;
+    String imageUrl;
+    String title;
+    String id;
     String views;
 
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getVideoId() {
+        return videoId;
+    }
+
     public void setVideoId(String videoId) {
         this.videoId = videoId;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setChannel(String channel) {
-        this.title = channel;
     }
 
     public String getUrl() {
@@ -33,20 +33,20 @@ public class VideoDetails {
         this.url = url;
     }
 
-    public String getChannel() {
-        return channel;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
-    public void setDuration(String duration) {
-        this.channel = duration;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    public String getDuration() {
-        return duration;
+    public String getTitle() {
+        return title;
     }
 
-    public void setDurationText(String duration) {
-        this.duration = duration;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getViews() {
