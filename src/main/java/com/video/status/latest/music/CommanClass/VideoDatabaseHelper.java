@@ -78,8 +78,8 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Columns go into ChannelInfo by this mapping: id to channelId, videoid to subscribers,
-     * videopath to banner, imagepath to channelName, videotitle to description.
+     * Columns go into ChannelInfo by this mapping: id to id, videoid to videoId,
+     * videopath to videoUrl, imagepath to imageUrl, videotitle to title.
      */
     public ArrayList<ChannelInfo> getWatchedVideos()
     {
@@ -92,11 +92,11 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
             for(int i=0;i<cursor.getCount();i++) {
                 cursor.moveToNext();
                 ChannelInfo videoItem = new ChannelInfo();
-                videoItem.setChannelId(cursor.getString(cursor.getColumnIndex("id")));
-                videoItem.setSubscribers(cursor.getString(cursor.getColumnIndex("videoid")));
-                videoItem.setBanner(cursor.getString(cursor.getColumnIndex("videopath")));
-                videoItem.setChannelName(cursor.getString(cursor.getColumnIndex("imagepath")));
-                videoItem.setDescription(cursor.getString(cursor.getColumnIndex("videotitle")));
+                videoItem.setId(cursor.getString(cursor.getColumnIndex("id")));
+                videoItem.setVideoId(cursor.getString(cursor.getColumnIndex("videoid")));
+                videoItem.setVideoUrl(cursor.getString(cursor.getColumnIndex("videopath")));
+                videoItem.setImageUrl(cursor.getString(cursor.getColumnIndex("imagepath")));
+                videoItem.setTitle(cursor.getString(cursor.getColumnIndex("videotitle")));
                 localArrayList.add(videoItem);
             }
         cursor.close();

@@ -111,7 +111,7 @@ public class VideoDisplayTest {
         assertEquals("Silent Tears", ((TextView) display.findViewById(R.id.txt_title)).getText().toString());
         VideoView video = display.findViewById(R.id.video_view);
         assertEquals(display.getIntent().getStringExtra("VideoUrl"), video.getMediaItem().getUri().toString());
-        assertEquals("Silent Tears", new VideoDatabaseHelper(app).getWatchedVideos().get(0).getDescription());
+        assertEquals("Silent Tears", new VideoDatabaseHelper(app).getWatchedVideos().get(0).getTitle());
         assertTrue(TestSupport.idleUntil(() -> StubServer.count("watch", "11") == watches + 1, 5000));
 
         int points = Integer.parseInt(AppUtils.getPoints());

@@ -90,8 +90,8 @@ public class WatchedVideoAdapter extends RecyclerView.Adapter {
         holder.bindListener(position, this.listener);
 
         // 2. assign properties from model
-        Glide.with(context).load(videos.get(position).getChannelName()).into(holder.thumbnail);
-        holder.titleView.setText(videos.get(position).getDescription());
+        Glide.with(context).load(videos.get(position).getImageUrl()).into(holder.thumbnail);
+        holder.titleView.setText(videos.get(position).getTitle());
 
     }
 

@@ -127,9 +127,9 @@ public class HistoryFragment extends androidx.fragment.app.Fragment {
                         // watchedList is read when the timer finishes, not when the item is
                         // clicked. It must still contain the clicked position 1.5 s later, so a
                         // reloadVideos call in between can shift or remove the entry.
-                        itemIntent.putExtra("VideoUrl", watchedList.get(position).getBanner());
-                        itemIntent.putExtra("VideoID", Integer.parseInt(watchedList.get(position).getSubscribers()));
-                        itemIntent.putExtra("ImageUrl", watchedList.get(position).getChannelName());
+                        itemIntent.putExtra("VideoUrl", watchedList.get(position).getVideoUrl());
+                        itemIntent.putExtra("VideoID", Integer.parseInt(watchedList.get(position).getVideoId()));
+                        itemIntent.putExtra("ImageUrl", watchedList.get(position).getImageUrl());
                         startActivity(itemIntent);
                         hud.dismiss();
                         }
@@ -138,9 +138,9 @@ public class HistoryFragment extends androidx.fragment.app.Fragment {
                 } else {
 
                     Intent itemIntent = new Intent(context, VideoDisplay.class);
-                    itemIntent.putExtra("VideoUrl", watchedList.get(position).getBanner());
-                    itemIntent.putExtra("VideoID", Integer.parseInt(watchedList.get(position).getSubscribers()));
-                    itemIntent.putExtra("ImageUrl", watchedList.get(position).getChannelName());
+                    itemIntent.putExtra("VideoUrl", watchedList.get(position).getVideoUrl());
+                    itemIntent.putExtra("VideoID", Integer.parseInt(watchedList.get(position).getVideoId()));
+                    itemIntent.putExtra("ImageUrl", watchedList.get(position).getImageUrl());
                     startActivity(itemIntent);
                 }
 
@@ -245,9 +245,9 @@ public class HistoryFragment extends androidx.fragment.app.Fragment {
                         public void onFinish() {
 
                         Intent itemIntent = new Intent(context, VideoDisplay.class);
-                        itemIntent.putExtra("VideoUrl", watchedList.get(position).getBanner());
-                        itemIntent.putExtra("VideoID", Integer.parseInt(watchedList.get(position).getSubscribers()));
-                        itemIntent.putExtra("ImageUrl", watchedList.get(position).getChannelName());
+                        itemIntent.putExtra("VideoUrl", watchedList.get(position).getVideoUrl());
+                        itemIntent.putExtra("VideoID", Integer.parseInt(watchedList.get(position).getVideoId()));
+                        itemIntent.putExtra("ImageUrl", watchedList.get(position).getImageUrl());
                         startActivity(itemIntent);
                         progressHud.dismiss();
                         }
@@ -256,9 +256,9 @@ public class HistoryFragment extends androidx.fragment.app.Fragment {
                 } else {
 
                     Intent itemIntent = new Intent(context, VideoDisplay.class);
-                    itemIntent.putExtra("VideoUrl", watchedList.get(position).getBanner());
-                    itemIntent.putExtra("VideoID", Integer.parseInt(watchedList.get(position).getSubscribers()));
-                    itemIntent.putExtra("ImageUrl", watchedList.get(position).getChannelName());
+                    itemIntent.putExtra("VideoUrl", watchedList.get(position).getVideoUrl());
+                    itemIntent.putExtra("VideoID", Integer.parseInt(watchedList.get(position).getVideoId()));
+                    itemIntent.putExtra("ImageUrl", watchedList.get(position).getImageUrl());
                     startActivity(itemIntent);
                 }
 

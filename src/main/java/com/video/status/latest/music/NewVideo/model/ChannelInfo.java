@@ -1,51 +1,51 @@
 package com.video.status.latest.music.NewVideo.model;
 
 /**
- * Mutable holder of channel text. subscribers is a String, so any count formatting is kept exactly
- * as it was set.
+ * Mutable holder of a watched video row. videoId is a String, so it is kept exactly as it was
+ * set.
  */
 public class ChannelInfo {
 
-    String channelId;
-    String channelName;
-    String description;
-    String banner;
-    String subscribers;
+    String id;
+    String imageUrl;
+    String title;
+    String videoUrl;
+    String videoId;
 
 
-    public void setChannelId(String channelId) {
-        this.channelId = channelId;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public String getSubscribers() {
-        return subscribers;
+    public String getVideoId() {
+        return videoId;
     }
 
-    public void setSubscribers(String subscribers) {
-        this.subscribers = subscribers;
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
     }
 
-    public String getBanner() {
-        return banner;
+    public String getVideoUrl() {
+        return videoUrl;
     }
 
-    public void setBanner(String banner) {
-        this.banner = banner;
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
     }
 
-    public String getChannelName() {
-        return channelName;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
-    public void setChannelName(String channelName) {
-        this.channelName = channelName;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
-    public String getDescription() {
-        return description;
+    public String getTitle() {
+        return title;
     }
 
-    public void setDescription(String desc) {
-        this.description = desc;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
 }
