@@ -47,8 +47,8 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Returns every download row, or an empty list when the table is empty. Columns go into
-     * MediaInfo by this mapping: id to thumbnail, videoid to link, videopath to description,
-     * imagepath to title, videotitle to category.
+     * MediaInfo by this mapping: id to id, videoid to videoId, videopath to videoUrl,
+     * imagepath to imageUrl, videotitle to title.
      */
     public ArrayList<MediaInfo> getDownloadedVideos()
     {
@@ -61,13 +61,13 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
             for(int i=0;i<cursor.getCount();i++) {
                 cursor.moveToNext();
                 MediaInfo videoInfo = new MediaInfo();
-                videoInfo.setThumbnail(cursor.getString(cursor.getColumnIndex("id")));
-                videoInfo.setLink(cursor.getString(cursor.getColumnIndex("videoid")));
-                videoInfo.setDescription(cursor.getString(cursor.getColumnIndex("videopath")));
-                videoInfo.setTitle(cursor.getString(cursor.getColumnIndex("imagepath")));
-                videoInfo.setTitle(cursor.getString(cursor.getColumnIndex("imagepath")));
+                videoInfo.setId(cursor.getString(cursor.getColumnIndex("id")));
+                videoInfo.setVideoId(cursor.getString(cursor.getColumnIndex("videoid")));
+                videoInfo.setVideoUrl(cursor.getString(cursor.getColumnIndex("videopath")));
+                videoInfo.setImageUrl(cursor.getString(cursor.getColumnIndex("imagepath")));
+                videoInfo.setImageUrl(cursor.getString(cursor.getColumnIndex("imagepath")));
 
-                videoInfo.setCategory(cursor.getString(cursor.getColumnIndex("videotitle")));
+                videoInfo.setTitle(cursor.getString(cursor.getColumnIndex("videotitle")));
                 localArrayList.add(videoInfo);
             }
         cursor.close();

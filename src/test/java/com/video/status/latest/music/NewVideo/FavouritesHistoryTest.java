@@ -146,7 +146,7 @@ public class FavouritesHistoryTest {
         RecyclerView favourites = Pages.find(go(R.id.lout_favourite, 2), R.id.recylerview__favirate_video);
         share(Pages.row(favourites, 0));
         assertTrue(sharedStream().getPath().endsWith("/9VID.mp4"));
-        assertTrue(new VideoDatabaseHelper(app).getDownloadedVideos().get(1).getTitle().endsWith("/media/t09.png"));
+        assertTrue(new VideoDatabaseHelper(app).getDownloadedVideos().get(1).getImageUrl().endsWith("/media/t09.png"));
     }
 
     @Test

@@ -52,11 +52,11 @@ public class SmallVideoAdapter extends RecyclerView.Adapter {
     }
 
     public void bindViewHolder(SmallVideoViewHolder holder, final int position) {
-        // The label shows getCategory(), while getTitle() is what the thumbnail request receives
+        // The label shows getTitle(), while getImageUrl() is what the thumbnail request receives
         // as its image URI.
-        holder.title.setText(videos.get(position).getCategory());
+        holder.title.setText(videos.get(position).getTitle());
 
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(videos.get(position).getTitle(), holder.thumbnail, options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(videos.get(position).getImageUrl(), holder.thumbnail, options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 super.onLoadingStarted(imageUri, view);

@@ -179,8 +179,8 @@ public class HistoryFragment extends androidx.fragment.app.Fragment {
                     // This handler sends only VideoUrl and VideoID for downloaded entries, with no
                     // ImageUrl extra.
                     Intent itemIntent = new Intent(context, VideoDisplay.class);
-                    itemIntent.putExtra("VideoUrl", downloadedList.get(position).getDescription());
-                    itemIntent.putExtra("VideoID", Integer.parseInt(downloadedList.get(position).getLink()));
+                    itemIntent.putExtra("VideoUrl", downloadedList.get(position).getVideoUrl());
+                    itemIntent.putExtra("VideoID", Integer.parseInt(downloadedList.get(position).getVideoId()));
                     startActivity(itemIntent);
 
                             hud.dismiss();
@@ -194,8 +194,8 @@ public class HistoryFragment extends androidx.fragment.app.Fragment {
                 } else {
 
                     Intent itemIntent = new Intent(context, VideoDisplay.class);
-                    itemIntent.putExtra("VideoUrl", downloadedList.get(position).getDescription());
-                    itemIntent.putExtra("VideoID", Integer.parseInt(downloadedList.get(position).getLink()));
+                    itemIntent.putExtra("VideoUrl", downloadedList.get(position).getVideoUrl());
+                    itemIntent.putExtra("VideoID", Integer.parseInt(downloadedList.get(position).getVideoId()));
                     startActivity(itemIntent);
 
                 }
@@ -281,8 +281,8 @@ public class HistoryFragment extends androidx.fragment.app.Fragment {
                         public void onFinish() {
 
                         Intent itemIntent = new Intent(context, VideoDisplay.class);
-                        itemIntent.putExtra("VideoUrl", downloadedList.get(position).getDescription());
-                        itemIntent.putExtra("VideoID", Integer.parseInt(downloadedList.get(position).getLink()));
+                        itemIntent.putExtra("VideoUrl", downloadedList.get(position).getVideoUrl());
+                        itemIntent.putExtra("VideoID", Integer.parseInt(downloadedList.get(position).getVideoId()));
                         startActivity(itemIntent);
                             progressHud.dismiss();
                         }
@@ -291,9 +291,9 @@ public class HistoryFragment extends androidx.fragment.app.Fragment {
                 } else {
 
                     Intent itemIntent = new Intent(context, VideoDisplay.class);
-                    itemIntent.putExtra("VideoUrl", downloadedList.get(position).getDescription());
-                    itemIntent.putExtra("VideoID", Integer.parseInt(downloadedList.get(position).getLink()));
-                    itemIntent.putExtra("ImageUrl", downloadedList.get(position).getDescription());
+                    itemIntent.putExtra("VideoUrl", downloadedList.get(position).getVideoUrl());
+                    itemIntent.putExtra("VideoID", Integer.parseInt(downloadedList.get(position).getVideoId()));
+                    itemIntent.putExtra("ImageUrl", downloadedList.get(position).getVideoUrl());
                     startActivity(itemIntent);
                 }
 

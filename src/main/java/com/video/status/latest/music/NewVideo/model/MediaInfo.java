@@ -5,19 +5,14 @@ package com.video.status.latest.music.NewVideo.model;
  */
 public class MediaInfo {
 
+    String imageUrl;
+    String id;
+    String videoId;
+    String videoUrl;
     String title;
-    String thumbnail;
-    String link;
-    String description;
-    String category;
 
-    public void setCategory(String category) {
-        this.category = category;
-    }
-
-
-    public String getCategory() {
-        return category;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
 
@@ -25,27 +20,32 @@ public class MediaInfo {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+
+    public String getImageUrl() {
+        return imageUrl;
     }
 
-    public void setThumbnail(String thumbnail) {
-        this.thumbnail = thumbnail;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    public String getLink() {
-        return link;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setLink(String link) {
-        this.link = link;
-    }
-    public String getDescription() {
-        return description;
+    public String getVideoId() {
+        return videoId;
     }
 
-    public void setDescription(String desc) {
-        this.description = desc;
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
+    }
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
     }
 
 }
