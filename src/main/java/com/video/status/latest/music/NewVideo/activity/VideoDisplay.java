@@ -508,12 +508,12 @@ public class VideoDisplay extends AppCompatActivity  {
             }
 
             @Override
-            public void progressBlock(@NonNull DownloadTask task, int blockIndex, long contentLength, @NonNull SpeedCalculator info) {
+            public void progressBlock(@NonNull DownloadTask task, int blockIndex, long currentBlockOffset, @NonNull SpeedCalculator blockSpeed) {
 
             }
 
             @Override
-            public void blockEnd(@NonNull DownloadTask task, int blockIndex, @NonNull BlockInfo info, @NonNull SpeedCalculator cause) {
+            public void blockEnd(@NonNull DownloadTask task, int blockIndex, @NonNull BlockInfo info, @NonNull SpeedCalculator blockSpeed) {
 
             }
 

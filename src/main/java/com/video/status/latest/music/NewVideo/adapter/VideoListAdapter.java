@@ -146,27 +146,27 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
 
                         @Override
-                        public void connectStart(com.liulishuo.okdownload.DownloadTask task, int responseCode, Map<String, List<String>> responseHeaderFields) {
+                        public void connectStart(com.liulishuo.okdownload.DownloadTask task, int blockIndex, Map<String, List<String>> requestHeaderFields) {
 
                         }
 
                         @Override
-                        public void progressBlock(com.liulishuo.okdownload.DownloadTask task, int blockCount, long currentOffset, com.liulishuo.okdownload.SpeedCalculator totalLength) {
+                        public void progressBlock(com.liulishuo.okdownload.DownloadTask task, int blockIndex, long currentBlockOffset, com.liulishuo.okdownload.SpeedCalculator blockSpeed) {
 
                         }
 
                         @Override
-                        public void connectEnd(com.liulishuo.okdownload.DownloadTask task, int responseCode, int requestedStartOffset, Map<String, List<String>> responseHeaderFields) {
+                        public void connectEnd(com.liulishuo.okdownload.DownloadTask task, int blockIndex, int responseCode, Map<String, List<String>> responseHeaderFields) {
 
                         }
 
                         @Override
-                        public void blockEnd(com.liulishuo.okdownload.DownloadTask task, int blockCount, com.liulishuo.okdownload.core.breakpoint.BlockInfo info, com.liulishuo.okdownload.SpeedCalculator totalLength) {
+                        public void blockEnd(com.liulishuo.okdownload.DownloadTask task, int blockIndex, com.liulishuo.okdownload.core.breakpoint.BlockInfo info, com.liulishuo.okdownload.SpeedCalculator blockSpeed) {
 
                         }
 
                         @Override
-                        public void progress(com.liulishuo.okdownload.DownloadTask task, long currentOffset, com.liulishuo.okdownload.SpeedCalculator totalLength) {
+                        public void progress(com.liulishuo.okdownload.DownloadTask task, long currentOffset, com.liulishuo.okdownload.SpeedCalculator taskSpeed) {
 
                         }
 
@@ -177,10 +177,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         // Download finished: record it, then share the saved file
                         @Override
-                        public void taskEnd(com.liulishuo.okdownload.DownloadTask task, com.liulishuo.okdownload.core.cause.EndCause realCause, Exception model, com.liulishuo.okdownload.SpeedCalculator taskSpeed) {
+                        public void taskEnd(com.liulishuo.okdownload.DownloadTask task, com.liulishuo.okdownload.core.cause.EndCause cause, Exception realCause, com.liulishuo.okdownload.SpeedCalculator taskSpeed) {
                             progressDialog.cancel();
                             // A failed or cancelled download is neither recorded nor shared.
-                            if (realCause != com.liulishuo.okdownload.core.cause.EndCause.COMPLETED) {
+                            if (cause != com.liulishuo.okdownload.core.cause.EndCause.COMPLETED) {
                                 Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
                                 return;
                             }
