@@ -39,7 +39,7 @@ import java.util.Map;
 import net.bohush.geometricprogressview.GeometricProgressView;
 
 /**
- * Same row binding as VideoListAdapter2, over VideoDataResponse.VideoEntry items. The like toggle
+ * Same row binding as HomeVideoListAdapter, over VideoDataResponse.VideoEntry items. The like toggle
  * sits on the icon and the liked icon uses ic_favrouit.
  */
 public class SavedVideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -188,7 +188,7 @@ public class SavedVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             viewHolder.bind(position, listener, viewHolder);
 
             // A null thumbUrl starts no load and leaves the recycled thumbnail in place. Unlike
-            // VideoListAdapter2, the URL is passed untrimmed.
+            // HomeVideoListAdapter, the URL is passed untrimmed.
             if (items.get(position).getThumbUrl() != null)
                 com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(items.get(position).getThumbUrl(), viewHolder.thumbnail, options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                     @Override

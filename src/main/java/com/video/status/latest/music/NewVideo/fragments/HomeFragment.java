@@ -21,7 +21,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import com.video.status.latest.music.CommanClass.RetrofitClient;
 import com.video.status.latest.music.CommanClass.VideoApiService;
 import com.video.status.latest.music.NewVideo.adapter.CategoryAdapter;
-import com.video.status.latest.music.NewVideo.adapter.VideoListAdapter2;
+import com.video.status.latest.music.NewVideo.adapter.HomeVideoListAdapter;
 import com.video.status.latest.music.NewVideo.activity.VideoDisplay;
 import com.video.status.latest.music.NewVideo.model.CategoryListResponse;
 import com.video.status.latest.music.NewVideo.model.VideoListResponse;
@@ -43,7 +43,7 @@ public class HomeFragment extends Fragment {
 
     private Context context;
     private RecyclerView videoRecycler, categoryRecycler;
-    private VideoListAdapter2 videoAdapter;
+    private HomeVideoListAdapter videoAdapter;
 
     private ProgressBar videoProgressBar, categoryProgressBar;
     /**
@@ -127,7 +127,7 @@ public class HomeFragment extends Fragment {
                         if (response.body().getSuccess() == 1) {
                             videoProgressBar.setVisibility(View.GONE);
                         }
-                        videoAdapter = new VideoListAdapter2(context, response.body().getVideos(), new VideoListAdapter2.OnItemToggleListener() {
+                        videoAdapter = new HomeVideoListAdapter(context, response.body().getVideos(), new HomeVideoListAdapter.OnItemToggleListener() {
                             @Override
                             public void onToggle(final int position, boolean adOn) {
                                 // With adOn, the launch is deferred to onFinish, 1500 ms later.
@@ -306,7 +306,7 @@ public class HomeFragment extends Fragment {
                                                             videoProgressBar.setVisibility(View.GONE);
                                                             videoRecycler.setVisibility(View.VISIBLE);
 
-                                                            videoAdapter = new VideoListAdapter2(context, response.body().getVideos(), new VideoListAdapter2.OnItemToggleListener() {
+                                                            videoAdapter = new HomeVideoListAdapter(context, response.body().getVideos(), new HomeVideoListAdapter.OnItemToggleListener() {
                                                                 // This position is the tapped video row. It shadows
                                                                 // the category position of the enclosing click
                                                                 // handler and indexes the same list that was handed
@@ -380,7 +380,7 @@ public class HomeFragment extends Fragment {
                                                             videoProgressBar.setVisibility(View.GONE);
                                                             videoRecycler.setVisibility(View.VISIBLE);
 
-                                                            videoAdapter = new VideoListAdapter2(context, response.body().getVideos(), new VideoListAdapter2.OnItemToggleListener() {
+                                                            videoAdapter = new HomeVideoListAdapter(context, response.body().getVideos(), new HomeVideoListAdapter.OnItemToggleListener() {
                                                                 // As above, position here is the video row, not the
                                                                 // category, so it indexes the list this adapter was
                                                                 // built from.
@@ -469,7 +469,7 @@ public class HomeFragment extends Fragment {
                         if (response.body() != null && response.body().getVideos() != null) {
 
 
-                            videoAdapter = new VideoListAdapter2(context, response.body().getVideos(), new VideoListAdapter2.OnItemToggleListener() {
+                            videoAdapter = new HomeVideoListAdapter(context, response.body().getVideos(), new HomeVideoListAdapter.OnItemToggleListener() {
                                 @Override
                                 public void onToggle(final int position, boolean adOn) {
 

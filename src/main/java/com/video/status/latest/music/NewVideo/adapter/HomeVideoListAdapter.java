@@ -43,7 +43,7 @@ import net.bohush.geometricprogressview.GeometricProgressView;
  * Binds video rows from items and reads and writes like and download state through
  * VideoDatabaseHelper. Every holder that reaches onBindViewHolder is treated as a VideoViewHolder.
  */
-public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class HomeVideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<VideoListResponse.VideoItem> items;
     private Context context;
@@ -140,7 +140,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      * The caller's list is kept as is, not copied, so later changes to it show up here once the
      * RecyclerView rebinds.
      */
-    public VideoListAdapter2(Context context, List<VideoListResponse.VideoItem> items, OnItemToggleListener listener) {
+    public HomeVideoListAdapter(Context context, List<VideoListResponse.VideoItem> items, OnItemToggleListener listener) {
         this.context = context;
         this.listener = listener;
         this.items = items;
@@ -156,7 +156,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Any viewType other than 1 gets an item_video_list row.
      */
-    public VideoListAdapter2.NativeAdViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public HomeVideoListAdapter.NativeAdViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // View type 1 is a native ad slot
         if (viewType == 1) {
             View nativeAdView = LayoutInflater.from(parent.getContext())
