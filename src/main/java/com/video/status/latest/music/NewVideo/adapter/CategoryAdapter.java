@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class CategoryAdapter extends RecyclerView.Adapter {
 
-    private List<CategoryListResponse.Category2> categories;
+    private List<CategoryListResponse.Category> categories;
     private OnCategoryClickListener listener;
     private Context context;
 
@@ -49,7 +49,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         return inflateViewHolder(parent, viewType);
     }
 
-    public CategoryAdapter(ArrayList<Integer> textColors, ArrayList<Integer> backgrounds, ArrayList<Integer> firstBackgrounds, Context context, List<CategoryListResponse.Category2> categories, ArrayList<String> categoryNames, OnCategoryClickListener listener) {
+    public CategoryAdapter(ArrayList<Integer> textColors, ArrayList<Integer> backgrounds, ArrayList<Integer> firstBackgrounds, Context context, List<CategoryListResponse.Category> categories, ArrayList<String> categoryNames, OnCategoryClickListener listener) {
         this.context = context;
         this.categories = categories;
         this.listener = listener;

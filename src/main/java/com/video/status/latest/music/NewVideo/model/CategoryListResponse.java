@@ -12,13 +12,13 @@ import java.util.List;
 public class CategoryListResponse {
     @SerializedName("categoryData")
     @Expose
-    private List<Category2> categories;
+    private List<Category> categories;
 
     @SerializedName("success")
     @Expose
     private int success;
 
-    public List<Category2> getCategories() {
+    public List<Category> getCategories() {
         return categories;
     }
 
@@ -26,7 +26,7 @@ public class CategoryListResponse {
         return success;
     }
 
-    public static class Category2 {
+    public static class Category {
 
         @SerializedName("CategoryID")
         @Expose
