@@ -529,16 +529,16 @@ public class NewVideo extends AppCompatActivity {
 
     private void registerUser() {
 
-        String androidId = generateUniqueId();
+        String userId = generateUniqueId();
 
-        VideoPreferences.setUserId(getApplicationContext(), androidId);
+        VideoPreferences.setUserId(getApplicationContext(), userId);
 
         // prepare call
         VideoApiService api = RetrofitClient.getRetrofit().create(VideoApiService.class);
 
         // Logged-in is stored before the request finishes, and neither callback changes it.
         // onCreate therefore will not call registerUser again, whichever way this request ends.
-        retrofit2.Call<Object> call = api.registerUser("abcdef123456",androidId);
+        retrofit2.Call<Object> call = api.registerUser("abcdef123456",userId);
         //asynchronous call
 
         VideoPreferences.setLoggedIn(getApplicationContext(), true);
