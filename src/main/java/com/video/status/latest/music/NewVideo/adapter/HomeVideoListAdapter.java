@@ -218,11 +218,11 @@ public class HomeVideoListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // createFromAsset reads the font file on every bind. It throws a RuntimeException if
             // either asset name is missing.
-            Typeface fonts = Typeface.createFromAsset(context.getAssets(), "Roboto-Medium.ttf");
-            Typeface fontss = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
+            Typeface mediumFont = Typeface.createFromAsset(context.getAssets(), "Roboto-Medium.ttf");
+            Typeface regularFont = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
 
-            viewHolder.titleText.setTypeface(fonts);
-            viewHolder.viewsText.setTypeface(fontss);
+            viewHolder.titleText.setTypeface(mediumFont);
+            viewHolder.viewsText.setTypeface(regularFont);
 
             // Each bind replaces the row's click listener, so the reported position is always the
             // one from the latest bind.
