@@ -70,7 +70,7 @@ public class VideoDisplay extends AppCompatActivity  {
     String videoUrl;
     private String imageUrl, videoTitle;
     int videoId;
-    private String videoViewName;
+    private String viewCount;
     private RelativeLayout downloadProgressLayout;
     private LinearLayout nativeAdContainer;
     ProgressBar downloadProgressBar;
@@ -161,7 +161,7 @@ public class VideoDisplay extends AppCompatActivity  {
         searchTag = getIntent().getStringExtra("SearchTag");
         imageUrl = getIntent().getStringExtra("ImageUrl");
         videoTitle = getIntent().getStringExtra("VideoTitle");
-        videoViewName = getIntent().getStringExtra("VideoView");
+        viewCount = getIntent().getStringExtra("VideoView");
 
         titleText.setText(videoTitle);
         ImageLoader.getInstance().displayImage(imageUrl, thumbImage);
@@ -642,7 +642,7 @@ public class VideoDisplay extends AppCompatActivity  {
 
 
         List<String> list1 = new ArrayList<>();
-        list1.add(videoViewName);
+        list1.add(viewCount);
 
 
         // The key is taken from groupTitles so the adapter's title lookup and the map key are the
