@@ -267,13 +267,12 @@ public class VideoDisplay extends AppCompatActivity  {
                             // is checked first.
                             if (isPackageInstalled("com.facebook.orca")) {
                                 String extStorage = String.valueOf(Environment.getExternalStorageDirectory());
-                                int original_file_name = videoId;
                                 // This path has to match the file that downloadVideo writes. For
                                 // videoId 42 it is <external storage>/Full Screen Video
                                 // Status/42VID.mp4. FileProvider.getUriForFile throws
                                 // IllegalArgumentException if the file is outside the paths
                                 // configured for the "com.video.status.latest.music.external_files" authority.
-                                Uri imageUri = FileProvider.getUriForFile(getApplicationContext(), "com.video.status.latest.music.external_files", new File(extStorage + "/Full Screen Video Status/" + original_file_name + "VID.mp4"));
+                                Uri imageUri = FileProvider.getUriForFile(getApplicationContext(), "com.video.status.latest.music.external_files", new File(extStorage + "/Full Screen Video Status/" + videoId + "VID.mp4"));
                                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                 shareIntent.setType("video/*");
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
@@ -310,8 +309,7 @@ public class VideoDisplay extends AppCompatActivity  {
                         if ((videoDatabaseHelper.isDownloaded(String.valueOf(videoId)))) {
                             if (isPackageInstalled("com.whatsapp")) {
                                 String extStorage = String.valueOf(Environment.getExternalStorageDirectory());
-                                int original_file_name = videoId;
-                                Uri imageUri = FileProvider.getUriForFile(getApplicationContext(), "com.video.status.latest.music.external_files", new File(extStorage + "/Full Screen Video Status/" + original_file_name + "VID.mp4"));
+                                Uri imageUri = FileProvider.getUriForFile(getApplicationContext(), "com.video.status.latest.music.external_files", new File(extStorage + "/Full Screen Video Status/" + videoId + "VID.mp4"));
                                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                 shareIntent.setType("video/*");
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
@@ -344,8 +342,7 @@ public class VideoDisplay extends AppCompatActivity  {
                     public void onFinish() {
                         if ((videoDatabaseHelper.isDownloaded(String.valueOf(videoId)))) {
                             String extStorage = String.valueOf(Environment.getExternalStorageDirectory());
-                            int original_file_name = videoId;
-                            Uri imageUri = FileProvider.getUriForFile(getApplicationContext(), "com.video.status.latest.music.external_files", new File(extStorage + "/Full Screen Video Status/" + original_file_name + "VID.mp4"));
+                            Uri imageUri = FileProvider.getUriForFile(getApplicationContext(), "com.video.status.latest.music.external_files", new File(extStorage + "/Full Screen Video Status/" + videoId + "VID.mp4"));
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("video/*");
                             shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
@@ -377,8 +374,7 @@ public class VideoDisplay extends AppCompatActivity  {
                         if ((videoDatabaseHelper.isDownloaded(String.valueOf(videoId)))
                                 && isPackageInstalled("com.instagram.android")) {
                             String extStorage = String.valueOf(Environment.getExternalStorageDirectory());
-                            int original_file_name = videoId;
-                            Uri imageUri = FileProvider.getUriForFile(getApplicationContext(), "com.video.status.latest.music.external_files", new File(extStorage + "/Full Screen Video Status/" + original_file_name + "VID.mp4"));
+                            Uri imageUri = FileProvider.getUriForFile(getApplicationContext(), "com.video.status.latest.music.external_files", new File(extStorage + "/Full Screen Video Status/" + videoId + "VID.mp4"));
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("video/*");
                             shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
