@@ -652,7 +652,7 @@ public class NewVideo extends AppCompatActivity {
     private void logRegistrationId() {
 
         SharedPreferences prefs = getApplicationContext().getSharedPreferences(
-                "ah_firebase", 0);
+                "ah_firebase", Context.MODE_PRIVATE);
 
         String regId = prefs.getString("regId", null);
 

@@ -459,7 +459,7 @@ public class VideoDisplay extends AppCompatActivity  {
 
     private void downloadVideo(final int clickedButton) {
         // let's put basic permission check
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // requestPermissions returns at once. The download waits for the answer, and
             // onRequestPermissionsResult starts it under the same request code.
             if (checkSelfPermission(WRITE_EXTERNAL_STORAGE)
