@@ -41,7 +41,7 @@ import java.util.Collections;
 
 import stubserver.StubServer;
 
-/** N6 likes and the Favourite page, N7 row download and share, N8 History; their rules. */
+/** Likes and the Favourite page, row download and share, History; their rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class FavouritesHistoryTest {

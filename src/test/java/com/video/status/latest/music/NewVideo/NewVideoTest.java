@@ -44,7 +44,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** N1 pages, N2 feed, N3 chips, N4 search, N5 trending, N11 menu, N12 back, N13 push; their rules. */
+/** Pages, feed, chips, search, trending, menu, back, push; their rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class NewVideoTest {

@@ -45,7 +45,7 @@ import java.nio.file.Files;
 
 import stubserver.StubServer;
 
-/** N9 playback, the watch record and the 15 s coins, N10 download and the four shares; their rules. */
+/** Playback, the watch record and the 15 s coins, download and the four shares; their rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class VideoDisplayTest {
