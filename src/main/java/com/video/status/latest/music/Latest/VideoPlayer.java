@@ -82,7 +82,6 @@ public class VideoPlayer extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.video_player);
 
@@ -201,7 +200,6 @@ public class VideoPlayer extends AppCompatActivity {
             this.videoView.pause();
         }
         this.videoView.reset();
-        // 8, 0 and 4 are GONE, VISIBLE and INVISIBLE.
         this.thumbnailView.setVisibility(View.GONE);
         this.playIcon.setVisibility(View.GONE);
         this.videoView.setVisibility(View.VISIBLE);
