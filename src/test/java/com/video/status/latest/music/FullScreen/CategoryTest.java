@@ -40,7 +40,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** W1 language tabs and their grids, W2 a tile opens Display; pull-to-refresh rules. */
+/** The language tabs and their grids, a tile opens Display; pull-to-refresh rules. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
 

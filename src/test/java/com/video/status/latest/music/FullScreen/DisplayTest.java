@@ -61,7 +61,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** W3 playback and the coin countdown, W4 save, W5 shares and Home; the rules behind them. */
+/** Playback and the coin countdown, saving, the shares and Home; the rules behind them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {DisplayTest.SystemDownloads.class, DisplayTest.LegacyStorageRequest.class})
 public class DisplayTest {

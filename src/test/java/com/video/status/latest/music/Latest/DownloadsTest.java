@@ -44,7 +44,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs L7 and L8: the Download page lists, opens, shares and deletes downloaded videos. */
+/** The Download page lists, opens, shares and deletes downloaded videos. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp")
 public class DownloadsTest {
@@ -123,7 +123,7 @@ public class DownloadsTest {
     }
 
     @Test
-    public void L7_downloadedVideoIsSharedToWhatsApp() throws IOException {
+    public void downloadedVideoIsSharedToWhatsApp() throws IOException {
         install("com.whatsapp");
         VideoPlayer player = openDownloadedVideo();
         assertEquals(View.VISIBLE, player.findViewById(R.id.fab_menu).getVisibility());
@@ -181,7 +181,7 @@ public class DownloadsTest {
     }
 
     @Test
-    public void L8_downloadPageOpensAndDeletesAVideo() {
+    public void downloadPageOpensAndDeletesAVideo() {
         VideoData hub = Screens.openHub();
         Screens.tapTab(hub, R.id.navigation_download);
         RecyclerView downloads = Screens.list(hub, 3, 1);

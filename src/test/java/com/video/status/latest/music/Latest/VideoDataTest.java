@@ -35,7 +35,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs L1-L4: the hub, the latest grid, the categories with CatActive, the duet list. */
+/** The hub, the latest grid, the categories with CatActive, the duet list. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDataTest {
 
@@ -45,7 +45,7 @@ public class VideoDataTest {
     }
 
     @Test
-    public void L1_bottomNavigationAndPagesStayInStep() {
+    public void bottomNavigationAndPagesStayInStep() {
         VideoData hub = Screens.openHub();
         ViewPager pager = hub.findViewById(R.id.pagerHome);
         BottomNavigationView nav = hub.findViewById(R.id.navigationnavigation);
@@ -62,7 +62,7 @@ public class VideoDataTest {
     }
 
     @Test
-    public void L2_latestGridShowsTheServersVideos() {
+    public void latestGridShowsTheServersVideos() {
         VideoData hub = Screens.openHub();
         RecyclerView grid = Screens.list(hub, 0, 12);
         String title = ((TextView) Screens.row(grid, 0).findViewById(R.id.tvTitle)).getText().toString();
@@ -100,7 +100,7 @@ public class VideoDataTest {
     }
 
     @Test
-    public void L3_categoryRowOpensItsVideos() {
+    public void categoryRowOpensItsVideos() {
         VideoData hub = Screens.openHub();
         Screens.tapTab(hub, R.id.navigation_catgory);
         RecyclerView categories = Screens.list(hub, 1, 4);
@@ -134,7 +134,7 @@ public class VideoDataTest {
     }
 
     @Test
-    public void L4_duetListShowsEachDuetVideoOnce() {
+    public void duetListShowsEachDuetVideoOnce() {
         VideoData hub = Screens.openHub();
         Screens.tapTab(hub, R.id.navigation_popular);
         Screens.list(hub, 2, 6);

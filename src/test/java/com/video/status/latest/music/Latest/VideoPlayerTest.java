@@ -32,7 +32,7 @@ import java.io.File;
 
 import stubserver.StubServer;
 
-/** Jobs L5 and L6: a tile opens the player, which plays and downloads the video. */
+/** A tile opens the player, which plays and downloads the video. */
 @RunWith(RobolectricTestRunner.class)
 
 public class VideoPlayerTest {
@@ -51,7 +51,7 @@ public class VideoPlayerTest {
     }
 
     @Test
-    public void L5_tileOpensThePlayerOnThatVideo() {
+    public void tileOpensThePlayerOnThatVideo() {
         VideoPlayer player = Screens.openPlayerFromGrid(Screens.openHub());
         VideoView videoView = player.findViewById(R.id.video_view);
         assertEquals(Uri.parse(video(player).getVideoPath()), videoView.getMediaItem().getUri());
@@ -62,7 +62,7 @@ public class VideoPlayerTest {
     }
 
     @Test
-    public void L6_downloadShowsProgressPostsTheLikeAndEndsInTheDownloadPage() {
+    public void downloadShowsProgressPostsTheLikeAndEndsInTheDownloadPage() {
         VideoData hub = Screens.openHub();
         VideoPlayer player = Screens.openPlayerFromGrid(hub);
         VideoModel video = video(player);

@@ -84,7 +84,7 @@ public class FavouritesHistoryTest {
     }
 
     @Test
-    public void n6_likedRowsListedOnTheFavouritePage_aRowOpensItsVideo() {
+    public void likedRowsListedOnTheFavouritePage_aRowOpensItsVideo() {
         Pages.row(feed, 0).findViewById(R.id.rlout_like).performClick();
         Pages.row(feed, 2).findViewById(R.id.rlout_like).performClick();
         assertEquals(R.drawable.ic_icon_favouritess, likeIcon(Pages.row(feed, 0)));
@@ -121,7 +121,7 @@ public class FavouritesHistoryTest {
     }
 
     @Test
-    public void n7_rowDownloadSharesTheFile_historyListsIt() {
+    public void rowDownloadSharesTheFile_historyListsIt() {
         int downloads = StubServer.count("download", "12");
         share(Pages.row(feed, 0));
         Uri stream = sharedStream();
@@ -188,7 +188,7 @@ public class FavouritesHistoryTest {
     }
 
     @Test
-    public void n8_historyShowsNewWatchesAfterAnEmptyStart_aTileOpensItsVideo() {
+    public void historyShowsNewWatchesAfterAnEmptyStart_aTileOpensItsVideo() {
         Fragment history = go(R.id.lout_history, 3);
         assertEquals(View.VISIBLE, Pages.find(history, R.id.rlout_no_data_found).getVisibility());
         assertEquals(View.GONE, Pages.find(history, R.id.rlout_data).getVisibility());

@@ -78,7 +78,7 @@ public class NewVideoTest {
     }
 
     @Test
-    public void n1_fourPagesInStepWithBarTabsAndTitle_andAnonymousRegistration() {
+    public void fourPagesInStepWithBarTabsAndTitle_andAnonymousRegistration() {
         NewVideo activity = Pages.open();
         TabLayout tabs = activity.findViewById(R.id.tablayout);
         assertEquals(4, tabs.getTabCount());
@@ -117,7 +117,7 @@ public class NewVideoTest {
     }
 
     @Test
-    public void n2_homeFeedInTwoColumns_alsoAfterTheScreenIsRecreated() {
+    public void homeFeedInTwoColumns_alsoAfterTheScreenIsRecreated() {
         NewVideo activity = Pages.open();
         RecyclerView grid = activity.findViewById(R.id.recylerview_video);
         assertEquals(Arrays.asList(Pages.FEED), feed(activity));
@@ -129,7 +129,7 @@ public class NewVideoTest {
     }
 
     @Test
-    public void n3_categoryChipsLoadTheirVideos_allCategoriesShown() {
+    public void categoryChipsLoadTheirVideos_allCategoriesShown() {
         NewVideo activity = Pages.open();
         RecyclerView chips = activity.findViewById(R.id.recyclervciew_main_category);
         assertTrue(TestSupport.idleUntil(() -> Pages.texts(chips, R.id.txt_category_name).size() == 4, 5000));
@@ -146,7 +146,7 @@ public class NewVideoTest {
     }
 
     @Test
-    public void n4_searchByTagShowsTheMatchesOnHome() {
+    public void searchByTagShowsTheMatchesOnHome() {
         NewVideo activity = Pages.open();
         Pages.search(activity, "rain");
         assertTrue(TestSupport.idleUntil(() -> feed(activity).size() == 2, 5000));
@@ -170,7 +170,7 @@ public class NewVideoTest {
     }
 
     @Test
-    public void n5_trendingByViews_aTileOpensItsVideo() {
+    public void trendingByViews_aTileOpensItsVideo() {
         NewVideo activity = Pages.open();
         activity.findViewById(R.id.lout_trending).performClick();
         RecyclerView grid = Pages.find(Pages.page(activity, 1), R.id.recylerview_trending_video);
@@ -205,7 +205,7 @@ public class NewVideoTest {
     }
 
     @Test
-    public void n11_menuRateRequestPrivacyShare() {
+    public void menuRateRequestPrivacyShare() {
         NewVideo activity = Pages.open();
         Pages.menu(activity, R.id.Action_item_one);
         Intent rate = shadowOf(activity).getNextStartedActivity();
@@ -227,7 +227,7 @@ public class NewVideoTest {
     }
 
     @Test
-    public void n12_backClosesTheSearchThenLeaves() {
+    public void backClosesTheSearchThenLeaves() {
         NewVideo activity = Pages.open();
         MaterialSearchView search = activity.findViewById(R.id.Search_View);
         Pages.menu(activity, R.id.Action_Search);
@@ -255,7 +255,7 @@ public class NewVideoTest {
     }
 
     @Test
-    public void n13_pushMessageToastAndNotificationsCleared() throws Exception {
+    public void pushMessageToastAndNotificationsCleared() throws Exception {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         notifications.notify(7, new Notification.Builder(app).setSmallIcon(R.drawable.logo).setContentText("old").build());
         NewVideo activity = Pages.open();

@@ -105,7 +105,7 @@ public class VideoDisplayTest {
     }
 
     @Test
-    public void n9_playsRecordsTheWatchAndCreditsTenCoinsAfter15s() throws Exception {
+    public void playsRecordsTheWatchAndCreditsTenCoinsAfter15s() throws Exception {
         int watches = StubServer.count("watch", "11");
         VideoDisplay display = openFromHome(1);
         assertEquals("Silent Tears", ((TextView) display.findViewById(R.id.txt_title)).getText().toString());
@@ -178,7 +178,7 @@ public class VideoDisplayTest {
     }
 
     @Test
-    public void n10_downloadWithProgressThenFourShares() throws IOException {
+    public void downloadWithProgressThenFourShares() throws IOException {
         VideoDisplay display = openFromHome(0);
         int downloads = StubServer.count("download", "12");
         download(display);

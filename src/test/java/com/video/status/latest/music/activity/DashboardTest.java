@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** S8, S9 and S17: the home screen, rating and leaving, inviting friends. */
+/** The home screen, rating and leaving, inviting friends. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
@@ -43,7 +43,6 @@ public class DashboardTest {
         Screens.init();
     }
 
-    /** S8 */
     @Test
     public void homeShowsProfileWinnersAndEveryTileOpensItsScreenAfterTheAd() {
         Screens.profile("Ravi", "9876543210", "250");
@@ -73,7 +72,6 @@ public class DashboardTest {
         }
     }
 
-    /** S9 */
     @Test
     public void rateOnceThenAlreadyRatedAndBackAsksBeforeLeaving() {
         MainActivity home = Screens.home();
@@ -118,7 +116,6 @@ public class DashboardTest {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
-    /** S17 */
     @Test
     public void inviteAsksForStorageThenSharesTheBannerAndText() {
         InviteUser invite = Screens.fromHome(R.id.llInviteFriends, InviteUser.class);

@@ -47,7 +47,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Calendar;
 
-/** S4-S7: login, the profile form, the profile photo and editing the profile. */
+/** Login, the profile form, the profile photo and editing the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -114,7 +114,6 @@ public class ProfileTest {
         TestSupport.idle(100);
     }
 
-    /** S4 */
     @Test
     public void loginChecksNumberAndEmailThenConfirmOpensTheProfileForm() {
         LoginActivity login = Screens.open(LoginActivity.class, new Intent());
@@ -143,7 +142,6 @@ public class ProfileTest {
         assertTrue(login.isFinishing());
     }
 
-    /** S5 */
     @Test
     public void profileFormNeedsNameAndPastBirthDateThenSavesAndOpensHome() {
         EnterDetails form = Screens.open(EnterDetails.class, login("9876543210", "ravi@mail.com"));
@@ -174,7 +172,6 @@ public class ProfileTest {
         assertTrue(form.isFinishing());
     }
 
-    /** S6 */
     @Test
     public void photoFromCameraOrGalleryIsCroppedShownAndSaved() throws Exception {
         ResolveInfo camera = new ResolveInfo();
@@ -228,7 +225,6 @@ public class ProfileTest {
         assertNotNull(AppUtils.getPhotoBitmap());
     }
 
-    /** S7 */
     @Test
     public void editingFromHomeOrWalletRefreshesTheCaller() {
         Screens.profile("Ravi", "9876543210", "40");

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S12: the scratch card. */
+/** The scratch card. */
 @RunWith(RobolectricTestRunner.class)
 public class ScratchTest {
 
@@ -33,7 +33,6 @@ public class ScratchTest {
         return prize;
     }
 
-    /** S12 */
     @Test
     public void scratchingMoreThanAThirdCreditsThePrizeThenTheNextCardComesCovered() {
         ScratchActivity scratch = Screens.fromHome(R.id.llScratchCard, ScratchActivity.class);

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** S13: the slot machine. */
+/** The slot machine. */
 @RunWith(RobolectricTestRunner.class)
 public class SlotTest {
 
@@ -61,7 +61,6 @@ public class SlotTest {
         return payout;
     }
 
-    /** S13 */
     @Test
     public void slotPaysMatchingReelsAndWaitsAfterAWin() {
         SlotActivity slot = Screens.fromHome(R.id.llSlotMachine, SlotActivity.class);

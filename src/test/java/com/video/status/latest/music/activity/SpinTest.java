@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S10 and S11: the lucky spinner and the bonus scratch card after every third spin. */
+/** The lucky spinner and the bonus scratch card after every third spin. */
 @RunWith(RobolectricTestRunner.class)
 public class SpinTest {
 
@@ -56,7 +56,6 @@ public class SpinTest {
         return won;
     }
 
-    /** S10 */
     @Test
     public void spinCreditsTheSectorShownThenWaitsThirtySeconds() {
         SpinActivity spin = Screens.fromHome(R.id.llLuckySpinner, SpinActivity.class);
@@ -126,7 +125,6 @@ public class SpinTest {
         assertEquals("1", AppUtils.getSpinCount());
     }
 
-    /** S11 */
     @Test
     public void everyThirdSpinGivesAScratchCard() {
         AppUtils.saveString("scratchBySpin", "1"); // two spins made before

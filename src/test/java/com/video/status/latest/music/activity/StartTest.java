@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** S1 splash, S2 start screen and its routes, S3 user agreement. */
+/** The splash, the start screen and its routes, the user agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

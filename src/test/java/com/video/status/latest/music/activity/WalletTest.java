@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** S14-S16: the wallet, choosing an amount to withdraw and requesting the payment. */
+/** The wallet, choosing an amount to withdraw and requesting the payment. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
@@ -35,7 +35,6 @@ public class WalletTest {
         return Screens.open(ReedemActivity.class, Screens.tap(wallet, R.id.btnWithdraw));
     }
 
-    /** S14 */
     @Test
     public void walletShowsProfilePointsAndCounts() {
         AppUtils.saveString("email", "ravi@mail.com");
@@ -57,7 +56,6 @@ public class WalletTest {
         assertEquals(ReedemActivity.class.getName(), Screens.tap(wallet, R.id.btnWithdraw).getComponent().getClassName());
     }
 
-    /** S15 */
     @Test
     public void withdrawNeedsAnAmountAndHandsItOn() {
         ReedemActivity redeem = withdraw();
@@ -87,7 +85,6 @@ public class WalletTest {
         assertNull(shadowOf(redeem).getNextStartedActivity());
     }
 
-    /** S16 */
     @Test
     public void requestPaymentDeductsTheCoinsOrSaysSorry() {
         ReedemActivity redeem = withdraw();
