@@ -18,7 +18,7 @@ import com.video.status.latest.music.R;
 import com.video.status.latest.music.CommanClass.RetrofitClient;
 import com.video.status.latest.music.CommanClass.VideoApiService;
 import com.video.status.latest.music.NewVideo.activity.VideoDisplay;
-import com.video.status.latest.music.NewVideo.adapter.SavedVideoListAdapter;
+import com.video.status.latest.music.NewVideo.adapter.TrendingVideoListAdapter;
 import com.video.status.latest.music.NewVideo.model.VideoDataResponse;
 
 import retrofit2.Call;
@@ -33,7 +33,7 @@ public class TrendingFragment extends androidx.fragment.app.Fragment {
     KProgressHUD progressHud;
     private Context context;
     private RecyclerView trendingRecycler;
-    private SavedVideoListAdapter trendingAdapter;
+    private TrendingVideoListAdapter trendingAdapter;
     GridLayoutManager layoutManager;
     private ProgressBar progressBar;
     CountDownTimer openTimer;
@@ -83,7 +83,7 @@ public class TrendingFragment extends androidx.fragment.app.Fragment {
 
                 // Each click takes the list from response again. Adapter positions index into that
                 // same list.
-                trendingAdapter = new SavedVideoListAdapter(context, response.body().getVideos(), new SavedVideoListAdapter.OnItemToggleListener() {
+                trendingAdapter = new TrendingVideoListAdapter(context, response.body().getVideos(), new TrendingVideoListAdapter.OnItemToggleListener() {
                     @Override
                     public void onToggle(final int position, boolean alreadyStarted) {
 

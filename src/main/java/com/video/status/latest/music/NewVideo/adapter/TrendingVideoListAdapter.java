@@ -42,7 +42,7 @@ import net.bohush.geometricprogressview.GeometricProgressView;
  * Same row binding as HomeVideoListAdapter, over VideoDataResponse.VideoEntry items. The like toggle
  * sits on the icon and the liked icon uses ic_favrouit.
  */
-public class SavedVideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class TrendingVideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     List<VideoDataResponse.VideoEntry> items;
     OnItemToggleListener listener;
@@ -56,7 +56,7 @@ public class SavedVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * Looks up the ad views by id, leaving null any field whose id the inflated layout lacks.
-     * SavedVideoViewHolder inherits these lookups and bind.
+     * TrendingVideoViewHolder inherits these lookups and bind.
      */
     public static class NativeAdViewHolder extends RecyclerView.ViewHolder {
         MediaView mediaView;
@@ -81,7 +81,7 @@ public class SavedVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         // Reports item clicks with their position
-        public void bind(int position, OnItemToggleListener listener, SavedVideoViewHolder holder) {
+        public void bind(int position, OnItemToggleListener listener, TrendingVideoViewHolder holder) {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -95,7 +95,7 @@ public class SavedVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Looks up the item_video_list views. likeLayout is not looked up here, so likes are toggled
      * from likeImage itself.
      */
-    private class SavedVideoViewHolder extends NativeAdViewHolder {
+    private class TrendingVideoViewHolder extends NativeAdViewHolder {
 
         ImageView icon, likeImage;
         GeometricProgressView downloadProgress;
@@ -105,7 +105,7 @@ public class SavedVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         LinearLayout shareLayout;
         ImageView thumbnail;
 
-        public SavedVideoViewHolder(View itemView) {
+        public TrendingVideoViewHolder(View itemView) {
             super(itemView);
 
             icon = itemView.findViewById(R.id.icon);
@@ -123,7 +123,7 @@ public class SavedVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * getItemViewType is not overridden, so viewType is always RecyclerView's default of 0 and
-     * every row is a SavedVideoViewHolder.
+     * every row is a TrendingVideoViewHolder.
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -137,7 +137,7 @@ public class SavedVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * Keeps the caller's list, not a copy, so outside changes appear after the next rebind.
      */
-    public SavedVideoListAdapter(Context context, List<VideoDataResponse.VideoEntry> items, OnItemToggleListener listener) {
+    public TrendingVideoListAdapter(Context context, List<VideoDataResponse.VideoEntry> items, OnItemToggleListener listener) {
         this.context = context;
         this.listener = listener;
         this.items = items;
@@ -161,7 +161,7 @@ public class SavedVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_video_list, parent, false);
-            return new SavedVideoViewHolder(v);
+            return new TrendingVideoViewHolder(v);
         }
 
     }
@@ -169,8 +169,8 @@ public class SavedVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        // Throws ClassCastException for any holder that is not a SavedVideoViewHolder.
-        SavedVideoViewHolder viewHolder = (SavedVideoViewHolder) holder;
+        // Throws ClassCastException for any holder that is not a TrendingVideoViewHolder.
+        TrendingVideoViewHolder viewHolder = (TrendingVideoViewHolder) holder;
 
         // Positions come from getItemCount, so this only skips a row after the list shrank without
         // a rebind. The skipped row keeps its old content.
