@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.video.status.latest.music.NewVideo.model.ChannelInfo;
+import com.video.status.latest.music.NewVideo.model.WatchedVideo;
 import com.video.status.latest.music.NewVideo.model.MediaInfo;
 import com.video.status.latest.music.NewVideo.model.VideoDetails;
 
@@ -78,20 +78,20 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Columns go into ChannelInfo by this mapping: id to id, videoid to videoId,
+     * Columns go into WatchedVideo by this mapping: id to id, videoid to videoId,
      * videopath to videoUrl, imagepath to imageUrl, videotitle to title.
      */
-    public ArrayList<ChannelInfo> getWatchedVideos()
+    public ArrayList<WatchedVideo> getWatchedVideos()
     {
         SQLiteDatabase localSQLiteDatabase = getWritableDatabase();
         String selectQuery = "SELECT * FROM tbl_watch_video";
         Cursor cursor = localSQLiteDatabase.rawQuery(selectQuery, null);
-        ArrayList<ChannelInfo> localArrayList = new ArrayList<>();
+        ArrayList<WatchedVideo> localArrayList = new ArrayList<>();
 
         if(cursor.getCount() > 0)
             for(int i=0;i<cursor.getCount();i++) {
                 cursor.moveToNext();
-                ChannelInfo videoItem = new ChannelInfo();
+                WatchedVideo videoItem = new WatchedVideo();
                 videoItem.setId(cursor.getString(cursor.getColumnIndex("id")));
                 videoItem.setVideoId(cursor.getString(cursor.getColumnIndex("videoid")));
                 videoItem.setVideoUrl(cursor.getString(cursor.getColumnIndex("videopath")));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.video.status.latest.music.NewVideo.model.ChannelInfo;
+import com.video.status.latest.music.NewVideo.model.WatchedVideo;
 import com.video.status.latest.music.R;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class WatchedVideoAdapter extends RecyclerView.Adapter {
     private com.nostra13.universalimageloader.core.DisplayImageOptions options;
 
 
-    private ArrayList<ChannelInfo> videos;
+    private ArrayList<WatchedVideo> videos;
 
     private OnWatchedClickListener listener;
 
@@ -41,7 +41,7 @@ public class WatchedVideoAdapter extends RecyclerView.Adapter {
 
 
 
-    public WatchedVideoAdapter(Context context, ArrayList<ChannelInfo> videos, OnWatchedClickListener listener) {
+    public WatchedVideoAdapter(Context context, ArrayList<WatchedVideo> videos, OnWatchedClickListener listener) {
         options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).showImageOnLoading(R.color.cardview_dark_background).cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
         // assign references
         this.context = context;

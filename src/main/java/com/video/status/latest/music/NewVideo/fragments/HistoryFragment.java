@@ -20,7 +20,7 @@ import com.video.status.latest.music.CommanClass.VideoDatabaseHelper;
 import com.video.status.latest.music.NewVideo.activity.VideoDisplay;
 import com.video.status.latest.music.NewVideo.adapter.SmallVideoAdapter;
 import com.video.status.latest.music.NewVideo.adapter.WatchedVideoAdapter;
-import com.video.status.latest.music.NewVideo.model.ChannelInfo;
+import com.video.status.latest.music.NewVideo.model.WatchedVideo;
 import com.video.status.latest.music.NewVideo.model.MediaInfo;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class HistoryFragment extends androidx.fragment.app.Fragment {
 
 
     private RecyclerView watchedRecycler;
-    private ArrayList<ChannelInfo> watchedList=new ArrayList<>();
+    private ArrayList<WatchedVideo> watchedList=new ArrayList<>();
     private WatchedVideoAdapter watchedAdapter;
 
     private LinearLayout dataLayout;

@@ -4,7 +4,7 @@ package com.video.status.latest.music.NewVideo.model;
  * Mutable holder of a watched video row. videoId is a String, so it is kept exactly as it was
  * set.
  */
-public class ChannelInfo {
+public class WatchedVideo {
 
     String id;
     String imageUrl;
